@@ -1,0 +1,50 @@
+package com.welsavex;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.net.URL;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+
+/**
+ * One label is reused for every cell, so each call must reset text, icon and colors.
+ */
+public class SavedSearchRenderer extends JLabel implements ListCellRenderer {
+    URL imgFile=this.getClass().getResource("resources/savedicon.png");    
+    /**
+     * Uses the resource URL's file path, turning %20 back into spaces so paths containing spaces
+     * resolve.
+     */
+    ImageIcon icon=new ImageIcon(imgFile.getFile().replaceAll("%20"," "));
+
+    public SavedSearchRenderer() {// constructor
+        setOpaque(true);
+        setHorizontalAlignment(LEFT);
+        setHorizontalTextPosition(RIGHT);
+        setIcon(this.icon);
+    }
+
+    @Override
+    public Component getListCellRendererComponent(JList list, Object value,
+            int index, boolean isSelected, boolean cellHasFocus) {
+        // Null or empty values render as a blank cell with no icon.
+        if (value != null) {
+            setText(value.toString()); 
+            if (value.toString().length()>0){
+            	setIcon(this.icon);
+            } else {
+            	setIcon(null);
+            	setText("");
+            }
+        } else {
+            setIcon(null);
+            setText("");
+        }
+        setBackground((isSelected) ? TaggResources.PRIMARY_COLOR : Color.white);
+        setForeground(Color.black);
+        return this;
+    }
+}
