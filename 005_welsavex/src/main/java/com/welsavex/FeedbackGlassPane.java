@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 /**
  * Overlay that draws the message in a centred, rounded gradient box with a glossy top strip.
  */
-public class SearchGlassPane extends JComponent 
+public class FeedbackGlassPane extends JComponent 
 {
 	private String messageText;
 	
@@ -27,7 +27,7 @@ public class SearchGlassPane extends JComponent
 
 	int arc=20;
 	
-	public SearchGlassPane(String message)
+	public FeedbackGlassPane(String message)
 	{
 		super();
 		
