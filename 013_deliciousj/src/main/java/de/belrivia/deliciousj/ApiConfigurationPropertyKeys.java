@@ -27,4 +27,8 @@ public final class ApiConfigurationPropertyKeys {
 	public static final String PROXY_USERNAME_PROPERTY_KEY = "deliciousj.proxy.username";
 	public static final String PROXY_PASSWORD_PROPERTY_KEY = "deliciousj.proxy.password";
 
+	// Base URL of the API, read as a JVM system property; without it the public URL of the
+	// configured version is used.
+	public static final String ENDPOINT_PROPERTY_KEY = "deliciousj.endpoint";
+
 }
