@@ -22,7 +22,7 @@ import javax.swing.JOptionPane;
  * pollTime.
  */
 public class DeliciousManager {
-	public static final String DELICIOUS_ENDPOINT = "https://api.del.icio.us/v1/";
+	public static final String DELICIOUS_ENDPOINT = System.getProperty("deliciousj.endpoint", "https://api.del.icio.us/v1/");
 	
 	Delicious delicious = null;
 	
@@ -269,7 +269,9 @@ public class DeliciousManager {
 	public void deletePost(String url){
 		System.out.println("deletePost called " + url);
 		
-		
+		if (delicious != null && delicious.deletePost(url)){
+			cachedPosts.removeIf(p -> p.getHref().equals(url));
+		}
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -293,7 +295,10 @@ public class DeliciousManager {
 						
 						//skip bundles containing a comma.
 						if (bundle.getName().indexOf(",") == -1){
-							cachedBundles.add(bundle);
+							com.welsavex.delicious.Bundle cached = new com.welsavex.delicious.Bundle();
+							cached.name = bundle.getName();
+							cached.tags = java.util.Arrays.asList(bundle.getTags().split(" "));
+							cachedBundles.add(cached);
 						}
 					}
 				}
@@ -314,7 +319,8 @@ public class DeliciousManager {
 	    cacheTagBundles();
 	}
 	
-	public void importIntoDB(){
+	public boolean importIntoDB(){
+		boolean success = false;
 		List<Post> allPosts = getPosts();
 		List<TaggedItemModel> models = new ArrayList();
 		TaggedItemModel model = null;
@@ -339,6 +345,7 @@ public class DeliciousManager {
 		if (models.size() > 0){
 			try{
 				int res = Tagg.database.createTaggedItemEXC(models, true, false, true);
+				success = true;
 				
 				// The count is the number of models built, not the value returned in res.
 				String message = models.size() + " bookmarks successfully imported.";
@@ -365,5 +372,6 @@ public class DeliciousManager {
 				Tagg.dictionaryThread.interrupt();
 			}
 		}
+		return success;
 	}
 }
