@@ -108,9 +108,9 @@ public class FilteredParseXML {
 
                //pull the info out of the xml file, but just for the
                //TaggedItem element.
-               XPPTaggedItem message = null;
+               MinXPPTaggedItem message = null;
                if(localName.equals("TaggedItem")) {
-                  message = new XPPTaggedItem(tagID);
+                  message = new MinXPPTaggedItem(tagID);
                } //End if
                if (message != null) {
                   message.initialize( mPullParser );

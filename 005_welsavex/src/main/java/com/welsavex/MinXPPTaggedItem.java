@@ -98,6 +98,18 @@ public class MinXPPTaggedItem {
         mTagID = id;
     }
 
+    public String getVolLabel() {
+        return mVolLabel;
+    }
+
+    public String getPath() {
+        return mPath;
+    }
+
+    public String getFile() {
+        return mFile;
+    }
+
     /**
      * Precondition: the parser is inside a TaggedItem element. It reads up to the matching end
      * tag. Element names are matched case-sensitively, e.g. "Keywords" and "MD5".

@@ -52,6 +52,22 @@ public class ParseXML
      parse(fis, msgList, quickParse, false);
    }
    
+   /**
+    * The form the legacy XMLHelper calls: it reads each item through the XPPTaggedItem getters, so
+    * each model is added wrapped in its XPPTaggedItem.
+    */
+   public void parse(BufferedInputStream fis, ArrayList msgList)
+			throws XmlPullParserException, IOException, ParseException
+   {
+     ArrayList models = new ArrayList();
+     parse(fis, models, false);
+     for (Object model : models) {
+        XPPTaggedItem item = new XPPTaggedItem(((TaggedItemModel) model).getID());
+        item.model = (TaggedItemModel) model;
+        msgList.add(item);
+     }
+   }
+
    /** Parse the XML stream, adding each TaggedItemModel found to msgList. */
 
 	private void parse(BufferedInputStream fis, ArrayList msgList, boolean quickParse, boolean keepOrigPaths)

@@ -30,6 +30,7 @@ public class TaggedItemModel {
 	
 	private String keywords = "";
 	private String mappedPath = null;
+	private String uncPath = null;
 	private Integer fileCheckCode = 0;
 	private Integer rating = 0;
 	String folder = null;
@@ -362,6 +363,13 @@ public class TaggedItemModel {
 		this.mappedPath = mappedPath;
 	}
 	
+	/**
+	 * Set the UNC form of the path, for an item of a shared database.
+	 */
+	public void setUncPath(String uncPath){
+		this.uncPath = uncPath;
+	}
+	
 	public void setVolume(String volume){
 		this.volume = volume;
 	}
@@ -437,6 +445,13 @@ public class TaggedItemModel {
 	
 	public String getTagName(){
 		return tagName == null ? "" : tagName;
+	}
+	
+	/**
+	 * The file name without its extension (a folder's name as it is).
+	 */
+	public String getShortName(){
+		return shortName;
 	}
 	
 	public String getFileAndPath(){

@@ -60,7 +60,7 @@ public class XMLHelper {
       if (opSys == 2 || opSys == 3) // MAC/Unix
          sep = "/";
       selectDBDialog = new SelectDatabaseDialog(
-                        TaggConfig.getInstance().getMainFrame(), true);
+                        TaggConfig.getInstance().getMainFrame(), true, false);
    }
 
    /**
@@ -94,7 +94,7 @@ public class XMLHelper {
     */
    public SelectDatabaseDialog getSelectDBDialog() {
       selectDBDialog = new SelectDatabaseDialog(
-                          TaggConfig.getInstance().getMainFrame(), true);
+                          TaggConfig.getInstance().getMainFrame(), true, false);
       return selectDBDialog;
    }
 
@@ -1380,7 +1380,7 @@ public class XMLHelper {
                               item.getFile(),
                               keys,
                               item.getDesc(),
-                              item.getRating());
+                              item.getRating(), null);
                         model.setMappedPath(keyFilePath); // Store so we can localise
                         model.setUncPath(keyUNCPath);
                         // The first matching entry wins.
@@ -1410,7 +1410,7 @@ public class XMLHelper {
                               item.getFile(),
                               keys,
                               item.getDesc(),
-                              item.getRating());
+                              item.getRating(), null);
                         break;
                      }
                   }
@@ -1442,7 +1442,7 @@ public class XMLHelper {
                         item.getFile(),
                         keys,
                         item.getDesc(),
-                        item.getRating());
+                        item.getRating(), null);
                      model.setMappedPath(keyFilePath); // Store so we can localise
                      model.setUncPath(keyUNCPath);
                      break;
@@ -1467,7 +1467,7 @@ public class XMLHelper {
                         item.getFile(),
                         keys,
                         item.getDesc(),
-                        item.getRating());
+                        item.getRating(), null);
                      break;
                   }
                }
@@ -1755,7 +1755,7 @@ public class XMLHelper {
 
             if (lock != null && lock.isValid()) {
                BufferedInputStream bis = new BufferedInputStream(fis);
-               ParseXML parse = new ParseXML( false);
+               FilteredParseXML parse = new FilteredParseXML(false, new ArrayList());
                parse.parseID(bis, msgList);
                lock.release();
                bis.close();
@@ -1777,7 +1777,7 @@ public class XMLHelper {
             // Read without a lock
             BufferedInputStream bis = new BufferedInputStream(fis);
 
-            ParseXML parse = new ParseXML( false);
+            FilteredParseXML parse = new FilteredParseXML(false, new ArrayList());
             parse.parseID(bis, msgList);
 
             bis.close();

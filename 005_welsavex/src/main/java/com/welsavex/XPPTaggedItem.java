@@ -5,6 +5,7 @@ import com.welsavex.monitor.VolumeManager;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -113,6 +114,46 @@ public class XPPTaggedItem {
 
     public void setPath(String path) {
         model.setPath(path);
+    }
+
+    public String getTagID() {
+        return model.getID();
+    }
+
+    public String getName() {
+        return model.getTagName();
+    }
+
+    public String getDesc() {
+        return model.getDescription();
+    }
+
+    public Integer getRating() {
+        return model.getRating();
+    }
+
+    public String getPath() {
+        return model.getPath();
+    }
+
+    public String getVolLabel() {
+        return model.getVolume();
+    }
+
+    public String getFile() {
+        return model.getFile();
+    }
+
+    public String getExt() {
+        return model.getExt();
+    }
+
+    /**
+     * The model's keywords, one per entry; empty when it has none.
+     */
+    public ArrayList getKeywords() {
+        String[] keys = model.getKeywordsArray();
+        return keys == null ? new ArrayList() : new ArrayList(Arrays.asList(keys));
     }
 
     /**
