@@ -583,12 +583,10 @@ public class SettingsDialog extends EscapeDialog {
                 tConf.setDeliciousProxyHost(deliciousSettings.txtProxyHost.getText());
                 tConf.setDeliciousProxyPort(deliciousSettings.txtProxyPort.getText());
                 tConf.setDeliciousPoll((Integer) deliciousSettings.spnPoll.getValue());
-                // The poll interval is stored either way; a running manager is told to pick it
-                // up, and enabling Delicious starts one as a start-up with it enabled would.
+                // The poll interval is stored either way; the running manager is told to pick it
+                // up only when one exists.
                 if (Tagg.deliciousManager != null) {
                     Tagg.deliciousManager.updatePoll();
-                } else if (tConf.getDeliciousEnabled()) {
-                    Tagg.deliciousManager = new com.welsavex.delicious.DeliciousManager();
                 }
 
                 tConf.setEnableWidgets(widgetSettings.cbxWidgetsEnabled.isSelected());
