@@ -43,6 +43,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -77,6 +78,8 @@ public class FindMediaPanel extends JPanel {
   File lastSelectedFile = null;
   JTextField searchPath = new JTextField("");
   JLabel statusLabel = new JLabel();
+  int numFiles = 0;
+  public JProgressBar taggingProgress = new JProgressBar();
   double[][] size = {
       { 2, 121, 80, 4, 175, TableLayout.FILL, 95 }, // Columns
       { 4, 20, 0, 300, TableLayout.FILL, 14, 15, 10 }
@@ -1177,6 +1180,23 @@ public class FindMediaPanel extends JPanel {
     });
   }
   
+  // launch the selected file, as SearchDBPanel does; a multiple selection is ignored
+  public void launchSelectedFile() {
+    if ( selectedTaggedItems.size() == 1 ) {
+      TaggedItemModel item = selectedTaggedItems.get(0);
+      if ( item.getObjType() == 0 ) {
+        SearchDBPanel.getInstance().launchFile(item.getPath(), item.getFile(), item.getVolume(), item.getFileCheckCode());
+      } else if ( item.getObjType() == 1 ) {
+        SearchDBPanel.getInstance().launchFolder(item.getVolume(), item.getFileCheckCode(), item.getPath());
+      }
+    }
+  }
+
+  // runs the given executable on every selected file
+  public void customExec(String exec, String exts) {
+    SearchDBPanel.getInstance().customExec(new ArrayList(selectedTaggedItems), exec, exts, null);
+  }
+
   /**
    * Returns the live list, not a copy. Later selections change what callers see.
    */

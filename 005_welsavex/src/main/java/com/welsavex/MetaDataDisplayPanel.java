@@ -10,6 +10,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
@@ -81,14 +82,14 @@ public class MetaDataDisplayPanel extends JPanel {
 	if(!allowExpansion) {
 
 	    if(TaggConfig.getInstance().getApplicationMode() == 1) {
-		basicMetaDataPanel.removeButton.setEnabled(false);
+		basicMetaDataPanel.btnRemove.setEnabled(false);
 	    }
 
 	} else {
-	    basicMetaDataPanel.expandMetaData.setVisible(true);
+	    basicMetaDataPanel.btnMetaCollapse.setVisible(true);
 
 	    if(TaggConfig.getInstance().getApplicationMode() == 0) {
-		basicMetaDataPanel.removeButton.setEnabled(true);
+		basicMetaDataPanel.btnRemove.setEnabled(true);
 	    }
 	}
 
@@ -136,7 +137,7 @@ public class MetaDataDisplayPanel extends JPanel {
 	// Revalidated so the new row sizes are laid out before the plugins are resized.
 	revalidate();
 
-	basicMetaDataPanel.expandMetaData.setIcon(TaggResourceManager.getInstance().getImageResource("IMAGE_ARROW_OUT"));
+	basicMetaDataPanel.btnMetaCollapse.setIcon(TaggResourceManager.getInstance().getImageResource("IMAGE_ARROW_OUT"));
 
 	TaggPluginManager.getInstance().resizePlugins();
 
@@ -151,7 +152,7 @@ public class MetaDataDisplayPanel extends JPanel {
         tl.setRow(expandedRow);
 	expanded = true;
 
-	basicMetaDataPanel.expandMetaData.setIcon(TaggResourceManager.getInstance().getImageResource("IMAGE_ARROW_IN"));
+	basicMetaDataPanel.btnMetaCollapse.setIcon(TaggResourceManager.getInstance().getImageResource("IMAGE_ARROW_IN"));
 
 	revalidate();
 
@@ -164,7 +165,7 @@ public class MetaDataDisplayPanel extends JPanel {
      * @param taggedItem
      */
     public void setTag(TaggedItemModel taggedItem) {
-	basicMetaDataPanel.setTag(taggedItem);
+	basicMetaDataPanel.setTags(Collections.singletonList(taggedItem));
     }
 
    public void setTags(ArrayList selectedTags) {
@@ -177,11 +178,11 @@ public class MetaDataDisplayPanel extends JPanel {
     }
 
     public void showCurrentTag() {
-	basicMetaDataPanel.displayCurrentTags();
+	basicMetaDataPanel.displayCurrentItems();
     }
 
     public void resetCurrentTags() {
-	basicMetaDataPanel.resetCurrentTags();
+	basicMetaDataPanel.resetCurrentSearchTags();
     }
 
     public void resetFields() {

@@ -55,6 +55,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
@@ -105,6 +106,7 @@ public class SearchDBPanel extends JPanel
     public boolean savedSearchesAutoFilling = false;
     JList searchResults = new JList();
     JLabel searchStatus = new JLabel();
+    JProgressBar progressBar = new JProgressBar();
     String keywords;
 
     // record our last search
@@ -842,6 +844,18 @@ public class SearchDBPanel extends JPanel
 	}
     }
 
+    public void setProgressMinimum(int min) {
+        progressBar.setMinimum(min);
+    }
+
+    public void setProgressMaximum(int max) {
+        progressBar.setMaximum(max);
+    }
+
+    public void setProgressValue(int value) {
+        progressBar.setValue(value);
+    }
+
     public JTextComponent getSearchField() {
         return searchBox;
     }
@@ -1448,6 +1462,11 @@ public class SearchDBPanel extends JPanel
 	    }
 	}
 	return finalParams;
+    }
+
+    // runs the given executable on every selected result
+    public void customExec(String exec, String ext) {
+	customExec(new ArrayList(resultsView.getSelectedTags()), exec, ext, null);
     }
 
     // runs the given executable on every selected item

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
 
-class SearchTableModel extends DefaultTableModel {
+public class SearchTableModel extends DefaultTableModel {
 
   
   public SearchTableModel(Vector data, Vector columns) {

@@ -1,5 +1,7 @@
 package com.welsavex;
 
+import com.welsavex.database.AdvancedSearchSupport;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -15,17 +17,21 @@ import java.util.Comparator;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.text.JTextComponent;
+
+import org.jdesktop.swingx.JXDatePicker;
 
 /**
  * Panel that pairs a tag text field with a small button opening the shared tag menu; the text
  * turns red while the tag fails validation.
  */
 class TagTextField
-    extends JPanel {
+    extends JPanel implements AdvancedSearchSupport {
   Font font = TaggResourceManager.getInstance().getFontResource("PRIMARY_FONT_PLAIN");
 
   
@@ -163,6 +169,25 @@ class TagTextField
    }
 
    public void buildMenu(boolean reload) {
+   }
+
+   /**
+    * Only the text field takes part in search; the type combo and both date pickers are null.
+    */
+   public JTextComponent getSearchField() {
+     return textField;
+   }
+
+   public JComboBox getSearchTypes() {
+     return null;
+   }
+
+   public JXDatePicker getFromDatePicker() {
+     return null;
+   }
+
+   public JXDatePicker getToDatePicker() {
+     return null;
    }
 
 

@@ -1441,7 +1441,7 @@ public class TaggConfig {
 		removeTag.addActionListener(new ActionListener() {
 	        public void actionPerformed(ActionEvent event) {
 	            if (getApplicationMode()==0 && SearchDBPanel.getInstance().resultsView.getSelectedTags().size()>0){
-	            	MetaDataDisplayPanel.getInstance().basicMetaDataPanel.removeButton.doClick();
+	            	MetaDataDisplayPanel.getInstance().basicMetaDataPanel.btnRemove.doClick();
 	            }
 	        }
 	    });

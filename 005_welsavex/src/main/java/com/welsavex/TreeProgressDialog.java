@@ -161,7 +161,7 @@ public class TreeProgressDialog extends JDialog implements Runnable {
 		for (int fnum = 0; fnum < fSize; fnum++) {
 			CheckNode tempNode = new CheckNode(files.elementAt(fnum));
 			tempNode.setPath(curPath);
-			tempNode.setVolume(TagUtils.getVolumeLabel(curPath));
+			tempNode.setVolume(TaggConfig.getInstance().getVolumeLabel(curPath));
 			tempNode.setAllowsChildren(false);
 			numFiles++;
 

@@ -334,7 +334,6 @@ public class JPnlRecentlyOpened extends JPanel
         @Override
         public void setWidgetView(boolean widgetView) { /* unused for recently used modal */ }
 
-        @Override
         public void setBorder(Border border) { /* unused for recently used modal */ }
 
         @Override

@@ -1,6 +1,6 @@
 package com.welsavex.widget;
 
-import com.sun.jna.examples.WindowUtils;
+import com.sun.jna.platform.WindowUtils;
 import com.welsavex.EscapeDialog;
 import com.welsavex.RoundedBorder;
 import com.welsavex.TaggConfig;
