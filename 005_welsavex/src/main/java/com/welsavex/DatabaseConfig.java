@@ -825,7 +825,7 @@ public class DatabaseConfig extends JPanel implements ActionListener {
      * in its name after the first character. For example, "work.xml" and "a.xml.bak" pass, while
      * ".xml" does not.
      */
-    public class DatabaseFileFilter extends FileFilter {
+    public static class DatabaseFileFilter extends FileFilter {
 
         @Override
         public boolean accept(File pathname) {

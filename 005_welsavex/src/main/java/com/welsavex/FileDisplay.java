@@ -686,25 +686,10 @@ public class FileDisplay extends JPanel implements ISearchResultsView, ListSelec
 		
 	}
 	
-	public class FileDisplayTransferable implements Transferable {
-
-		DataFlavor[] flavors = new DataFlavor[] {DataFlavor.javaFileListFlavor};
-		ArrayList files;
+	public class FileDisplayTransferable extends FileListTransferable {
 		
 		public FileDisplayTransferable(ArrayList files) {
-			this.files = files;
-		}
-
-		public DataFlavor[] getTransferDataFlavors() {
-			return this.flavors;
-		}
-
-		public boolean isDataFlavorSupported(DataFlavor flavor) {
-			return (flavor.equals(this.flavors[0]));
-		}
-
-		public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
-			return this.files;
+			super(files);
 		}
 		
 	}

@@ -171,7 +171,7 @@ public class Tagg extends JFrame implements ActionListener, TagMenuListener
     StatusPanel statusPanel                     = null;                       // status
     HeaderPanel headerPanel                     = null;
 
-    DatabaseFileFilter databaseFileFilter       = new DatabaseFileFilter();       // database filter
+    DatabaseConfig.DatabaseFileFilter databaseFileFilter = new DatabaseConfig.DatabaseFileFilter(); // database filter
 
     JMenuBar masterMenu                         = new JMenuBar();       // menu
     JPanel pnlSearchMeta                        = new JPanel();

@@ -45,10 +45,21 @@ public class TaggPluginManager {
 	public JTabbedPane pluginPane = new JTabbedPane(JTabbedPane.BOTTOM);
 	static ImageIcon allFilesIcon = TaggResources.IMAGE_ALLFILES;	
 	static Vector allValidExtensions = new Vector();
+	private static TaggPluginManager instance = null;
 	
 
 	public TaggPluginManager() {
 		identifyPlugins();		
+	}
+
+	/**
+	 * The shared manager, made on first use.
+	 */
+	public static synchronized TaggPluginManager getInstance() {
+		if (instance == null) {
+			instance = new TaggPluginManager();
+		}
+		return instance;
 	}
 
 	public HashMap<String, ITaggPlugin> getActivePlugins() {

@@ -76,7 +76,6 @@ public class XMLHelper implements WelsavexDatabase {
 
   public XMLDBBackup autoBackupManager = new XMLDBBackup();
 
-  CZipFactory zipFactory = new CZipFactory();
   ParseXML parse = null;
 
   private String dbName = null;

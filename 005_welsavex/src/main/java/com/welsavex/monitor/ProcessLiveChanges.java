@@ -613,7 +613,7 @@ public class ProcessLiveChanges extends Thread
 			{
 				// The checksum is computed once per pass, so every database receives the same
 				// value.
-				String md5Checksum = monitorUtils.getMD5Checksum(path);
+				String md5Checksum = monitorUtils.getMD5Checksum(file);
 				
 				FileToCheck ftc = new FileToCheck(VolumeManager.getInstance().getVolumeForPath(path),
 						path, file.getName());
@@ -657,7 +657,7 @@ public class ProcessLiveChanges extends Thread
 				
 			if (path != null)
 			{
-				String md5Checksum = monitorUtils.getMD5Checksum(path);
+				String md5Checksum = monitorUtils.getMD5Checksum(file);
 				
 				FileToCheck ftc = new FileToCheck("unknown", path, file.getName());
 				WelsavexDatabase processDB = null;

@@ -1,6 +1,7 @@
 package com.welsavex.plugins.audio;
 
 import com.welsavex.ITaggPlugin;
+import com.welsavex.JarResources;
 import com.welsavex.TaggedItemModel;
 
 import info.clearthought.layout.TableLayout;

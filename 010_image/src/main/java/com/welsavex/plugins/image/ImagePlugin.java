@@ -1,6 +1,7 @@
 package com.welsavex.plugins.image;
 
 import com.welsavex.ITaggPlugin;
+import com.welsavex.JarResources;
 
 import info.clearthought.layout.TableLayout;
 

@@ -1,6 +1,7 @@
 package com.welsavex.plugins.pdf;
 
 import com.welsavex.ITaggPlugin;
+import com.welsavex.JarResources;
 import com.welsavex.TaggedItemModel;
 
 import java.awt.BorderLayout;
