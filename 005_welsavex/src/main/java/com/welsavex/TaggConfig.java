@@ -2,6 +2,7 @@ package com.welsavex;
 
 import com.kagi.acg.DecodeRegCode;
 
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -9,6 +10,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.channels.FileLock;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +20,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -106,6 +110,14 @@ public class TaggConfig {
      * The migration level
      */
     String migrationLevel = "200";
+    /**_____________________________________________________
+     * The schema level of the Derby database and of the settings it writes
+     */
+    public static final String MIGRATIONLEVEL = "401";
+    /**_____________________________________________________
+     * The licence type of the code last checked by getLicensedUsers (null when none was valid)
+     */
+    public AboutPanel.LIC_CONST licenseType = null;
     /**_____________________________________________________
      * I18N resource
      */
@@ -247,7 +259,20 @@ public class TaggConfig {
      * Flag to identify whether the settings file needs migration (false when it has just been created)
      */
     boolean migrationRequired = true;
+    /**
+     * True when init() has just created the settings file.
+     */
+    boolean isFirstTimeUse = false;
+    /**
+     * Set by the "do not show this message again" choice of RestrictMessageDialog.
+     */
+    boolean displayExitPrompt = false;
     String userHomeDirectory = null;
+    /**
+     * The user's documents directory, under which the Tagg directory (settings, databases,
+     * caches, logs) lies. It is the file chooser's default directory, as userHomeDirectory.
+     */
+    String userHomeDocsDirectory = null;
     /**
      * The name of the subdirectory under the home directory that holds settings, databases and
      * backups.
@@ -277,6 +302,7 @@ public class TaggConfig {
         // FileSystemView decides and which need not equal the user.home property. Every path this
         // class builds (settings, default database, backups) hangs off this value.
         userHomeDirectory = (new JFileChooser()).getCurrentDirectory().getPath();
+        userHomeDocsDirectory = userHomeDirectory;
         // The field starts as the bare file name and is widened in place, so this line must run
         // exactly once per object. For example, "/home/u" gives "/home/u/Tagg/taggsettings.xml".
         currentSettingsFileName = userHomeDirectory + File.separator +taggSubDir +File.separator+ currentSettingsFileName;
@@ -328,6 +354,7 @@ public class TaggConfig {
             		// A file written just now is already at the current level, so migrate() skips
             		// all of its work.
             		migrationRequired = false;
+            		isFirstTimeUse = true;
         		}
         	}else{
 //        		parse existing settings
@@ -428,6 +455,84 @@ public class TaggConfig {
     }
     public String getSubDir(){
     	return taggSubDir;
+    }
+    public String getUserHomeDocsDirectory(){
+    	return userHomeDocsDirectory;
+    }
+    /**
+     * The directory the application runs from (a portable install keeps its Tagg directory there).
+     */
+    public String getAppHomeDir(){
+    	return new File(System.getProperty("user.dir")).getAbsolutePath();
+    }
+    /**
+     * The root of the volume the application runs from, such as "F:\" or "/", which relative
+     * (portable) paths are joined to.
+     */
+    public String getCurrentRootMapping(){
+    	File root = new File(getAppHomeDir());
+    	while (root.getParentFile() != null){
+    		root = root.getParentFile();
+    	}
+    	return root.getPath();
+    }
+    public String getCurrentSettingsFileName(){
+    	return currentSettingsFileName;
+    }
+    public boolean getIsFirstTimeUse(){
+    	return isFirstTimeUse;
+    }
+    public boolean isSettingsDialogCreated(){
+    	return taggSettingsDialog != null;
+    }
+    public void setDisplayExitPrompt(boolean val){
+    	displayExitPrompt = val;
+    }
+    public String getHostName(){
+    	try{
+    		return InetAddress.getLocalHost().getHostName();
+    	}catch (UnknownHostException e){
+    		Logger.getInstance().log(e);
+    		return "";
+    	}
+    }
+    /**
+     * Thumbnail size of the thumbnail views and caches: 200x200 with large thumbnails, else
+     * 128x128.
+     */
+    public Dimension getThumbnailSize(){
+    	if (getLargeThumbNails()){
+    		return new Dimension(200, 200);
+    	}
+    	return new Dimension(128, 128);
+    }
+    /**
+     * Decodes the code with the same configuration as init(). A code the decoder does not
+     * validate, or the revoked code, gives 0 users and no licence type. A validated code is the
+     * single-user licence (SL) this configuration issues.
+     */
+    public int getLicensedUsers(String regCode, String email){
+    	licenseType = null;
+    	if (email == null || email.length() < 1 || regCode == null || regCode.length() < 1){
+    		return 0;
+    	}
+        String configuration = "SUPPLIERID:YOUR_SUPPLIER_ID%E:4%N:1%H:1%COMBO:ee%"+
+        "SDLGTH:10%CONSTLGTH:2%CONSTVAL:SL%SEQL:2%ALTTEXT:Contact licensing@vendor.example"+
+        " to obtain your registration code%SCRMBL:U3,,U1,,U6,,U9,,U2,,U7,,D0,,U8,,S0,,D2,,C1,,U4,,S1,,C0,,U0,,U5,,D1,,D3,,"+
+        "%ASCDIG:2%MATH:1M,,1M,,1M,,1M,,1M,,1M,,2A,,2A,,2A,,R,,R,,1S,,1S,,1S,,2A,,2A,,2A,,1M,,%BASE:26%"+
+        "BASEMAP:XCIMHQWVOTADRSJEYKPLGFBNUZ%REGFRMT:PROD-^#####-#####-#####-#####-#####-#[-#]";
+        DecodeRegCode decodeCode = new DecodeRegCode(false,configuration);
+    	try{
+    		decodeCode.decode(regCode);
+    		decodeCode.setEmail(email);
+    	}catch (Exception e){
+    		return 0;
+    	}
+    	if (!decodeCode.isRegCodeValidated() || regCode.equals("REVOKED-REG-CODE-PLACEHOLDER")){
+    		return 0;
+    	}
+    	licenseType = AboutPanel.LIC_CONST.SL;
+    	return 1;
     }
     /**
      * Maps a file path to a volume label, or "Unknown". Cached labels are tried first, and the
@@ -773,13 +878,14 @@ public class TaggConfig {
     /**
      * Saves and rebuilds the menu only when the original name matched exactly.
      */
-    public void updateCustomApp(String origName, String newName, String command, String ext){
+    public void updateCustomApp(String origName, String newName, String command, String ext, String params){
     	ApplicationSettingsDocument.ApplicationSettings.CustomApps.App[] apps = allTags.getCustomApps().getAppArray();
         for (int i=0;i<apps.length;i++){
 			if (apps[i].getName().equals(origName)){
 				apps[i].setName(newName);
 				apps[i].setExec(command);
 				apps[i].setSupportedExt(ext);
+				apps[i].setParams(params);
 				saveSettings();
 				createContextMenu();
 				break;
@@ -802,11 +908,12 @@ public class TaggConfig {
     /**
      * There is no duplicate check here. The menu is rebuilt so that the new app appears.
      */
-    public void addCustomApp(String name,String command,String ext){
+    public void addCustomApp(String name,String command,String ext,String params){
 		ApplicationSettingsDocument.ApplicationSettings.CustomApps.App newApp = allTags.getCustomApps().addNewApp();
 		newApp.setName(name);
 		newApp.setExec(command);
 		newApp.setSupportedExt(ext);
+		newApp.setParams(params);
 		saveSettings();
 		createContextMenu();
     }
@@ -1423,12 +1530,12 @@ public class TaggConfig {
 		copyTo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
             	if (getApplicationMode() == 1) {
-                    ArrayList selection = FindMediaPanel.getInstance().getSelectedFiles();
+                    List selection = FindMediaPanel.getInstance().getSelectedFiles();
 			        if (selection.size() > 0) {
 			            copyFiles(selection);
 			        }
 				}else if (getApplicationMode() == 0) {
-					ArrayList selection = SearchDBPanel.getInstance().resultsView.getSelectedTags();
+					List selection = SearchDBPanel.getInstance().resultsView.getSelectedTags();
 			        if (selection.size() > 0) {
 			            copyFiles(selection);
 			        }
@@ -1529,7 +1636,7 @@ public class TaggConfig {
         }
     }
 
-    private void copyFiles(ArrayList selection) {
+    public void copyFiles(List selection) {
         int numFiles = selection.size();
         JFileChooser dirChooser = null;
         if (selection != null && numFiles > 0) {
@@ -1675,6 +1782,435 @@ public class TaggConfig {
     }
     public void setNumberSavedSearches(int num){
     	allTags.setNumberSavedSearches(num);
+    }
+
+    public boolean getAutoExpandDirectories(){
+    	return allTags.getAutoExpandDirectories();
+    }
+    public void setAutoExpandDirectories(boolean val){
+    	allTags.setAutoExpandDirectories(val);
+    }
+    public boolean getAutoHideSearchWidget(){
+    	return allTags.getAutoHideSearchWidget();
+    }
+    public void setAutoHideSearchWidget(boolean val){
+    	allTags.setAutoHideSearchWidget(val);
+    }
+    public boolean getAutoTagParentDir(){
+    	return allTags.getAutoTagParentDir();
+    }
+    public void setAutoTagParentDir(boolean val){
+    	allTags.setAutoTagParentDir(val);
+    }
+    public boolean getBrowseFolders(){
+    	return allTags.getBrowseFolders();
+    }
+    public void setBrowseFolders(boolean val){
+    	allTags.setBrowseFolders(val);
+    }
+    public boolean getCacheThumbnails(){
+    	return allTags.getCacheThumbnails();
+    }
+    public void setCacheThumbnails(boolean val){
+    	allTags.setCacheThumbnails(val);
+    }
+    public boolean getCloseResultsWidgetOnLaunch(){
+    	return allTags.getCloseResultsWidgetOnLaunch();
+    }
+    public boolean getDarkContrast(){
+    	return allTags.getDarkContrast();
+    }
+    public void setDarkContrast(boolean val){
+    	allTags.setDarkContrast(val);
+    }
+    public boolean getDeliciousEnabled(){
+    	return allTags.getDeliciousEnabled();
+    }
+    public void setDeliciousEnabled(boolean val){
+    	allTags.setDeliciousEnabled(val);
+    }
+    public boolean getDeliciousProxyEnabled(){
+    	return allTags.getDeliciousProxyEnabled();
+    }
+    public void setDeliciousProxyEnabled(boolean val){
+    	allTags.setDeliciousProxyEnabled(val);
+    }
+    public boolean getEnableTransparency(){
+    	return allTags.getEnableTransparency();
+    }
+    public void setEnableTransparency(boolean val){
+    	allTags.setEnableTransparency(val);
+    }
+    public boolean getEnableWidgets(){
+    	return allTags.getEnableWidgets();
+    }
+    public void setEnableWidgets(boolean val){
+    	allTags.setEnableWidgets(val);
+    }
+    public boolean getEnhancedSearchBar(){
+    	return allTags.getEnhancedSearchBar();
+    }
+    public void setEnhancedSearchBar(boolean val){
+    	allTags.setEnhancedSearchBar(val);
+    }
+    public boolean getExtractEmbeddedMetadata(){
+    	return allTags.getExtractEmbeddedMetadata();
+    }
+    public void setExtractEmbeddedMetadata(boolean val){
+    	allTags.setExtractEmbeddedMetadata(val);
+    }
+    public boolean getHideInternalStructs(){
+    	return allTags.getHideInternalStructs();
+    }
+    public void setHideInternalStructs(boolean val){
+    	allTags.setHideInternalStructs(val);
+    }
+    public boolean getLargeThumbNails(){
+    	return allTags.getLargeThumbNails();
+    }
+    public void setLargeThumbNails(boolean val){
+    	allTags.setLargeThumbNails(val);
+    }
+    public boolean getMinimizeCloud(){
+    	return allTags.getMinimizeCloud();
+    }
+    public void setMinimizeCloud(boolean val){
+    	allTags.setMinimizeCloud(val);
+    }
+    public boolean getMinimizeMetadataPanelSearch(){
+    	return allTags.getMinimizeMetadataPanelSearch();
+    }
+    public void setMinimizeMetadataPanelSearch(boolean val){
+    	allTags.setMinimizeMetadataPanelSearch(val);
+    }
+    public boolean getMinimizeMetadataPanelTag(){
+    	return allTags.getMinimizeMetadataPanelTag();
+    }
+    public void setMinimizeMetadataPanelTag(boolean val){
+    	allTags.setMinimizeMetadataPanelTag(val);
+    }
+    public boolean getMinimizeTagBrowser(){
+    	return allTags.getMinimizeTagBrowser();
+    }
+    public void setMinimizeTagBrowser(boolean val){
+    	allTags.setMinimizeTagBrowser(val);
+    }
+    public boolean getMonitorAllDrives(){
+    	return allTags.getMonitorAllDrives();
+    }
+    public void setMonitorAllDrives(boolean val){
+    	allTags.setMonitorAllDrives(val);
+    }
+    public boolean getMonitorFileSystem(){
+    	return allTags.getMonitorFileSystem();
+    }
+    public void setMonitorFileSystem(boolean val){
+    	allTags.setMonitorFileSystem(val);
+    }
+    public boolean getPartialtagsearch(){
+    	return allTags.getPartialtagsearch();
+    }
+    public void setPartialtagsearch(boolean val){
+    	allTags.setPartialtagsearch(val);
+    }
+    public boolean getPreviewExpanded(){
+    	return allTags.getPreviewExpanded();
+    }
+    public void setPreviewExpanded(boolean val){
+    	allTags.setPreviewExpanded(val);
+    }
+    public boolean getRemoteServerReconnect(){
+    	return allTags.getRemoteServerReconnect();
+    }
+    public void setRemoteServerReconnect(boolean val){
+    	allTags.setRemoteServerReconnect(val);
+    }
+    public boolean getRenderReflections(){
+    	return allTags.getRenderReflections();
+    }
+    public void setRenderReflections(boolean val){
+    	allTags.setRenderReflections(val);
+    }
+    public boolean getSearchAgainstVolume(){
+    	return allTags.getSearchAgainstVolume();
+    }
+    public void setSearchAgainstVolume(boolean val){
+    	allTags.setSearchAgainstVolume(val);
+    }
+    public boolean getSearchAlias(){
+    	return allTags.getSearchAlias();
+    }
+    public void setSearchAlias(boolean val){
+    	allTags.setSearchAlias(val);
+    }
+    public boolean getSearchImported(){
+    	return allTags.getSearchImported();
+    }
+    public void setSearchImported(boolean val){
+    	allTags.setSearchImported(val);
+    }
+    public boolean getSearchQuickTagSearchFolder(){
+    	return allTags.getSearchQuickTagSearchFolder();
+    }
+    public void setSearchQuickTagSearchFolder(boolean val){
+    	allTags.setSearchQuickTagSearchFolder(val);
+    }
+    public boolean getShortcutControlOnly(){
+    	return allTags.getShortcutControlOnly();
+    }
+    public void setShortcutControlOnly(boolean val){
+    	allTags.setShortcutControlOnly(val);
+    }
+    public boolean getShowEmbeddedTags(){
+    	return allTags.getShowEmbeddedTags();
+    }
+    public void setShowEmbeddedTags(boolean val){
+    	allTags.setShowEmbeddedTags(val);
+    }
+    public boolean getShowTips(){
+    	return allTags.getShowTips();
+    }
+    public void setShowTips(boolean val){
+    	allTags.setShowTips(val);
+    }
+    public void setAutoBackup(boolean val){
+    	allTags.setAutobackup(val);
+    }
+    public int getDeliciousPoll(){
+    	return allTags.getDeliciousPoll();
+    }
+    public void setDeliciousPoll(int val){
+    	allTags.setDeliciousPoll(val);
+    }
+    public int getFrameX(){
+    	return allTags.getFrameX();
+    }
+    public void setFrameX(int val){
+    	allTags.setFrameX(val);
+    }
+    public int getFrameY(){
+    	return allTags.getFrameY();
+    }
+    public void setFrameY(int val){
+    	allTags.setFrameY(val);
+    }
+    public int getGraphMetaThreshold(){
+    	return allTags.getGraphMetaThreshold();
+    }
+    public int getScreenHeight(){
+    	return allTags.getScreenHeight();
+    }
+    public void setScreenHeight(int val){
+    	allTags.setScreenHeight(val);
+    }
+    public int getScreenWidth(){
+    	return allTags.getScreenWidth();
+    }
+    public void setScreenWidth(int val){
+    	allTags.setScreenWidth(val);
+    }
+    public int getSearchWidgetX(){
+    	return allTags.getSearchWidgetX();
+    }
+    public void setSearchWidgetX(int val){
+    	allTags.setSearchWidgetX(val);
+    }
+    public int getSearchWidgetY(){
+    	return allTags.getSearchWidgetY();
+    }
+    public void setSearchWidgetY(int val){
+    	allTags.setSearchWidgetY(val);
+    }
+    public int getServerPoll(){
+    	return allTags.getServerPoll();
+    }
+    public int getSplitPaneVertLocation(){
+    	return allTags.getSplitPaneVertLocation();
+    }
+    public void setSplitPaneVertLocation(int val){
+    	allTags.setSplitPaneVertLocation(val);
+    }
+    public int getZoomScale(){
+    	return allTags.getZoomScale();
+    }
+    public void setZoomScale(int val){
+    	allTags.setZoomScale(val);
+    }
+    public void setMetaPanelLocation(int val){
+    	allTags.setMetaPanelLocation(val);
+    }
+    public String getBrowseFolderPath(){
+    	return allTags.getBrowseFolderPath();
+    }
+    public void setBrowseFolderPath(String val){
+    	allTags.setBrowseFolderPath(val);
+    }
+    public String getCsvQuickTagFileTypes(){
+    	return allTags.getCsvQuickTagFileTypes();
+    }
+    public void setCsvQuickTagFileTypes(String val){
+    	allTags.setCsvQuickTagFileTypes(val);
+    }
+    public String getDatabaseFileLocation(){
+    	return allTags.getDatabaseFileLocation();
+    }
+    public void setDatabaseFileLocation(String val){
+    	allTags.setDatabaseFileLocation(val);
+    }
+    public String getGridColumnWidths(){
+    	return allTags.getGridColumnWidths();
+    }
+    public void setGridColumnWidths(String val){
+    	allTags.setGridColumnWidths(val);
+    }
+    public String getMissingFilesSearchVolumes(){
+    	return allTags.getMissingFilesSearchVolumes();
+    }
+    public void setMissingFilesSearchVolumes(String val){
+    	allTags.setMissingFilesSearchVolumes(val);
+    }
+    public String getQuickTagFolder(){
+    	return allTags.getQuickTagFolder();
+    }
+    public void setQuickTagFolder(String val){
+    	allTags.setQuickTagFolder(val);
+    }
+    public String getRemoteDatabaseName(){
+    	return allTags.getRemoteDatabaseName();
+    }
+    public void setRemoteDatabaseName(String val){
+    	allTags.setRemoteDatabaseName(val);
+    }
+    public String getRemoteServerName(){
+    	return allTags.getRemoteServerName();
+    }
+    public void setRemoteServerName(String val){
+    	allTags.setRemoteServerName(val);
+    }
+    public String getRemoteServerPort(){
+    	return allTags.getRemoteServerPort();
+    }
+    public void setRemoteServerPort(String val){
+    	allTags.setRemoteServerPort(val);
+    }
+    public String getSearchMissingFolder(){
+    	return allTags.getSearchMissingFolder();
+    }
+    public void setSearchMissingFolder(String val){
+    	allTags.setSearchMissingFolder(val);
+    }
+    public String getStructDir(){
+    	return allTags.getStructDir();
+    }
+    public String getWidgetResultsView(){
+    	return allTags.getWidgetResultsView();
+    }
+    public void setWidgetResultsView(String val){
+    	allTags.setWidgetResultsView(val);
+    }
+    public String getDeliciousProxyHost(){
+    	return allTags.getDeliciousProxyHost();
+    }
+    public void setDeliciousProxyHost(String val){
+    	allTags.setDeliciousProxyHost(val);
+    }
+    public String getDeliciousProxyPort(){
+    	return allTags.getDeliciousProxyPort();
+    }
+    public void setDeliciousProxyPort(String val){
+    	allTags.setDeliciousProxyPort(val);
+    }
+    public String getDeliciousPW(){
+    	return allTags.getDeliciousPw();
+    }
+    public void setDeliciousPW(String val){
+    	allTags.setDeliciousPw(val);
+    }
+    public String getDeliciousUsername(){
+    	return allTags.getDeliciousUser();
+    }
+    public void setDeliciousUsername(String val){
+    	allTags.setDeliciousUser(val);
+    }
+    public ApplicationSettingsDocument.ApplicationSettings.CustomApps.App[] getCustomApps(){
+    	if (allTags.getCustomApps() != null){
+    		return allTags.getCustomApps().getAppArray();
+    	}
+    	return null;
+    }
+    public ArrayList<String> getBookmarks(){
+    	ArrayList<String> bookmarks = new ArrayList<String>();
+    	if (allTags.getBookmarks() != null){
+    		bookmarks.addAll(Arrays.asList(allTags.getBookmarks().getBookmarkArray()));
+    	}
+    	return bookmarks;
+    }
+    /**
+     * Adds and saves the bookmark unless it is already there (ignoring case). Returns whether it
+     * was added.
+     */
+    public boolean addBookmark(String bookmark){
+    	if (allTags.getBookmarks() == null){
+    		allTags.addNewBookmarks();
+    	}
+    	String[] bookmarks = allTags.getBookmarks().getBookmarkArray();
+    	for (int i = 0;i<bookmarks.length;i++){
+    		if (bookmarks[i].equalsIgnoreCase(bookmark)){
+    			return false;
+    		}
+    	}
+    	allTags.getBookmarks().addBookmark(bookmark);
+    	saveSettings();
+    	return true;
+    }
+    public void removeBookmark(String bookmark){
+    	if (allTags.getBookmarks() != null){
+    		String[] bookmarks = allTags.getBookmarks().getBookmarkArray();
+    		for (int i = 0;i<bookmarks.length;i++){
+    			if (bookmarks[i].equals(bookmark)){
+    				allTags.getBookmarks().removeBookmark(i);
+    				saveSettings();
+    				break;
+    			}
+    		}
+    	}
+    }
+    public void updateBookmark(String origBookmark, String newBookmark){
+    	if (allTags.getBookmarks() != null){
+    		String[] bookmarks = allTags.getBookmarks().getBookmarkArray();
+    		for (int i = 0;i<bookmarks.length;i++){
+    			if (bookmarks[i].equals(origBookmark)){
+    				allTags.getBookmarks().setBookmarkArray(i, newBookmark);
+    				saveSettings();
+    				break;
+    			}
+    		}
+    	}
+    }
+    public List<String> getExcludeVols(){
+    	List<String> excludeVols = new ArrayList<String>();
+    	if (allTags.getExcludeVolumes() != null){
+    		excludeVols.addAll(Arrays.asList(allTags.getExcludeVolumes().getVolumeArray()));
+    	}
+    	return excludeVols;
+    }
+    public void setExcludeVolumes(List<String> volumes){
+    	if (allTags.getExcludeVolumes() == null){
+    		allTags.addNewExcludeVolumes();
+    	}
+    	allTags.getExcludeVolumes().setVolumeArray(volumes.toArray(new String[volumes.size()]));
+    }
+    public String[] getMonitorDirs(){
+    	if (allTags.getMonitorDirs() != null){
+    		return allTags.getMonitorDirs().getDirArray();
+    	}
+    	return new String[0];
+    }
+    public void setMonitorDirs(String[] dirs){
+    	if (allTags.getMonitorDirs() == null){
+    		allTags.addNewMonitorDirs();
+    	}
+    	allTags.getMonitorDirs().setDirArray(dirs);
     }
 
     public void createConfigFile()  throws DatabaseException{
