@@ -139,7 +139,7 @@ public class JPnlChangeTag extends EscapeDialog implements ActionListener
 				try {
 					// The rename happens first so that the dictionary update and the repeated
 					// search both see the new tag.
-					Tagg.database.searchAndReplaceTag (TaggConfig.getInstance().getDatabaseFileName(),source,target);
+					Tagg.database.updateTagLibraryEntry (source,target,false);
 					setVisible (false);
 					Tagg.dictionaryThread.update();
 					SearchDBPanel.getInstance().iSearch (true);

@@ -1,0 +1,206 @@
+package com.welsavex.metadata;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.welsavex.FeedbackGlassPane;
+import com.welsavex.TagTreeView;
+import com.welsavex.Tagg;
+import com.welsavex.TaggConfig;
+import com.welsavex.TaggResources;
+import com.welsavex.database.DatabaseHelper;
+import com.welsavex.database.TagLibrary;
+import com.welsavex.dialogs.JPnlChangeTag;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Tag Library tab over a fresh Derby database: renaming, removing and marking a tag universal
+ * reach the database's tag library. Needs a display (Xvfb).
+ */
+public class JPnlTagLibraryTest {
+
+	private static JPnlTagLibrary panel;
+
+	@BeforeClass
+	public static void setUpDatabase() throws Exception {
+		TaggResources.getInstance();
+		File dbDir = new File(System.getProperty("user.home"), "taglibrary-test-" + System.nanoTime());
+		Tagg.database = new DatabaseHelper(dbDir.getPath());
+		Tagg.tagLibrary = new TagLibrary();
+		Tagg.feedGlass = new FeedbackGlassPane("");
+		TaggConfig.getInstance().setMainFrame(new JFrame());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel = new JPnlTagLibrary();
+			}
+		});
+		Tagg.pnlLibrary = panel;
+		Tagg.tagLibrary.addTagLibraryObserver(panel);
+		Tagg.database.createTagLibraryEntry(Arrays.asList("rock", "jazz", "music.pop"), false, false);
+		Tagg.tagLibrary.libraryChanged();
+	}
+
+	@Test
+	public void renameThroughTheChangeTagDialog() throws Exception {
+		clickOnSelected("rock", panel.btnRename);
+		final Window dialog = waitForWindow(JPnlChangeTag.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				List<JTextField> fields = find(dialog, JTextField.class);
+				fields.get(1).setText("genre.rock");
+				for (AbstractButton button : find(dialog, AbstractButton.class)) {
+					if ("OK".equals(button.getText())) {
+						// OK renames, then refreshes the main window's dictionary and search,
+						// which this test does not build.
+						button.doClick();
+					}
+				}
+			}
+		});
+		waitUntil("rename reached the library", new Check() {
+			public boolean done() throws Exception {
+				List<String> library = Tagg.database.getCurrentTagLibrary();
+				return library.contains("genre.rock") && !library.contains("rock");
+			}
+		});
+		assertNotNull("the tab shows the new name", pathOf("genre.rock"));
+	}
+
+	@Test
+	public void removeAfterConfirming() throws Exception {
+		clickOnSelected("jazz", panel.btnRemove);
+		final Window confirm = waitForWindow(null);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				find(confirm, JOptionPane.class).get(0).setValue(JOptionPane.YES_OPTION);
+			}
+		});
+		waitUntil("removal reached the library", new Check() {
+			public boolean done() throws Exception {
+				return !Tagg.database.getCurrentTagLibrary().contains("jazz");
+			}
+		});
+	}
+
+	@Test
+	public void markUniversalAndBack() throws Exception {
+		select("music.pop");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.chkUniversal.doClick();
+			}
+		});
+		assertTrue(Tagg.database.isUniversalTag("music.pop"));
+		assertTrue(Tagg.database.getUniversalTags().contains("music.pop"));
+
+		flushEvents();
+		select("music.pop");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				assertTrue("the box shows the tag is universal", panel.chkUniversal.isSelected());
+				panel.chkUniversal.doClick();
+			}
+		});
+		assertFalse(Tagg.database.isUniversalTag("music.pop"));
+	}
+
+	// helpers
+
+	private interface Check {
+		boolean done() throws Exception;
+	}
+
+	private static void waitUntil(String what, Check check) throws Exception {
+		for (int i = 0; i < 100 && !check.done(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(what, check.done());
+		flushEvents();
+	}
+
+	private static void flushEvents() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	/** Selects the tag, then clicks the button later, since the button opens a modal dialog. */
+	private static void clickOnSelected(String tag, final AbstractButton button) throws Exception {
+		select(tag);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
+	}
+
+	private static void select(final String tag) throws Exception {
+		flushEvents();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				TreePath path = pathOf(tag);
+				assertNotNull("tag in the tree: " + tag, path);
+				panel.getTree().setSelectionPath(path);
+			}
+		});
+	}
+
+	private static TreePath pathOf(String tag) {
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) panel.getTree().getModel().getRoot();
+		Enumeration<?> nodes = root.breadthFirstEnumeration();
+		while (nodes.hasMoreElements()) {
+			TreePath path = new TreePath(((DefaultMutableTreeNode) nodes.nextElement()).getPath());
+			if (TagTreeView.getTag(path).equals(tag)) {
+				return path;
+			}
+		}
+		return null;
+	}
+
+	/** A showing window of the type, or any showing dialog other than the main frame for null. */
+	private static Window waitForWindow(Class<?> type) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && (type == null ? w instanceof javax.swing.JDialog : type.isInstance(w))) {
+					return w;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog appeared");
+	}
+
+	private static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				found.addAll(find((Container) c, type));
+			}
+		}
+		return found;
+	}
+}
