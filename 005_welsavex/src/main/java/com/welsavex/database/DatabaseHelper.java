@@ -20,6 +20,7 @@ import com.welsavex.TaggedItemModel;
 import com.welsavex.database.derby.ConnectionManager;
 import com.welsavex.database.derby.DerbyDBBackup;
 import com.welsavex.database.derby.MigrationManager;
+import com.welsavex.delicious.DeliciousAccount;
 import com.welsavex.monitor.FreshFileModel;
 import com.welsavex.monitor.RuleModel;
 import com.welsavex.monitor.VolumeManager;
@@ -160,6 +161,7 @@ public class DatabaseHelper implements WelsavexDatabase {
     public static String COUNT_WEB = "COUNT_WEB";
     public static String COUNT_ALL = "COUNT_ALL";
     boolean databaseShutdown = false;
+    Map<String, List> relatedTagsCache = null;
 
     public DatabaseHelper(String internalDatabaseName) {
 
@@ -358,11 +360,15 @@ public class DatabaseHelper implements WelsavexDatabase {
         }
     }
 
+    public void createDatabase(String databaseName, boolean shared, boolean autoImport, boolean syncFiles) throws DatabaseException {
+        createDatabase(databaseName, shared, autoImport, syncFiles, null);
+    }
+
     /**
      * Passing -1 makes the full overload write into currentDBId. The shared flag then comes from
      * isShared() inside that method, not from this argument.
      */
-    public int createTaggedItemEXC(List inTags, boolean skipErrorTags, boolean existsCheck, boolean silent) throws DatabaseException, FileExistsException, TagExistsException {
+    public int createTaggedItemEXC(List<TaggedItemModel> inTags, boolean skipErrorTags, boolean existsCheck, boolean silent) throws DatabaseException, FileExistsException, TagExistsException {
         return createTaggedItemEXC(-1, isShared(), inTags, skipErrorTags, existsCheck, silent);
     }
 
@@ -501,6 +507,7 @@ public class DatabaseHelper implements WelsavexDatabase {
                     ResultSet results = statement.getGeneratedKeys();
                     if (results.next()) {
                         id = results.getInt(1);
+                        item.setID(String.valueOf(id));
 
                         // Embedded metadata is written only for type 0 items that got a positive
                         // generated key. The batch runs once per item.
@@ -1103,7 +1110,7 @@ public class DatabaseHelper implements WelsavexDatabase {
      * Writes only path and volume label for each item by id; no licence check is made and
      * temporary paths are skipped for every object type.
      */
-    public synchronized void updateTaggedFilePath(ArrayList inTags) throws DatabaseException
+    public synchronized void updateTaggedFilePath(ArrayList<TaggedItemModel> inTags) throws DatabaseException
     {
         String updLoc = "UPDATE app.TaggedItems SET path = ?, volumeLabel = ? WHERE id = ?";
         PreparedStatement statementSel = null;
@@ -1161,7 +1168,7 @@ public class DatabaseHelper implements WelsavexDatabase {
      * Like updateTaggedFilePath but also rewrites file name, MD5 and modification time; a null MD5
      * is stored as an empty string, and SQL errors are logged, not passed to the caller.
      */
-    public synchronized void updateTaggedFileLocation(ArrayList inTags) throws DatabaseException
+    public synchronized void updateTaggedFileLocation(ArrayList<TaggedItemModel> inTags) throws DatabaseException
     {
         String updLoc = "UPDATE app.TaggedItems SET file = ?, path = ?, volumeLabel = ?, MD5 = ?, modified = ? WHERE id = ?";
         PreparedStatement statementSel = null;
@@ -1559,23 +1566,23 @@ public class DatabaseHelper implements WelsavexDatabase {
     /**
      * Loads all tagged items of the current database with their embedded metadata.
      *
-     * @return Vector
+     * @return List
      */
-    public synchronized Vector<Vector> displayAll()
+    public synchronized List<TaggedItemModel> displayAll()
     {
         String sql = "SELECT id,volumeLabel,path,file,description,rating,csvTags,alias,objecttypeid from app.TaggedItems WHERE dbid = ?";
         String sqlMeta = "SELECT metakey,metavalue FROM app.EmbeddedMetadata where taggeditemid = ?";
         PreparedStatement statement = null;
         PreparedStatement statementMeta = null;
         ResultSet rs = null;
-        Vector output = new Vector();
+        List<TaggedItemModel> output = new ArrayList<TaggedItemModel>();
         Connection conn = null;
         try
         {
             if (!isValidLicensee())
             {
                 dropServerConnection();
-                return new Vector<Vector>();
+                return new ArrayList<TaggedItemModel>();
             }
 
             conn = connManager.getConnectionFromPool();
@@ -1584,7 +1591,6 @@ public class DatabaseHelper implements WelsavexDatabase {
             statementMeta = conn.prepareStatement(sqlMeta);
             statement.setInt(1, currentDBId);
             rs = statement.executeQuery();
-            Vector row;
             TaggedItemModel model;
 
             int id;
@@ -1620,10 +1626,7 @@ public class DatabaseHelper implements WelsavexDatabase {
                     embMeta.put(key, val);
                 }
                 if (embMeta != null) model.setImportedMetadata(embMeta);
-                // Each item is wrapped in its own one-element row Vector.
-                row = new Vector();
-                row.add(model);
-                output.add(row);
+                output.add(model);
 
                 rsMeta.close();
             }
@@ -1677,6 +1680,23 @@ public class DatabaseHelper implements WelsavexDatabase {
 	 * is returned.
 	 */
 	public synchronized List<TaggedItemModel> filesToModels(List<File> files, boolean preserveEmbedded, boolean extractMetadata, JLabel progress) {
+		return filesToModels(files, preserveEmbedded, extractMetadata, progress, null);
+	}
+
+	/**
+	 * Keys are the given files; each stored or new model is put under the file it was built from.
+	 * The list given is left as it is.
+	 */
+	public synchronized Map<File, TaggedItemModel> filesToModelMap(List<File> files, boolean preserveEmbedded, boolean extractMetadata, JLabel progress) throws DatabaseException {
+		Map<File, TaggedItemModel> byFile = new HashMap<File, TaggedItemModel>();
+		filesToModels(new ArrayList<File>(files), preserveEmbedded, extractMetadata, progress, byFile);
+		return byFile;
+	}
+
+	/**
+	 * byFile, when not null, receives each model under the file it was built from.
+	 */
+	private synchronized List<TaggedItemModel> filesToModels(List<File> files, boolean preserveEmbedded, boolean extractMetadata, JLabel progress, Map<File, TaggedItemModel> byFile) {
 		
 		List<String> compositeKeys = new ArrayList<String>(files.size());
 		List<File> filterOut = new ArrayList<File>();
@@ -1820,6 +1840,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 						// letter.
 						TaggedItemModel model = new TaggedItemModel(String.valueOf(id), rs.getString(8), path, origVol, file, rs.getString(7), rs.getString(5), rs.getInt(6), rs.getInt(9));
 						newModels.add(model);
+						if (byFile != null) byFile.put(files.get(index), model);
 						
 						// Only items whose extension a parser supports have their embedded
 						// metadata loaded.
@@ -1912,6 +1933,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 							model.setDescription("");	
 						}
 						newModels.add(model);
+						if (byFile != null) byFile.put(file, model);
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
 					}
@@ -1927,6 +1949,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 							model.setObjType(1);
 							model.setPath(path2);
 							newModels.add(model);
+							if (byFile != null) byFile.put(file, model);
 						}
 
 					} else {
@@ -1934,6 +1957,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 						model.setPath(path);
 						model.setObjType(1);
 						newModels.add(model);
+						if (byFile != null) byFile.put(file, model);
 					}
 				}
 		
@@ -3463,11 +3487,11 @@ public class DatabaseHelper implements WelsavexDatabase {
 	/**
 	 * SQL narrows the rows by the first term only. Every term is then applied in memory in order:
 	 * a plain term narrows the list, "-term" excludes, and "|term" merges in a separate search.
-	 * Non-OR calls return one single-item row Vector per model; OR calls return a flat Vector of
-	 * models.
+	 * Both non-OR and OR calls return a flat list of models. With fileSearch set, the terms are
+	 * matched against file names only.
 	 */
 	@SuppressWarnings("unchecked")
-	public synchronized Vector runSearch(Object[] searchTerms, String[] filterTypes, boolean buildMode, boolean orMode, Date fromDate, Date toDate) {
+	public synchronized List<TaggedItemModel> runSearch(Object[] searchTerms, String[] filterTypes, boolean buildMode, boolean orMode, Date fromDate, Date toDate, boolean fileSearch) {
 
 		final String[] dbSearchCols 			= {
 				"csvTags", "file", "path", "description", "volumeLabel", "alias"
@@ -3495,6 +3519,9 @@ public class DatabaseHelper implements WelsavexDatabase {
 		}
 		if(TaggConfig.getInstance().getSearchVolumeLabel() == false) {
 			fieldsToSearch[4] = "";
+		}
+		if(fileSearch) {
+			fieldsToSearch = new String[] {"file"};
 		}
 
 
@@ -3639,15 +3666,15 @@ public class DatabaseHelper implements WelsavexDatabase {
 		ResultSet rsMeta = null;
 		ArrayList orShortListed = new ArrayList();
 
-		Vector output = null;
+		List<TaggedItemModel> output = null;
 
 		TaggConfig tConf		= TaggConfig.getInstance();
-		boolean searchDir 	= tConf.getSearchDirectoryNames();
-		boolean searchVol 	= tConf.getSearchVolumeLabel();
-		boolean searchKeys 	= tConf.getSearchKeywords();
-		boolean searchImported = tConf.getSearchImported();
-		boolean searchFileName = tConf.getSearchFileNames();
-		boolean searchDesc 	= tConf.getSearchDescription();
+		boolean searchDir 	= tConf.getSearchDirectoryNames() && !fileSearch;
+		boolean searchVol 	= tConf.getSearchVolumeLabel() && !fileSearch;
+		boolean searchKeys 	= tConf.getSearchKeywords() && !fileSearch;
+		boolean searchImported = tConf.getSearchImported() && !fileSearch;
+		boolean searchFileName = tConf.getSearchFileNames() || fileSearch;
+		boolean searchDesc 	= tConf.getSearchDescription() && !fileSearch;
 
 		boolean deliciousEnabled = tConf.getDeliciousEnabled();
 		List deliciousPosts = null;
@@ -3655,7 +3682,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 		// Without a valid licensee the search returns an empty result with no error.
 		if(!isValidLicensee()) {
 			dropServerConnection();
-			return new Vector();  // silent
+			return new ArrayList<TaggedItemModel>();  // silent
 		}
 
 		if(deliciousEnabled == true && Tagg.deliciousManager != null) {
@@ -3948,7 +3975,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 
 				String[] term = new String[1];
 				term[0] = currentTerm.substring(1);
-				List orRS = runSearch(term, filterTypes, false, true, fromDate, toDate);
+				List orRS = runSearch(term, filterTypes, false, true, fromDate, toDate, fileSearch);
 				if(orRS != null) {
 					int numResults = orRS.size();
 					int numRS = 0;
@@ -3981,7 +4008,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 					hit = false;
 
 					String tagName = item.getTagName();
-					if (tagName != null && tagName.toLowerCase().indexOf(currentTerm) != -1) {
+					if (!fileSearch && tagName != null && tagName.toLowerCase().indexOf(currentTerm) != -1) {
 						hit = true;
 						if(orMode == false) {
 							shortListed.add(item);
@@ -4235,25 +4262,15 @@ public class DatabaseHelper implements WelsavexDatabase {
 
 		}
 		if(orMode == false) {
-			output = new Vector(numItems);
-			for(int i=0; i<numItems; i++) {
-				Vector row = new Vector(1);
-				TaggedItemModel item = (TaggedItemModel) msgList.get(i);
-				row.add(item);
-				output.add(row);
-	    	}
+			output = new ArrayList<TaggedItemModel>(msgList);
 			// Dedup keys last for one top-level search; nested OR calls rely on them until it
 			// returns.
 			orDupCheck.clear();
 
-			if(output == null) {
-				output = new Vector();
-			}
-
 			return output;
 		}
 		else {
-			return new Vector(msgList);
+			return new ArrayList<TaggedItemModel>(msgList);
 		}
 	}
 	
@@ -4798,6 +4815,10 @@ public class DatabaseHelper implements WelsavexDatabase {
 	@SuppressWarnings("unchecked")
 	public synchronized Map<String,List> getRelatedTags()
 	{
+		if(relatedTagsCache != null)
+		{
+			return relatedTagsCache;
+		}
 		ArrayList<String> masterList = new ArrayList<String>();
 		TreeMap<String,List> relatedTags = new TreeMap<String, List>();
 		String sql = "select csvtags,MetaKey,MetaValue from app.TaggedItems left join app.EmbeddedMetadata emb  " +
@@ -4937,6 +4958,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 			}
 		}
 		
+		relatedTagsCache = relatedTags;
 		return relatedTags;
 	}
 	
@@ -5961,7 +5983,7 @@ public class DatabaseHelper implements WelsavexDatabase {
             statementSel.executeUpdate();
 
             this.isShared = isShared;
-            FindMediaPanel.getInstance().refreshTree();
+            FindMediaPanel.getInstance().reloadTagsTable(true);
         }
         catch (SQLException e)
         {
@@ -8320,4 +8342,273 @@ public class DatabaseHelper implements WelsavexDatabase {
             }
 		}
 	}
+
+    /**
+     * Items with an id are updated, the others are created (and get their new id).
+     */
+    public boolean updateTags(List<TaggedItemModel> models) throws DatabaseException {
+        List<TaggedItemModel> stored = new ArrayList<TaggedItemModel>();
+        List<TaggedItemModel> fresh = new ArrayList<TaggedItemModel>();
+        for (TaggedItemModel model : models) {
+            if (model.getID() != null) {
+                stored.add(model);
+            } else {
+                fresh.add(model);
+            }
+        }
+        try {
+            if (stored.size() > 0) {
+                updateTaggedItemEXC(stored, true);
+            }
+            if (fresh.size() > 0) {
+                createTaggedItemEXC(fresh, true, true, true);
+            }
+        } catch (TagExistsException e) {
+            throw new DatabaseException(e);
+        } catch (FileExistsException e) {
+            throw new DatabaseException(e);
+        }
+        return true;
+    }
+
+    /**
+     * Stores the tags as one comma-separated row of app.RecentTags, read back by
+     * getRecentlyUsedTags.
+     */
+    public synchronized boolean applyRecentTags(List<String> recentTags) throws DatabaseException {
+        String sql = "INSERT INTO app.RecentTags (csvtags, created) VALUES (?, ?)";
+        PreparedStatement statement = null;
+        Connection conn = null;
+        try {
+            if (!isValidLicensee()) {
+                dropServerConnection();
+                return false;
+            }
+            String csvTags = "";
+            for (String tag : recentTags) {
+                csvTags += (csvTags.length() > 0 ? "," : "") + tag;
+            }
+            conn = connManager.getConnectionFromPool();
+            statement = conn.prepareStatement(sql);
+            statement.setString(1, csvTags);
+            statement.setTimestamp(2, new java.sql.Timestamp(System.currentTimeMillis()));
+            statement.executeUpdate();
+        } catch (SQLException e) {
+            Logger.getInstance().log(e);
+            throw new DatabaseException(e);
+        } finally {
+            if (statement != null) {
+                try { statement.close(); } catch (SQLException e) {}
+            }
+            if (conn != null) {
+                connManager.returnConnectionToPool(conn);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Drops the related tags kept by getRelatedTags, so the next call reads the current database.
+     */
+    public synchronized void clearRelatedTagsCache() {
+        relatedTagsCache = null;
+    }
+
+    /**
+     * Items of the named database that differ only in the case of volume, path or file name are
+     * duplicates: the first keeps the tags of all of them, the others are removed.
+     */
+    public synchronized void mergeTagsForDuplicates(String databaseName) {
+        String sqlSel = "SELECT id,volumeLabel,path,file,csvTags,objecttypeid FROM app.TaggedItems WHERE dbid = (SELECT id FROM app.Databases WHERE name = ?) ORDER BY id";
+        String sqlUpd = "UPDATE app.TaggedItems SET csvTags = ? WHERE id = ?";
+        String sqlDelMeta = "DELETE FROM app.EmbeddedMetadata WHERE taggeditemid = ?";
+        String sqlDel = "DELETE FROM app.TaggedItems WHERE id = ?";
+        PreparedStatement statement = null;
+        ResultSet rs = null;
+        Connection conn = null;
+        try {
+            if (!isValidLicensee()) {
+                dropServerConnection();
+                return;
+            }
+            conn = connManager.getConnectionFromPool();
+            statement = conn.prepareStatement(sqlSel);
+            statement.setString(1, databaseName);
+            rs = statement.executeQuery();
+            Map<String, Integer> firstIds = new HashMap<String, Integer>();
+            Map<Integer, List<String>> mergedTags = new HashMap<Integer, List<String>>();
+            List<Integer> duplicateIds = new ArrayList<Integer>();
+            while (rs.next()) {
+                int id = rs.getInt(1);
+                String key = (rs.getInt(6) + "|" + rs.getString(2) + "|" + rs.getString(3) + "|" + rs.getString(4)).toLowerCase();
+                Integer firstId = firstIds.get(key);
+                if (firstId == null) {
+                    firstId = id;
+                    firstIds.put(key, id);
+                    mergedTags.put(id, new ArrayList<String>());
+                } else {
+                    duplicateIds.add(id);
+                }
+                List<String> tags = mergedTags.get(firstId);
+                String csvTags = rs.getString(5);
+                if (csvTags != null) {
+                    for (String tag : csvTags.split(",")) {
+                        boolean known = tag.trim().length() == 0;
+                        for (String t : tags) {
+                            known = known || t.equalsIgnoreCase(tag);
+                        }
+                        if (!known) {
+                            tags.add(tag);
+                        }
+                    }
+                }
+            }
+            rs.close();
+            statement.close();
+            if (duplicateIds.size() > 0) {
+                statement = conn.prepareStatement(sqlUpd);
+                for (String key : firstIds.keySet()) {
+                    Integer id = firstIds.get(key);
+                    String csvTags = "";
+                    for (String tag : mergedTags.get(id)) {
+                        csvTags += (csvTags.length() > 0 ? "," : "") + tag;
+                    }
+                    statement.setString(1, csvTags);
+                    statement.setInt(2, id);
+                    statement.addBatch();
+                }
+                statement.executeBatch();
+                statement.close();
+                statement = conn.prepareStatement(sqlDelMeta);
+                for (Integer id : duplicateIds) {
+                    statement.setInt(1, id);
+                    statement.addBatch();
+                }
+                statement.executeBatch();
+                statement.close();
+                statement = conn.prepareStatement(sqlDel);
+                for (Integer id : duplicateIds) {
+                    statement.setInt(1, id);
+                    statement.addBatch();
+                }
+                statement.executeBatch();
+            }
+        } catch (SQLException e) {
+            Logger.getInstance().log(e);
+            e.printStackTrace();
+        } finally {
+            if (rs != null) {
+                try { rs.close(); } catch (SQLException e) {}
+            }
+            if (statement != null) {
+                try { statement.close(); } catch (SQLException e) {}
+            }
+            if (conn != null) {
+                connManager.returnConnectionToPool(conn);
+            }
+        }
+    }
+
+    /**
+     * The stored Delicious accounts, with their passwords decoded.
+     */
+    public synchronized List<DeliciousAccount> getDeliciousAccounts() throws DatabaseException {
+        String sql = "SELECT id,username,password,token,tokensecret,updated FROM app.DeliciousAccount";
+        List<DeliciousAccount> accounts = new ArrayList<DeliciousAccount>();
+        Statement statement = null;
+        ResultSet rs = null;
+        Connection conn = null;
+        try {
+            if (!isValidLicensee()) {
+                dropServerConnection();
+                return accounts;
+            }
+            conn = connManager.getConnectionFromPool();
+            statement = conn.createStatement();
+            rs = statement.executeQuery(sql);
+            while (rs.next()) {
+                DeliciousAccount account = new DeliciousAccount(rs.getString(2), null, (long) rs.getDouble(6));
+                account.id = rs.getInt(1);
+                if (rs.getString(3) != null) {
+                    account.decodedPassword = securityMan.decodeSub(rs.getString(3));
+                }
+                account.token = rs.getString(4);
+                account.tokenSecret = rs.getString(5);
+                accounts.add(account);
+            }
+        } catch (SQLException e) {
+            Logger.getInstance().log(e);
+            throw new DatabaseException(e);
+        } finally {
+            if (rs != null) {
+                try { rs.close(); } catch (SQLException e) {}
+            }
+            if (statement != null) {
+                try { statement.close(); } catch (SQLException e) {}
+            }
+            if (conn != null) {
+                connManager.returnConnectionToPool(conn);
+            }
+        }
+        return accounts;
+    }
+
+    /**
+     * Removes the posts, tags and bundles kept for the account.
+     */
+    public synchronized void clearDeliciousCache(int accountId) throws DatabaseException {
+        String[] sqls = {"DELETE FROM app.DeliciousPost WHERE accID = ?", "DELETE FROM app.DeliciousTag WHERE accID = ?", "DELETE FROM app.DeliciousBundle WHERE accID = ?"};
+        PreparedStatement statement = null;
+        Connection conn = null;
+        try {
+            if (!isValidLicensee()) {
+                dropServerConnection();
+                return;
+            }
+            conn = connManager.getConnectionFromPool();
+            for (String sql : sqls) {
+                statement = conn.prepareStatement(sql);
+                statement.setInt(1, accountId);
+                statement.executeUpdate();
+                statement.close();
+            }
+        } catch (SQLException e) {
+            Logger.getInstance().log(e);
+            throw new DatabaseException(e);
+        } finally {
+            if (statement != null) {
+                try { statement.close(); } catch (SQLException e) {}
+            }
+            if (conn != null) {
+                connManager.returnConnectionToPool(conn);
+            }
+        }
+    }
+
+    public synchronized void updateDeliciousAccountDate(int accountId, int updated) throws DatabaseException {
+        String sql = "UPDATE app.DeliciousAccount SET updated = ? WHERE id = ?";
+        PreparedStatement statement = null;
+        Connection conn = null;
+        try {
+            if (!isValidLicensee()) {
+                dropServerConnection();
+                return;
+            }
+            conn = connManager.getConnectionFromPool();
+            statement = conn.prepareStatement(sql);
+            statement.setDouble(1, updated);
+            statement.setInt(2, accountId);
+            statement.executeUpdate();
+        } catch (SQLException e) {
+            Logger.getInstance().log(e);
+            throw new DatabaseException(e);
+        } finally {
+            if (statement != null) {
+                try { statement.close(); } catch (SQLException e) {}
+            }
+            if (conn != null) {
+                connManager.returnConnectionToPool(conn);
+            }
+        }
+    }
 }

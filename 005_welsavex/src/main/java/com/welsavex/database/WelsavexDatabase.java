@@ -25,19 +25,24 @@ import javax.swing.JLabel;
 public interface WelsavexDatabase {
 
     /**
-     * TagsToAdd is a raw ArrayList, so its element type is not checked at compile time.
+     * Boxed indicator codes. Values 0 to 2 sit in the Integer cache, so == matches autoboxed ints
+     * here, though equals works for any value.
      */
-    public abstract void createDatabase(String dbName, boolean shared, boolean autoImport, boolean syncFiles, ArrayList TagsToAdd) throws DatabaseException;
+    public static final Integer IND_OK = 0;
+    public static final Integer IND_VOLUME_MISSING = 1;
+    public static final Integer IND_FILE_MISSING = 2;
+
+    public abstract void createDatabase(String dbName, boolean shared, boolean autoImport, boolean syncFiles) throws DatabaseException;
 
     public abstract void removeDatabase(String dbName) throws DatabaseException;
 
-    public abstract int createTaggedItemEXC(List files, boolean replace, boolean batching, boolean genPrevImages) throws DatabaseException, FileExistsException, TagExistsException;
+    public abstract int createTaggedItemEXC(List<TaggedItemModel> files, boolean replace, boolean batching, boolean genPrevImages) throws DatabaseException, FileExistsException, TagExistsException;
 
     public abstract int deleteTaggedItemEXC(List items) throws DatabaseException;
 
     public abstract int updateTaggedItemEXC(List files, boolean updateEmbeddedTags) throws DatabaseException, TagExistsException;
 
-    public abstract void updateTaggedFileLocation(ArrayList files) throws DatabaseException;
+    public abstract void updateTaggedFileLocation(ArrayList<TaggedItemModel> files) throws DatabaseException;
 
     public abstract void addSearchEXC(String searchName, String tagName, String match, String matchExact, String searchFolder, String spaces) throws DatabaseException;
 
@@ -45,20 +50,17 @@ public interface WelsavexDatabase {
 
     public abstract int countSearchFolderSearches(String folderName);
 
+    public abstract List<TaggedItemModel> displayAll();
+
     /**
-     * The inner Vector is raw, so the element types of each row are not checked at compile time.
+     * Keys are the given files; a file already stored maps to its stored model (with an id), any
+     * other file to a new model built from it.
      */
-    public abstract Vector<Vector> displayAll();
+    public abstract Map<File, TaggedItemModel> filesToModelMap(List<File> files, boolean preserveEmbedded, boolean extractMetadata, JLabel progress) throws DatabaseException;
 
-    public abstract List<TaggedItemModel> filesToModels(List<File> files, boolean preserveThumbsRef, boolean includeVideos);
+    public abstract boolean updateTags(List<TaggedItemModel> models) throws DatabaseException;
 
-    public abstract List<TaggedItemModel> filesToModels(List<File> files, boolean preserveThumbsRef, boolean includeVideos, JLabel lblProgress);
-
-    public abstract ArrayList findTaggedItemDir(String dir);
-
-    public abstract ArrayList findTaggedItemDir(String file, String dir);
-
-    public abstract ArrayList getAllFTCTaggedItems() throws DatabaseException;
+    public abstract boolean applyRecentTags(List<String> recentTags) throws DatabaseException;
 
     public abstract ArrayList getAllSearchFolderNamesAL();
 
@@ -90,8 +92,6 @@ public interface WelsavexDatabase {
 
     public abstract Vector getSavedSearchesNames();
 
-    public abstract ArrayList getUNCPaths(String dbFile);
-
     public abstract TaggedItemModel getXPPTaggedItem(String xppPath, FileToCheck xppFile) throws DatabaseException;
 
     public abstract boolean isAutoImport();
@@ -106,19 +106,16 @@ public interface WelsavexDatabase {
 
     public abstract void renameAllSearchesIDEXC(String oldID, String newID) throws DatabaseException;
 
-    public abstract void replaceTag(String oldTag, String newTag, String appliesTo);
-
-    public abstract Vector runSearch(Object[] tags, String[] type, boolean spaces, boolean caseSens, Date dateFrom, Date dateTo);
+    /**
+     * With fileSearch set, the terms are matched against file names only.
+     */
+    public abstract List<TaggedItemModel> runSearch(Object[] tags, String[] type, boolean spaces, boolean caseSens, Date dateFrom, Date dateTo, boolean fileSearch);
 
     public abstract void updateBatchMD5EXC(List files) throws DatabaseException;
 
     public abstract void updateSearchEXC(String oldTag, String newTag, String newMatch, String searchFolder, String oldMatch, String oldFolder, String spaces) throws DatabaseException;
 
     public abstract void updateSearchFolderEXC(String oldName, String newName) throws DatabaseException;
-
-    public abstract void validateDatabase(boolean doRepair) throws DatabaseException;
-
-    public abstract void dynamicAddSavedSearch(SavedSearchModel model);
 
     public abstract InternalDataBackup getAutoBackup();
 
@@ -173,7 +170,7 @@ public interface WelsavexDatabase {
 
     public abstract void findReplaceDir(String field, String oldText, String newText, String matchBy, String caseSensitive) throws DatabaseException;
 
-    public abstract void updateTaggedFilePath(ArrayList files) throws DatabaseException;
+    public abstract void updateTaggedFilePath(ArrayList<TaggedItemModel> files) throws DatabaseException;
 
     public abstract ArrayList<FreshFileModel> getAllRecentFiles() throws DatabaseException;
 

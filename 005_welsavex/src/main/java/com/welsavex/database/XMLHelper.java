@@ -18,6 +18,7 @@ import com.welsavex.monitor.RuleModel;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -42,14 +43,6 @@ public class XMLHelper implements WelsavexDatabase {
 
   public static final String XML_EXT = ".xml";
   public static final String ALL_WEB = "**tg-all-web**";
-  /**
-   * Boxed indicator codes. Values 0 to 2 sit in the Integer cache, so == matches autoboxed ints
-   * here, though equals works for any value.
-   */
-  public static final Integer IND_OK = 0;
-  public static final Integer IND_VOLUME_MISSING = 1;
-  public static final Integer IND_FILE_MISSING = 2;
-
   public static final String TO_SKIP = "*SKIP*";
 
   public static String EMPTY_STRING = "";
@@ -134,7 +127,7 @@ public class XMLHelper implements WelsavexDatabase {
 
   }
 
-  public synchronized void updateTaggedFileLocation(ArrayList al)
+  public synchronized void updateTaggedFileLocation(ArrayList<TaggedItemModel> al)
       throws DatabaseException {
   }
 
@@ -157,7 +150,7 @@ public class XMLHelper implements WelsavexDatabase {
    * Returns zero rows without checking for existing files or tags, so neither declared exception
    * is raised here.
    */
-  public synchronized int createTaggedItemEXC(List InFiles,
+  public synchronized int createTaggedItemEXC(List<TaggedItemModel> InFiles,
       boolean skipMD5Processing, boolean isFromPDFIndex, boolean batchMode)
       throws DatabaseException, FileExistsException, TagExistsException {
 
@@ -196,7 +189,7 @@ public class XMLHelper implements WelsavexDatabase {
   }
 
   public void createDatabase(String databaseName, boolean checkDuplicates,
-      boolean autoImport, boolean syncFileSystem, ArrayList volumesToImport)
+      boolean autoImport, boolean syncFileSystem)
       throws DatabaseException {
   }
 
@@ -271,12 +264,12 @@ public class XMLHelper implements WelsavexDatabase {
   /**
    * Display and search both return null rather than an empty Vector.
    */
-  public synchronized Vector<Vector> displayAll() {
+  public synchronized List<TaggedItemModel> displayAll() {
     return null;
   }
 
-  public synchronized Vector runSearch(Object[] searchTerms, String[] filters,
-      boolean buildMode, boolean noDupMode, Date startDt, Date endDt) {
+  public synchronized List<TaggedItemModel> runSearch(Object[] searchTerms, String[] filters,
+      boolean buildMode, boolean noDupMode, Date startDt, Date endDt, boolean fileSearch) {
     return null;
   }
 
@@ -481,7 +474,7 @@ public class XMLHelper implements WelsavexDatabase {
   }
 
   @Override
-  public void updateTaggedFilePath(ArrayList files) throws DatabaseException {
+  public void updateTaggedFilePath(ArrayList<TaggedItemModel> files) throws DatabaseException {
   }
 
   @Override
@@ -495,10 +488,22 @@ public class XMLHelper implements WelsavexDatabase {
     return -1;
   }
 
-  @Override
   public List filesToModels(List<File> files, boolean inbound,
       boolean getDocInfo, JLabel labelToUpdate) {
     return new ArrayList();
+  }
+
+  public Map<File, TaggedItemModel> filesToModelMap(List<File> files, boolean preserveEmbedded,
+      boolean extractMetadata, JLabel progress) throws DatabaseException {
+    return new HashMap<File, TaggedItemModel>();
+  }
+
+  public boolean updateTags(List<TaggedItemModel> models) throws DatabaseException {
+    return false;
+  }
+
+  public boolean applyRecentTags(List<String> recentTags) throws DatabaseException {
+    return false;
   }
 
   @Override

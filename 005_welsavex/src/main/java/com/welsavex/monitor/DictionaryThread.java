@@ -13,7 +13,7 @@ import java.util.TreeMap;
  * Counts tag occurrences in the current database and notifies observers when the set of tags
  * changes.
  */
-public class DictionaryThread
+public class DictionaryThread extends Thread
 {
   private List<DictionaryObserver> dictObservers          = new ArrayList<DictionaryObserver>();
   volatile boolean                 abort                  = false;

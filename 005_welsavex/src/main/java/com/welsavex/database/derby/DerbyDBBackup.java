@@ -9,8 +9,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -40,7 +43,7 @@ public class DerbyDBBackup implements InternalDataBackup {
 		rotate();
 	}
 	
-	public synchronized void createBackupIfRequired(){
+	public synchronized void createDBBackupIfRequired(){
 		File[] backups = new File(backupDir).listFiles();
 		boolean backupMadeToday = false;
 		
@@ -131,7 +134,7 @@ public class DerbyDBBackup implements InternalDataBackup {
 			// Maintenance runs before the files are read, so the zip holds the maintained files.
 			Tagg.database.runMaintenance();
 		}
-		catch (DatabaseException e){}
+		catch (Exception e){}
 		
 		System.out.println("backing up to.. " + dest);
 		
@@ -140,9 +143,11 @@ public class DerbyDBBackup implements InternalDataBackup {
 			//create the zip
 			out = new ZipOutputStream(new FileOutputStream(dest));
 		
-			String dbHome = System.getProperty("derby.system.home");
+			// Before the database is opened derby.system.home is not set yet; the configured
+			// database location is the same folder.
+			String dbHome = System.getProperty("derby.system.home", TaggConfig.getInstance().getDatabaseFileLocation());
 			
-			// If derby.system.home is unset, the zip is still created but holds no entries.
+			// If neither is set, the zip is still created but holds no entries.
 			if (dbHome != null){
 				System.out.println("processing.." + dbHome);
 				processFiles(new File(dbHome));
@@ -174,9 +179,92 @@ public class DerbyDBBackup implements InternalDataBackup {
 		return 0;
 	}
 
+	/**
+	 * Restores the database folder from the newest "dbbackup-<millis>.zip". The Derby database is
+	 * shut down first; the next connection taken from the pool boots it on the restored files.
+	 * False when there is no backup holding the database folder.
+	 */
 	@Override
 	public boolean recoverToLatest() {
+		File latest = null;
+		long latestTime = -1;
+		File[] backups = new File(backupDir).listFiles();
+		if (backups != null) {
+			for (File backup : backups) {
+				String name = backup.getName();
+				if (backup.isFile() && name.matches("dbbackup-[0-9]+\\.zip")) {
+					long time = Long.parseLong(name.substring(name.indexOf("-") + 1, name.length() - 4));
+					if (time > latestTime) {
+						latestTime = time;
+						latest = backup;
+					}
+				}
+			}
+		}
+		String dbHome = System.getProperty("derby.system.home", TaggConfig.getInstance().getDatabaseFileLocation());
+		if (latest == null || dbHome == null) {
+			return false;
+		}
+		System.out.println("recovering from.. " + latest);
+		try {
+			// Entries are named as processFiles names them: the canonical path less its first
+			// three characters.
+			String dbPrefix = new File(dbHome, ConnectionManager.INTERNAL_DB_NAME).getCanonicalPath().substring(3) + File.separator;
+			String homePrefix = new File(dbHome).getCanonicalPath().substring(3) + File.separator;
+			if (!holdsEntry(latest, dbPrefix)) {
+				return false;
+			}
+			try {
+				DriverManager.getConnection("jdbc:derby:" + ConnectionManager.INTERNAL_DB_NAME + ";shutdown=true");
+			}
+			catch (SQLException e) {
+				// a shutdown always answers with an SQLException
+			}
+			File dbDir = new File(dbHome, ConnectionManager.INTERNAL_DB_NAME);
+			deleteAll(dbDir);
+			try (ZipInputStream in = new ZipInputStream(new FileInputStream(latest))) {
+				ZipEntry entry;
+				while ((entry = in.getNextEntry()) != null) {
+					if (entry.getName().startsWith(dbPrefix)) {
+						File target = new File(dbHome, entry.getName().substring(homePrefix.length()));
+						target.getParentFile().mkdirs();
+						try (FileOutputStream fos = new FileOutputStream(target)) {
+							int len;
+							while ((len = in.read(buf)) > 0) {
+								fos.write(buf, 0, len);
+							}
+						}
+					}
+				}
+			}
+			return true;
+		}
+		catch (IOException ioe) {
+			ioe.printStackTrace();
+			return false;
+		}
+	}
+
+	private boolean holdsEntry(File zip, String prefix) throws IOException {
+		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+			ZipEntry entry;
+			while ((entry = in.getNextEntry()) != null) {
+				if (entry.getName().startsWith(prefix)) {
+					return true;
+				}
+			}
+		}
 		return false;
+	}
+
+	private void deleteAll(File file) {
+		File[] contents = file.listFiles();
+		if (contents != null) {
+			for (File f : contents) {
+				deleteAll(f);
+			}
+		}
+		file.delete();
 	}
 
 	@Override
