@@ -11,13 +11,13 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JSlider;
-import javax.swing.plaf.metal.MetalSliderUI;
+import javax.swing.plaf.basic.BasicSliderUI;
 
 /**
  * Slider look for ratings: one star per step from the minimum to the maximum, filled up to the
  * current value. Clicking or dragging over a star sets the value to that star.
  */
-public class ShapeSliderUI extends MetalSliderUI {
+public class ShapeSliderUI extends BasicSliderUI {
 
 	private static final int STAR_SIZE = 12;
 	private static final int STAR_GAP = 2;
@@ -26,7 +26,8 @@ public class ShapeSliderUI extends MetalSliderUI {
 	Color emptyColor = new Color(200, 200, 200);
 
 	public ShapeSliderUI() {
-		super();
+		// The slider is handed over in installUI.
+		super(null);
 	}
 
 	/**
