@@ -69,7 +69,7 @@ public class AudioPlugin implements ITaggPlugin{
 	JButton 				stopButton				= null;
 	JButton 				previousButton			= null;
 	JButton 				nextButton				= null;
-	JSlider 				volumeSlider 			= new JSlider(JSlider.HORIZONTAL,0,10);
+	JSlider 				volumeSlider 			= new JSlider(JSlider.HORIZONTAL,0,10,5);
 	JToggleButton 			loopMode 				= null;
 	JPanel 					controlPanel 			= new JPanel();
 	Image 					thumbImg 				= null;
