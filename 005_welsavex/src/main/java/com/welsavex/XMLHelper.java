@@ -59,8 +59,8 @@ public class XMLHelper {
       // MAC/Unix use a different separator pattern.
       if (opSys == 2 || opSys == 3) // MAC/Unix
          sep = "/";
-      selectDBDialog = new SelectDatabaseDialog(
-                        TaggConfig.getInstance().getMainFrame(), true, false);
+      // The database dialog is built by getSelectDBDialog when asked for. Building it here read
+      // Tagg.database, which does not exist yet when a first start creates the settings file.
    }
 
    /**
