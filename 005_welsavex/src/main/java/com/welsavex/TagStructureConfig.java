@@ -171,9 +171,9 @@ public class TagStructureConfig {
                         if (!structFilename.endsWith(File.separator)) {
                             structFilename += File.separator;
                         }
-                        // The file name uses the part before the dot in the caller's case, not the
-                        // root's.
-                        structFilename += prefix + match + ".xml";
+                        // The file is the root's own, named by the root's leading part (tagCase),
+                        // whatever the case the caller wrote.
+                        structFilename += prefix + tagCase + ".xml";
                         
                         FileLock lock = null;
         
