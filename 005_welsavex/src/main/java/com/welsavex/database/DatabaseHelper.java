@@ -3549,12 +3549,16 @@ public class DatabaseHelper implements WelsavexDatabase {
 			else {
 				String sql = dbSearchSQL + " AND ((";
 
-				// build first query
+				// build first query; the first searched column takes the opener's second "("
+				int firstField = 0;
+				while(fieldsToSearch[firstField].equals("")) {
+					firstField++;
+				}
 				for(int f=0; f<fieldsToSearch.length; f++) {
 					if(fieldsToSearch[f].equals("")) {
 						continue;
 					}
-					if(f > 0) {
+					if(f > firstField) {
 						sql += " OR (";
 					}
 					int termCount = 0;
@@ -3565,10 +3569,10 @@ public class DatabaseHelper implements WelsavexDatabase {
 						// strTerms holds at most one term.
 						if(term.startsWith("i-")) {
 							// remove unneeded part of query
-							if(f == 0) {
+							if(f == firstField) {
 								sql = sql.substring(0,sql.length()-7);
 							}
-							else if(f>0) {
+							else if(f > firstField) {
 								sql = sql.substring(0,sql.length()-5);
 							}
 							continue;	// skip metadata key/value pairs
