@@ -279,7 +279,7 @@ public class DerbyDBBackup implements InternalDataBackup {
 		cal.set(Calendar.SECOND, 59);
 		
 		//then roll backwards by required weeks.
-		cal.roll(Calendar.DAY_OF_YEAR, -7 * numberWeeksToKeep);
+		cal.add(Calendar.DAY_OF_YEAR, -7 * numberWeeksToKeep);
 				
 		long modified = cal.getTimeInMillis();
 		
