@@ -3,6 +3,7 @@ package com.welsavex.database;
 import com.welsavex.DatabaseException;
 import com.welsavex.FileExistsException;
 import com.welsavex.FileToCheck;
+import com.welsavex.Logger;
 import com.welsavex.ParseXML;
 import com.welsavex.SavedSearchModel;
 import com.welsavex.SavedSearchNameComparator;
@@ -15,8 +16,11 @@ import com.welsavex.monitor.FreshFileModel;
 import com.welsavex.monitor.MonitorUtils;
 import com.welsavex.monitor.RuleModel;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -74,6 +78,7 @@ public class XMLHelper implements WelsavexDatabase {
   private String dbName = null;
 
   public XMLHelper(String dbName) {
+    this.dbName = dbName;
   }
 
   /**
@@ -115,8 +120,56 @@ public class XMLHelper implements WelsavexDatabase {
 
   }
 
+  /**
+   * Brings the file to the form ParseXML reads: each distinct path, and each volume label, is held
+   * once in uniquepaths / uniquevolumes and the items refer to it by id. A part already held that
+   * way is left as it is. Returns false when the file cannot be read or written.
+   */
   public boolean migrateToPortable() {
-    return false;
+    try {
+      TAGGDocument doc = TAGGDocument.Factory.parse(new File(dbName));
+      TAGGDocument.TAGG tagg = doc.getTAGG();
+      boolean migratePaths = tagg.getUniquepaths() == null;
+      boolean migrateVols = tagg.getUniquevolumes() == null;
+      if (migratePaths || migrateVols) {
+        TAGGDocument.TAGG.Uniquepaths uniquePaths = migratePaths ? tagg.addNewUniquepaths() : null;
+        TAGGDocument.TAGG.Uniquevolumes uniqueVols = migrateVols ? tagg.addNewUniquevolumes() : null;
+        Map<String, String> pathIds = new HashMap<String, String>();
+        Map<String, String> volIds = new HashMap<String, String>();
+        TAGGDocument.TAGG.TaggedItem[] items = tagg.getTaggedItemArray();
+        for (int i = 0; i < items.length; i++) {
+          if (migratePaths) {
+            String id = pathIds.get(items[i].getPath());
+            if (id == null) {
+              id = String.valueOf(pathIds.size() + 1);
+              pathIds.put(items[i].getPath(), id);
+              TAGGDocument.TAGG.Uniquepaths.Path path = uniquePaths.addNewPath();
+              path.setStringValue(items[i].getPath());
+              path.setId(id);
+            }
+            items[i].setPath(id);
+          }
+          // a blank label stays blank: it is read back as "unknown"
+          String vol = items[i].getVolumeLabel();
+          if (migrateVols && vol != null && vol.trim().length() > 0) {
+            String id = volIds.get(vol);
+            if (id == null) {
+              id = String.valueOf(volIds.size() + 1);
+              volIds.put(vol, id);
+              TAGGDocument.TAGG.Uniquevolumes.Path path = uniqueVols.addNewPath();
+              path.setStringValue(vol);
+              path.setId(id);
+            }
+            items[i].setVolumeLabel(id);
+          }
+        }
+        doc.save(new File(dbName));
+      }
+      return true;
+    } catch (Exception e) {
+      Logger.getInstance().log(e);
+      return false;
+    }
   }
 
   public synchronized void migratePDFs() throws DatabaseException {
@@ -193,7 +246,42 @@ public class XMLHelper implements WelsavexDatabase {
       throws DatabaseException {
   }
 
+  /**
+   * Reads the database's flags, search folders and saved searches from the file.
+   */
   public void recacheDBData() {
+    try {
+      TAGGDocument.TAGG tagg = TAGGDocument.Factory.parse(new File(dbName)).getTAGG();
+      isCurrentDBShared = tagg.getShared();
+      isAutoImport = tagg.getAutoimportfiles();
+      isSyncPhysicalFiles = tagg.getSyncphysicalfiles();
+      migrationLevel = tagg.getMigrationlevel();
+      allSearchFoldersAL = new ArrayList();
+      if (tagg.getSearchFolders() != null) {
+        TAGGDocument.TAGG.SearchFolders.SearchFolderName[] folders = tagg.getSearchFolders().getSearchFolderNameArray();
+        for (int i = 0; i < folders.length; i++) {
+          allSearchFoldersAL.add(folders[i].getStringValue());
+        }
+      }
+      savedSearchesAL = new ArrayList();
+      if (tagg.getSavedSearches() != null) {
+        TAGGDocument.TAGG.SavedSearches.Search[] searches = tagg.getSavedSearches().getSearchArray();
+        for (int i = 0; i < searches.length; i++) {
+          SavedSearchModel model = new SavedSearchModel();
+          model.id = searches[i].getSearchName().getId();
+          model.searchName = searches[i].getSearchName().getStringValue();
+          model.searchTerms = searches[i].getSearchTerms();
+          model.fileTypeFilter = searches[i].getFileTypeFilter();
+          model.searchFolderName = searches[i].getSearchFolderName();
+          model.searchFromDate = searches[i].getDateFrom();
+          model.searchToDate = searches[i].getDateTo();
+          savedSearchesAL.add(model);
+        }
+        Collections.sort(savedSearchesAL, searchNameSorter);
+      }
+    } catch (Exception e) {
+      Logger.getInstance().log(e);
+    }
   }
 
   private synchronized TAGGDocument getFTDoc() {
@@ -379,8 +467,23 @@ public class XMLHelper implements WelsavexDatabase {
     return new ArrayList();
   }
 
+  /**
+   * Every item of the XML database file as a model; on a read error, those read before it.
+   */
   public ArrayList getAllModels(String inDBName) {
-    return null;
+    ArrayList models = new ArrayList();
+    try {
+      BufferedInputStream bis = new BufferedInputStream(new FileInputStream(inDBName));
+      try {
+        parse = new ParseXML(false);
+        parse.parse(bis, models, false);
+      } finally {
+        bis.close();
+      }
+    } catch (Exception e) {
+      Logger.getInstance().log(e);
+    }
+    return models;
   }
 
   public void removeDatabase(String dbName) throws DatabaseException {
