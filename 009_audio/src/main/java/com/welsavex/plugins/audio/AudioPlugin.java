@@ -122,8 +122,10 @@ public class AudioPlugin implements ITaggPlugin{
 			windowsOS = false;
 			jar = new JarResources("./Tagg.app/Contents/Resources/java/plugins/AudioPlugin.jar");
 		}
-		else // unsupported OS
+		else { // unsupported OS: nothing is played, but the images come from ./plugins as on Windows
 			windowsOS = false;
+			jar = new JarResources("./plugins/AudioPlugin.jar");
+		}
 		
 		// load images
 		MediaTracker tracker 		= new MediaTracker(statusPanel);
