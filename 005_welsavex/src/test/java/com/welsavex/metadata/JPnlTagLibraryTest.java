@@ -10,8 +10,10 @@ import com.welsavex.Tagg;
 import com.welsavex.TaggConfig;
 import com.welsavex.TaggResources;
 import com.welsavex.database.DatabaseHelper;
+import com.welsavex.database.JPnlDerbyLocation;
 import com.welsavex.database.TagLibrary;
 import com.welsavex.dialogs.JPnlChangeTag;
+import com.welsavex.monitor.DictionaryThread;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -43,10 +45,37 @@ public class JPnlTagLibraryTest {
 
 	@BeforeClass
 	public static void setUpDatabase() throws Exception {
+		TaggConfig.getInstance().init();
 		TaggResources.getInstance();
-		File dbDir = new File(System.getProperty("user.home"), "taglibrary-test-" + System.nanoTime());
-		Tagg.database = new DatabaseHelper(dbDir.getPath());
+		final File dbDir = new File(System.getProperty("user.home"), "taglibrary-test-" + System.nanoTime());
+		TaggConfig.getInstance().setDatabaseFileLocation(dbDir.getPath());
+		Thread create = new Thread() {
+			public void run() {
+				Tagg.database = new DatabaseHelper(dbDir.getPath());
+			}
+		};
+		create.start();
+		// A new internal database first asks for its location (accept the one set above) and may
+		// report legacy files it could not import: answer as the user would.
+		for (int i = 0; i < 600 && create.isAlive(); i++) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JPnlDerbyLocation && w.isShowing()) {
+							clickButton(w, "OK");
+						} else if (w.isShowing()) {
+							for (JOptionPane message : find(w, JOptionPane.class)) {
+								message.setValue(JOptionPane.OK_OPTION);
+							}
+						}
+					}
+				}
+			});
+			create.join(100);
+		}
+		assertNotNull(Tagg.database);
 		Tagg.tagLibrary = new TagLibrary();
+		Tagg.dictionaryThread = new DictionaryThread();
 		Tagg.feedGlass = new FeedbackGlassPane("");
 		TaggConfig.getInstance().setMainFrame(new JFrame());
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -68,12 +97,11 @@ public class JPnlTagLibraryTest {
 			public void run() {
 				List<JTextField> fields = find(dialog, JTextField.class);
 				fields.get(1).setText("genre.rock");
-				for (AbstractButton button : find(dialog, AbstractButton.class)) {
-					if ("OK".equals(button.getText())) {
-						// OK renames, then refreshes the main window's dictionary and search,
-						// which this test does not build.
-						button.doClick();
-					}
+				try {
+					clickButton(dialog, "OK");
+				} catch (NullPointerException e) {
+					// OK renames, refreshes the dictionary, then re-runs the search of the main
+					// window, which this test does not build.
 				}
 			}
 		});
@@ -189,6 +217,16 @@ public class JPnlTagLibraryTest {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no dialog appeared");
+	}
+
+	private static void clickButton(Container container, String text) {
+		for (AbstractButton button : find(container, AbstractButton.class)) {
+			if (text.equals(button.getText())) {
+				button.doClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
 	}
 
 	private static <T> List<T> find(Container container, Class<T> type) {
