@@ -1,39 +1,35 @@
-package com.welsavex.metadata;
+package com.welsavex.database;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.welsavex.FeedbackGlassPane;
 import com.welsavex.TagTreeView;
 import com.welsavex.Tagg;
-import com.welsavex.TaggConfig;
-import com.welsavex.TaggResources;
-import com.welsavex.database.DatabaseHelper;
-import com.welsavex.database.JPnlDerbyLocation;
-import com.welsavex.database.TagLibrary;
 import com.welsavex.dialogs.JPnlChangeTag;
-import com.welsavex.monitor.DictionaryThread;
+import com.welsavex.metadata.JPnlTagLibrary;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The Tag Library tab over a fresh Derby database: renaming, removing and marking a tag universal
@@ -41,43 +37,16 @@ import org.junit.Test;
  */
 public class JPnlTagLibraryTest {
 
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static DatabaseHelper db;
 	private static JPnlTagLibrary panel;
 
 	@BeforeClass
-	public static void setUpDatabase() throws Exception {
-		TaggConfig.getInstance().init();
-		TaggResources.getInstance();
-		final File dbDir = new File(System.getProperty("user.home"), "taglibrary-test-" + System.nanoTime());
-		TaggConfig.getInstance().setDatabaseFileLocation(dbDir.getPath());
-		Thread create = new Thread() {
-			public void run() {
-				Tagg.database = new DatabaseHelper(dbDir.getPath());
-			}
-		};
-		create.start();
-		// A new internal database first asks for its location (accept the one set above) and may
-		// report legacy files it could not import: answer as the user would.
-		for (int i = 0; i < 600 && create.isAlive(); i++) {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JPnlDerbyLocation && w.isShowing()) {
-							clickButton(w, "OK");
-						} else if (w.isShowing()) {
-							for (JOptionPane message : find(w, JOptionPane.class)) {
-								message.setValue(JOptionPane.OK_OPTION);
-							}
-						}
-					}
-				}
-			});
-			create.join(100);
-		}
-		assertNotNull(Tagg.database);
+	public static void openTab() throws Exception {
+		db = DerbyStore.open(tmp.newFolder("store"));
 		Tagg.tagLibrary = new TagLibrary();
-		Tagg.dictionaryThread = new DictionaryThread();
-		Tagg.feedGlass = new FeedbackGlassPane("");
-		TaggConfig.getInstance().setMainFrame(new JFrame());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				panel = new JPnlTagLibrary();
@@ -85,13 +54,18 @@ public class JPnlTagLibraryTest {
 		});
 		Tagg.pnlLibrary = panel;
 		Tagg.tagLibrary.addTagLibraryObserver(panel);
-		Tagg.database.createTagLibraryEntry(Arrays.asList("rock", "jazz", "music.pop"), false, false);
+		db.createTagLibraryEntry(Arrays.asList("rock", "jazz", "music.pop"), false, false);
 		Tagg.tagLibrary.libraryChanged();
+	}
+
+	@AfterClass
+	public static void closeStore() {
+		db.shutdown();
 	}
 
 	@Test
 	public void renameThroughTheChangeTagDialog() throws Exception {
-		clickOnSelected("rock", panel.btnRename);
+		clickOnSelected("rock", "Rename...");
 		final Window dialog = waitForWindow(JPnlChangeTag.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -107,7 +81,7 @@ public class JPnlTagLibraryTest {
 		});
 		waitUntil("rename reached the library", new Check() {
 			public boolean done() throws Exception {
-				List<String> library = Tagg.database.getCurrentTagLibrary();
+				List<String> library = db.getCurrentTagLibrary();
 				return library.contains("genre.rock") && !library.contains("rock");
 			}
 		});
@@ -116,7 +90,7 @@ public class JPnlTagLibraryTest {
 
 	@Test
 	public void removeAfterConfirming() throws Exception {
-		clickOnSelected("jazz", panel.btnRemove);
+		clickOnSelected("jazz", "Remove");
 		final Window confirm = waitForWindow(null);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -125,7 +99,7 @@ public class JPnlTagLibraryTest {
 		});
 		waitUntil("removal reached the library", new Check() {
 			public boolean done() throws Exception {
-				return !Tagg.database.getCurrentTagLibrary().contains("jazz");
+				return !db.getCurrentTagLibrary().contains("jazz");
 			}
 		});
 	}
@@ -135,21 +109,21 @@ public class JPnlTagLibraryTest {
 		select("music.pop");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				panel.chkUniversal.doClick();
+				universalBox().doClick();
 			}
 		});
-		assertTrue(Tagg.database.isUniversalTag("music.pop"));
-		assertTrue(Tagg.database.getUniversalTags().contains("music.pop"));
+		assertTrue(db.isUniversalTag("music.pop"));
+		assertTrue(db.getUniversalTags().contains("music.pop"));
 
 		flushEvents();
 		select("music.pop");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				assertTrue("the box shows the tag is universal", panel.chkUniversal.isSelected());
-				panel.chkUniversal.doClick();
+				assertTrue("the box shows the tag is universal", universalBox().isSelected());
+				universalBox().doClick();
 			}
 		});
-		assertFalse(Tagg.database.isUniversalTag("music.pop"));
+		assertFalse(db.isUniversalTag("music.pop"));
 	}
 
 	// helpers
@@ -174,13 +148,22 @@ public class JPnlTagLibraryTest {
 	}
 
 	/** Selects the tag, then clicks the button later, since the button opens a modal dialog. */
-	private static void clickOnSelected(String tag, final AbstractButton button) throws Exception {
+	private static void clickOnSelected(String tag, final String button) throws Exception {
 		select(tag);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				button.doClick();
+				clickButton(panel, button);
 			}
 		});
+	}
+
+	private static AbstractButton universalBox() {
+		for (AbstractButton button : find(panel, AbstractButton.class)) {
+			if ("Universal (all databases)".equals(button.getText())) {
+				return button;
+			}
+		}
+		throw new AssertionError("no universal box");
 	}
 
 	private static void select(final String tag) throws Exception {
@@ -206,11 +189,11 @@ public class JPnlTagLibraryTest {
 		return null;
 	}
 
-	/** A showing window of the type, or any showing dialog other than the main frame for null. */
+	/** A showing window of the type, or for null any showing dialog. */
 	private static Window waitForWindow(Class<?> type) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && (type == null ? w instanceof javax.swing.JDialog : type.isInstance(w))) {
+				if (w.isShowing() && (type == null ? w instanceof JDialog : type.isInstance(w))) {
 					return w;
 				}
 			}
