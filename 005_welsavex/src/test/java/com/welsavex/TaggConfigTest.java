@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -16,6 +19,24 @@ import org.junit.Test;
  * changed through TaggConfig, saved and read back; the licence check at start.
  */
 public class TaggConfigTest {
+
+	private static byte[] settingsBefore;
+
+	/** The settings other tests in this JVM run with are put back afterwards. */
+	@BeforeClass
+	public static void keepSettings() throws Exception {
+		File file = new File(TaggConfig.getInstance().getCurrentSettingsFileName());
+		settingsBefore = file.exists() ? Files.readAllBytes(file.toPath()) : null;
+	}
+
+	@AfterClass
+	public static void restoreSettings() throws Exception {
+		if (settingsBefore != null) {
+			Files.write(new File(TaggConfig.getInstance().getCurrentSettingsFileName()).toPath(), settingsBefore);
+			TaggConfig.getInstance().init();
+			TaggConfig.getInstance().refreshSearchFolders();
+		}
+	}
 
 	/** Starts as on a first run: no settings file, so init() writes a new one. */
 	private static TaggConfig firstStart() {
