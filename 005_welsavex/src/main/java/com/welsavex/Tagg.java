@@ -959,11 +959,12 @@ public class Tagg extends JFrame implements ActionListener, TagMenuListener
             APP_NAME="Welsavex Server";
         }
 
-        TaggResources.getInstance();
-
-        // read in configuration
+        // read in configuration (before the resources, which read the colour scheme and font size
+        // from it)
 
         TaggConfig.getInstance().init();
+
+        TaggResources.getInstance();
 
         // The splash screen is skipped when starting minimised, whether through -startmini or a
         // shortcut launch.
