@@ -60,8 +60,8 @@ public class MSOfficeParser implements MetadataParser
 		supportedExts.add("dot");
 		supportedExts.add("dotx");
 		supportedExts.add("");
-		reader.registerListener(new MyPOIFSReaderListener(), "");
-		reader.registerListener(new MyPOIFSReader2Listener(), "");
+		reader.registerListener(new MyPOIFSReaderListener(), SummaryInformation.DEFAULT_STREAM_NAME);
+		reader.registerListener(new MyPOIFSReader2Listener(), DocumentSummaryInformation.DEFAULT_STREAM_NAME);
 	}
 	
 	public boolean isWriteSupported()
