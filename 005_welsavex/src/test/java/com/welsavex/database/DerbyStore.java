@@ -17,13 +17,14 @@ import javax.swing.SwingUtilities;
 
 /**
  * Opens a Derby tag store in a folder the way Tagg.initDatabase does (a first run answers the
- * database-location dialog with OK). Needs a display (Xvfb).
+ * database-location dialog with OK) and makes it Tagg.database; the main frame, feedback pane and
+ * dictionary it reports to are set up once. Needs a display (Xvfb).
  */
-final class DerbyStore {
+public final class DerbyStore {
 
 	private static boolean configured = false;
 
-	static DatabaseHelper open(File dir) throws Exception {
+	public static DatabaseHelper open(File dir) throws Exception {
 		configure();
 		TaggConfig.getInstance().setDatabaseFileLocation(dir.getPath());
 		TaggConfig.getInstance().setDatabaseFileName(ConnectionManager.DB_DEFAULT);
@@ -60,7 +61,7 @@ final class DerbyStore {
 	/**
 	 * Shuts the embedded engine down, so the next store boots under its own derby.system.home.
 	 */
-	static void stopEngine() {
+	public static void stopEngine() {
 		try {
 			DriverManager.getConnection("jdbc:derby:;shutdown=true");
 		} catch (SQLException expected) {
