@@ -17,8 +17,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Opens a Derby tag store in a folder the way Tagg.initDatabase does (a first run answers the
- * database-location dialog with OK) and makes it Tagg.database; the main frame, feedback pane and
- * dictionary it reports to are set up once. Needs a display (Xvfb).
+ * database-location dialog with OK) and makes it Tagg.database, with a main frame, feedback pane
+ * and dictionary to report to. Needs a display (Xvfb).
  */
 public final class DerbyStore {
 
@@ -26,8 +26,23 @@ public final class DerbyStore {
 
 	public static DatabaseHelper open(File dir) throws Exception {
 		configure();
-		TaggConfig.getInstance().setDatabaseFileLocation(dir.getPath());
-		TaggConfig.getInstance().setDatabaseFileName(ConnectionManager.DB_DEFAULT);
+		TaggConfig config = TaggConfig.getInstance();
+		for (Object name : config.getAllDatabaseNamesVector()) {
+			if (!ConnectionManager.DB_DEFAULT.equals(name)) {
+				config.updateDatabaseName((String) name, ConnectionManager.DB_DEFAULT);
+			}
+		}
+		config.setDefaultDatabase(ConnectionManager.DB_DEFAULT);
+		config.setDatabaseFileLocation(dir.getPath());
+		if (config.getMainFrame() == null) {
+			config.setMainFrame(new JFrame());
+		}
+		if (Tagg.feedGlass == null) {
+			Tagg.feedGlass = new FeedbackGlassPane("");
+		}
+		if (Tagg.dictionaryThread == null) {
+			Tagg.dictionaryThread = new DictionaryThread();
+		}
 		stopEngine();
 		Thread answer = new Thread() {
 			public void run() {
@@ -69,8 +84,8 @@ public final class DerbyStore {
 	}
 
 	/**
-	 * Settings as after a first start, with the default Derby database as the only one: the
-	 * legacy "Tagg Default.xml" is listed under that name, so the first run imports nothing.
+	 * Settings as after a first start. (Before each open the databases listed are renamed to the
+	 * default Derby database, so a first run imports no XML database.)
 	 */
 	private static void configure() throws Exception {
 		if (configured) {
@@ -82,15 +97,6 @@ public final class DerbyStore {
 		legacy.createNewFile();
 		config.init();
 		TaggResources.getInstance();
-		for (Object name : config.getAllDatabaseNamesVector()) {
-			if (!ConnectionManager.DB_DEFAULT.equals(name)) {
-				config.updateDatabaseName((String) name, ConnectionManager.DB_DEFAULT);
-			}
-		}
-		config.setDefaultDatabase(ConnectionManager.DB_DEFAULT);
-		config.setMainFrame(new JFrame());
-		Tagg.feedGlass = new FeedbackGlassPane("");
-		Tagg.dictionaryThread = new DictionaryThread();
 		configured = true;
 	}
 }
