@@ -3530,7 +3530,8 @@ public class DatabaseHelper implements WelsavexDatabase {
 		String dbMetaSearchSQL = "SELECT TaggedItems.id,volumeLabel,path,file,description,rating,csvTags,alias,objecttypeid,modified,md5 from app.TaggedItems join app.EmbeddedMetadata on EmbeddedMetadata.taggeditemid = TaggedItems.id WHERE dbid = " + String.valueOf(currentDBId);
 
 
-		String finalSQL 		= "";
+		// no terms: every item of the database, for the type filter below
+		String finalSQL 		= dbSearchSQL;
 		int processedTerms 	= 0;
 
 		if(searchTerms.length > 0) {

@@ -85,6 +85,8 @@ public class DatabaseHelperTest {
 		assertEquals(Arrays.asList("minutes.txt"), names(search(false, null, "work", "minutes")));
 		assertEquals(Arrays.asList("budget.csv"), names(search(false, null, "work", "-minutes")));
 		assertEquals(Arrays.asList("budget.csv"), names(search(false, new String[] {"csv"}, "work")));
+		// an empty search box with a file type chosen lists that type (display-all is on)
+		assertEquals(Arrays.asList("budget.csv"), names(search(false, new String[] {"csv"})));
 		assertEquals(3, search(false, null, "holiday", "|work").size());
 		// the "show all" buttons match their extension lists against file names only
 		assertEquals(Arrays.asList("budget.csv", "minutes.txt", "shore.txt"), names(search(false, null, ".txt")));
