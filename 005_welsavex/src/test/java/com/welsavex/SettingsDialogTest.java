@@ -9,6 +9,8 @@ import com.welsavex.database.JPnlDerbyLocation;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -47,12 +49,19 @@ public class SettingsDialogTest {
 	}
 
 	/**
-	 * The program's start, as far as the dialog needs it: settings, resources, the database (a
-	 * first run asks where; OK) and the metadata panel with the plug-ins' file types.
+	 * The program's start, as far as the dialog needs it: settings, resources, a database of its
+	 * own (a first run asks where; OK) and the metadata panel with the plug-ins' file types.
 	 */
 	private static void start() throws Exception {
 		TaggConfig.getInstance().init();
 		TaggResources.getInstance();
+		File store = new File(System.getProperty("user.home"), "options-" + System.nanoTime());
+		TaggConfig.getInstance().setDatabaseFileLocation(store.getPath());
+		try {
+			DriverManager.getConnection("jdbc:derby:;shutdown=true");
+		} catch (SQLException engineStopped) {
+		}
+		Tagg.database = null;
 		Thread answer = new Thread() {
 			public void run() {
 				while (Tagg.database == null) {
