@@ -1069,9 +1069,10 @@ public class SearchTableGridView extends JTable implements ISearchResultsView {
         // In widget view, widths are neither restored nor saved.
         if (!isWidgetView()) {
             try {
-                // Widths are applied by position. A null setting, a non-number, or more entries
-                // than columns throws; the exception is printed and widths already applied stay.
-                if (colWidths.length() > 0) {
+                // Widths are applied by position; none are saved yet in a new settings file. A
+                // non-number, or more entries than columns throws; the exception is printed and
+                // widths already applied stay.
+                if (colWidths != null && colWidths.length() > 0) {
                     String[] tokens = colWidths.split(",");
                     for (int i = 0; i < tokens.length; i++) {
                         model.getColumn(i).setPreferredWidth(Integer.valueOf(tokens[i]).intValue());
