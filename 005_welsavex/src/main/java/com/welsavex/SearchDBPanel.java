@@ -1584,7 +1584,7 @@ public class SearchDBPanel extends JPanel
     public void GoodOSExec(String directory, String file, boolean log) throws LaunchException {
 	try {
             // double check and see whether the path to our document exists
-            if (!new File(directory + "\\" + file).exists()) {
+            if (!new File(directory + File.separator + file).exists()) {
                 JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),
                                               "Unable to open file " + directory + "\\" + file, "Information",
                                               JOptionPane.INFORMATION_MESSAGE,
@@ -1593,7 +1593,7 @@ public class SearchDBPanel extends JPanel
             }
             
             if (log) {
-                JPnlRecentlyOpened.getInstance().addToRecentlyOpenedGrid(new File(directory + "\\" + file));
+                JPnlRecentlyOpened.getInstance().addToRecentlyOpenedGrid(new File(directory + File.separator + file));
             }
             
             // Desktop.open is tried first. If it throws, the file is handed to rundll32 with the
