@@ -7,10 +7,15 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -25,7 +30,11 @@ public final class TaggApp {
 
 	public static synchronized Tagg start(String... args) throws Exception {
 		if (app == null) {
-			home = Files.createTempDirectory("tagg-home").toFile();
+			if (home == null) {
+				// in a folder of its own: the trial's install marker is written beside the home
+				home = new File(Files.createTempDirectory("tagg-").toFile(), "home");
+				home.mkdir();
+			}
 			System.setProperty("user.home", home.getPath());
 			Thread answer = answer(new Runnable() {
 				public void run() {
@@ -91,6 +100,87 @@ public final class TaggApp {
 			}
 		}
 		return null;
+	}
+
+	/** Waits up to 20 s for a showing component of this type (a dialog, or one inside a dialog). */
+	public static <T extends Component> T showing(Class<T> type) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				T found = w.isShowing() ? find(w, type) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " showing");
+	}
+
+	private static <T extends Component> T find(Component c, Class<T> type) {
+		if (type.isInstance(c)) {
+			return type.cast(c);
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Picks this file in the showing file chooser and approves it, as a user would. */
+	public static void choose(final File file) throws Exception {
+		final JFileChooser chooser = showing(JFileChooser.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		});
+	}
+
+	/** Types this text into the showing input dialog and presses its OK. */
+	public static void input(final String text) throws Exception {
+		final JOptionPane pane = showing(JOptionPane.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				find(pane, JTextField.class).setText(text);
+				button(pane, "OK").doClick();
+			}
+		});
+	}
+
+	/** Status of the last System.exit the guard refused, or null. */
+	public static volatile Integer exitStatus;
+	/** Programs the guard refused to start, in order. */
+	public static final List<String> execs = new CopyOnWriteArrayList<String>();
+
+	/**
+	 * From now on System.exit and starting a program (a browser) throw a SecurityException instead,
+	 * and are recorded in exitStatus and execs.
+	 */
+	@SuppressWarnings("removal")
+	public static void guard() {
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission perm) {
+			}
+
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			public void checkExit(int status) {
+				exitStatus = status;
+				throw new SecurityException("exit " + status);
+			}
+
+			public void checkExec(String cmd) {
+				execs.add(cmd);
+				throw new SecurityException("exec " + cmd);
+			}
+		});
 	}
 
 	/** Waits until the event queue has run everything posted so far. */

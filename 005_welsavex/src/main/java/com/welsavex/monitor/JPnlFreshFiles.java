@@ -1359,10 +1359,10 @@ public class JPnlFreshFiles extends JPanel implements FileSystemListener, Action
          mnuIgnoreExt.setEnabled(true);
          mnuPath.setEnabled(true);
          String ext = TagUtils.getExtFromFileName(canonicalPath);
-         // The path is split on backslashes. Example: "C:\docs\a\f.txt" gives "C:\", "C:\docs" and
-         // "C:\docs\a" as folder items. Only the first one keeps its trailing separator, so the
+         // The path is split on the file separator. Example: "C:\docs\a\f.txt" gives "C:\", "C:\docs"
+         // and "C:\docs\a" as folder items. Only the first one keeps its trailing separator, so the
          // drive root reads as a root.
-         String[] parts = canonicalPath.split("\\\\");
+         String[] parts = canonicalPath.split(java.util.regex.Pattern.quote(File.separator));
          if (parts!=null) {
             mnuIgnoreExt.setText("Ignore files with extension ."+ext);
             mnuIgnoreExt.setName(ext);
