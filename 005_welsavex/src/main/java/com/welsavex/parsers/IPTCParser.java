@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public class IPTCParser implements MetadataParser {
-    final String structName = "";
+    final String structName = "I-IPTC.";
 
 		public boolean isWriteSupported()
 	{

@@ -23,7 +23,7 @@ public class MP3Parser implements MetadataParser {
 
 	public MP3Parser()
     {
-        exts.add("");        
+        exts.add("mp3");        
     }
 
 	public boolean isWriteSupported()

@@ -271,7 +271,7 @@ public class MSOfficeParser implements MetadataParser
 		try
 		{
 			metadata.clear();
-			if(filename.toLowerCase().endsWith(""))
+			if(filename.toLowerCase().endsWith("x"))
 			{
 				metadata = processDocX(filename);
 			}
