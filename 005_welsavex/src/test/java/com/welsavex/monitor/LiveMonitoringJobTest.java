@@ -1,0 +1,73 @@
+package com.welsavex.monitor;
+
+import static org.junit.Assert.assertEquals;
+
+import com.welsavex.Tagg;
+import com.welsavex.TaggApp;
+import com.welsavex.TaggedItemModel;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Job 30: a tagged file renamed or moved outside the program keeps its tags under its new name
+ * and folder. Live monitoring is started as Tagg.configureLiveChanges starts it on Windows, and is
+ * given a folder of the test to watch in place of the drive volumes Linux lacks. Needs Xvfb.
+ */
+public class LiveMonitoringJobTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test(timeout = 120000)
+	public void taggedFileFollowsRenameAndMove() throws Exception {
+		File photos = tmp.newFolder("photos");
+		File archive = tmp.newFolder("archive");
+		File beach = new File(photos, "beach.txt");
+		Files.write(beach.toPath(), "sand".getBytes("US-ASCII"));
+		TaggApp.start();
+		List<TaggedItemModel> models = new ArrayList<TaggedItemModel>(
+				Tagg.database.filesToModelMap(Arrays.asList(beach), true, true, null).values());
+		models.get(0).setKeywords("holiday");
+		Tagg.database.updateTags(models);
+
+		Tagg.configureLiveChanges();
+		// configureLiveChanges reads the folders of the tagged files, taking a folder without a
+		// drive colon for a UNC name; on Linux no folder has one, so it is recorded as Windows
+		// records a local folder: as it is, with the database that holds it
+		Map<String, List<String>> dirToDatabases = new HashMap<String, List<String>>();
+		dirToDatabases.put(photos.getCanonicalPath(), new ArrayList<String>(Tagg.database.getAllDatabaseNamesVector()));
+		Tagg.liveChangesThread.setDistinctDirs(new ArrayList<String>(dirToDatabases.keySet()), dirToDatabases);
+		Tagg.liveChangesThread.addMonitorDirs(Arrays.asList(tmp.getRoot().getPath()));
+
+		File shore = new File(photos, "shore.txt");
+		Files.move(beach.toPath(), shore.toPath());
+		waitTagged(shore);
+
+		File moved = new File(archive, "shore.txt");
+		Files.move(shore.toPath(), moved.toPath());
+		waitTagged(moved);
+		assertEquals(1, Tagg.database.getDBSize());
+	}
+
+	private static void waitTagged(File file) throws Exception {
+		while (true) {
+			for (TaggedItemModel item : Tagg.database.displayAll()) {
+				if (new File(item.getPath(), item.getFile()).equals(file.getCanonicalFile())) {
+					assertEquals("holiday", item.getKeywords());
+					return;
+				}
+			}
+			Thread.sleep(200);
+		}
+	}
+}
