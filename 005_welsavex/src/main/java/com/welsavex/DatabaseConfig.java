@@ -566,6 +566,10 @@ public class DatabaseConfig extends JPanel implements ActionListener {
             }
         }
 
+        // a renamed database keeps its place in the settings' list of databases
+        if (!originalDatabaseName.equalsIgnoreCase(databaseName)) {
+            TaggConfig.getInstance().updateDatabaseName(originalDatabaseName, databaseName);
+        }
         // This runs after any conversion, so the conversion reads the models while the database is
         // still known by originalDatabaseName.
         Tagg.database.updateDatabase(originalDatabaseName, cbxSharedDB.isSelected(), databaseName);

@@ -183,6 +183,21 @@ public final class TaggApp {
 		});
 	}
 
+	/**
+	 * Closes the showing option pane (a message or a question) with this answer, e.g.
+	 * JOptionPane.YES_OPTION, and returns the message it showed.
+	 */
+	public static String reply(final int answer) throws Exception {
+		final JOptionPane pane = showing(JOptionPane.class);
+		String message = String.valueOf(pane.getMessage());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pane.setValue(answer);
+			}
+		});
+		return message;
+	}
+
 	/** Waits until the event queue has run everything posted so far. */
 	public static void idle() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
