@@ -172,7 +172,7 @@ public class SearchTableGridView extends JTable implements ISearchResultsView {
                     if (selectedTags.size() > 0) {
                         TaggedItemModel item = selectedTags.get(0);
                         if (item.getObjType() == 2) {
-                            TaggConfig.getInstance().openURL(item.getFileAndPath());
+                            TaggConfig.getInstance().openURL(item.getFile());
                         } else
                             if (item.getObjType() == 1) {
                                 SearchDBPanel.getInstance().openDirectory(item.getPath());
@@ -242,11 +242,11 @@ public class SearchTableGridView extends JTable implements ISearchResultsView {
 
                                         // The copy item is added only when exactly one tag is
                                         // selected, so the loop ends with path holding that tag's
-                                        // description.
+                                        // URL.
                                         String path = "";
                                         while (iter.hasNext()) {
 
-                                            path = ((TaggedItemModel) iter.next()).getDescription();
+                                            path = ((TaggedItemModel) iter.next()).getFile();
                                         }
 
                                         StringSelection ss = new StringSelection(path);

@@ -129,12 +129,12 @@ public class URLDisplay extends JPanel implements ISearchResultsView, ListSelect
 						public void actionPerformed(ActionEvent evt) {
 							ArrayList selectedTags = multiViewRef.getSelectedTags();
 							if (selectedTags != null && selectedTags.size() > 0) {
-								// Keeps the description of the last item. The item is offered only
+								// Keeps the URL of the last item. The item is offered only
 								// for a single selection, so that is the one item.
 								Iterator iter = selectedTags.iterator();
 								String path = "";
 								while(iter.hasNext()) {
-									path = ((TaggedItemModel) iter.next()).getDescription();
+									path = ((TaggedItemModel) iter.next()).getFile();
 								}				
 
 								// store to clipboard
