@@ -7,6 +7,7 @@ import com.welsavex.SettingsDialog;
 import com.welsavex.Tagg;
 import com.welsavex.TaggApp;
 import com.welsavex.TaggConfig;
+import com.welsavex.TaggedItemModel;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -19,6 +20,7 @@ import java.util.Set;
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -90,6 +92,11 @@ public class FreshFilesJobTest {
 		rightClick(notes);
 		menu(panel.popupMenu.mnuRemove);
 		assertEquals(paths(memo), listedOf(memo, notes));
+		rightClick(memo);
+		// the selected file shows in the metadata panel; a double click opens it (and logs it)
+		assertEquals(memo.getCanonicalPath(), ((TaggedItemModel) Tagg.basicMetaDataPanel.getTags().get(0)).getFileAndPath());
+		mouse(2, MouseEvent.BUTTON1, memo);
+		assertEquals(memo.getCanonicalPath(), JPnlRecentlyOpened.getInstance().mdlFileList.getValueAt(0, 2));
 		rightClick(memo);
 		menu(panel.popupMenu.mnuRemoveAll);
 		assertEquals(0, Tagg.database.getAllFreshFiles().size());
@@ -172,6 +179,10 @@ public class FreshFilesJobTest {
 	}
 
 	private static void rightClick(File file) throws Exception {
+		mouse(1, MouseEvent.BUTTON3, file);
+	}
+
+	private static void mouse(final int clicks, final int button, File file) throws Exception {
 		final String path = file.getCanonicalPath();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -179,10 +190,14 @@ public class FreshFilesJobTest {
 				while (!panel.mdlFileList.getValueAt(row, 2).equals(path)) {
 					row++;
 				}
-				panel.tblFileList.clearSelection();
-				Rectangle cell = panel.tblFileList.getCellRect(row, 2, true);
-				panel.tblFileList.dispatchEvent(new MouseEvent(panel.tblFileList, MouseEvent.MOUSE_CLICKED,
-						System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+				JTable table = panel.tblFileList;
+				table.clearSelection();
+				Rectangle cell = table.getCellRect(row, 2, true);
+				if (button == MouseEvent.BUTTON1) {
+					table.setRowSelectionInterval(row, row);
+				}
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+						cell.x + 2, cell.y + 2, clicks, button == MouseEvent.BUTTON3, button));
 			}
 		});
 	}
