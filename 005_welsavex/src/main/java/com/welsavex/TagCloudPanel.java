@@ -1025,7 +1025,8 @@ public class TagCloudPanel extends JPanel implements DictionaryObserver,
 					}
 					
 					if (isLeaf) {
-						label = new JLabel(tag.substring(0, tag.indexOf(":leaf")));
+						// an internal leaf reaches here without the ":leaf" a Delicious tag gets above
+						label = new JLabel(tag.replace(STR_LEAF, ""));
 						label.setName(currentTag + STR_LEAF);
 						JLabelDragSource jLabelDragSource = new JLabelDragSource(label);
 						currentDragSource.add(jLabelDragSource);
