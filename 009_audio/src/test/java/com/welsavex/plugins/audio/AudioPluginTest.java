@@ -21,6 +21,8 @@ import javax.sound.sampled.AudioSystem;
 import javax.swing.JSlider;
 import javax.swing.JToggleButton;
 
+import org.farng.mp3.MP3File;
+import org.farng.mp3.id3.ID3v2_3;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -120,6 +122,35 @@ public class AudioPluginTest {
 		assertTrue(plugin.progressBar.getValue() > 0);
 		assertEquals("tone.wav", plugin.metaLabels[0].getText());
 		plugin.stopButton.doClick();
+	}
+
+	@Test
+	public void showsTheId3TagOfASelectedMp3() throws Exception {
+		// twenty silent MPEG-1 layer III frames, then an ID3v2.3 tag written by jid3lib
+		File mp3 = new File(tmp.getRoot(), "song.mp3");
+		byte[] frame = new byte[417];
+		frame[0] = (byte) 0xFF;
+		frame[1] = (byte) 0xFB;
+		frame[2] = (byte) 0x90;
+		FileOutputStream out = new FileOutputStream(mp3);
+		for (int i = 0; i < 20; i++) {
+			out.write(frame);
+		}
+		out.close();
+		MP3File file = new MP3File(mp3);
+		ID3v2_3 tag = new ID3v2_3();
+		tag.setLeadArtist("The Testers");
+		tag.setAlbumTitle("Samples");
+		tag.setTrackNumberOnAlbum("7");
+		file.setID3v2Tag(tag);
+		file.save();
+
+		AudioPlugin plugin = new AudioPlugin();
+		plugin.setTags(selection(mp3));
+
+		assertEquals("Artist: The Testers", plugin.metaLabels[2].getText());
+		assertEquals("Album: Samples", plugin.metaLabels[3].getText());
+		assertEquals("Track Number: 7", plugin.metaLabels[4].getText());
 	}
 
 	@Test
