@@ -17,8 +17,9 @@ import javax.swing.tree.TreePath;
  * The file system as a tree of Files for the Tag Files tab. The root is a plain node whose
  * children are the given roots (by default the file system view's roots, e.g. the Desktop);
  * below them each directory lists its folders first, then its files, each by name. A directory
- * is listed once and kept until reset. taggedFiles holds the tagged items of the files shown,
- * which the renderer marks.
+ * is listed once and kept until reset. taggedFiles holds the models of the files shown, read from
+ * the database as each listing is made; the renderer marks the tagged ones and the selection hands
+ * them to the metadata panel.
  */
 public class FileSystemTreeModel implements TreeModel {
 
@@ -124,6 +125,13 @@ public class FileSystemTreeModel implements TreeModel {
 					Arrays.sort(list, FOLDERS_FIRST);
 				}
 				children.put(parent, list);
+				if (Tagg.database != null && list.length > 0) {
+					try {
+						taggedFiles.putAll(Tagg.database.filesToModelMap(Arrays.asList(list), false, false, null));
+					} catch (DatabaseException e) {
+						Logger.getInstance().log(e);
+					}
+				}
 			}
 			return list;
 		}

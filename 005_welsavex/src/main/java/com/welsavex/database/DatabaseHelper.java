@@ -539,7 +539,7 @@ public class DatabaseHelper implements WelsavexDatabase {
                     // path. The item in the caller's list is changed in place. A null mapping is
                     // not passed on.
                     if ((Tagg.liveChangesThread != null) && (item.getObjType() == 0)) {
-                        if (item.getPath().indexOf(":") == -1) {
+                        if (item.getPath().indexOf(":") == -1 && NetworkDriveList.getInstance().fromUNCName(item.getPath()) != null) {
                             item.setPath(NetworkDriveList.getInstance().fromUNCName(item.getPath()));
                         }
                         if (item.getPath() != null) {

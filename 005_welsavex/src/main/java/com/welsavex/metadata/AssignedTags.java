@@ -327,6 +327,7 @@ public class AssignedTags extends JPanel implements Scrollable, TagLabelListener
             tagLabel.btnAdd.setEnabled(true);
             this.add(tagLabel);
         }
+        this.repaint();
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
