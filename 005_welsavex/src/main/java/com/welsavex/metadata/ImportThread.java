@@ -11,6 +11,7 @@ import com.welsavex.Tagg;
 import com.welsavex.TaggConfig;
 import com.welsavex.TaggedItemModel;
 import com.welsavex.ValidationException;
+import com.welsavex.monitor.LiveChanges;
 import com.welsavex.monitor.VolumeManager;
 import com.welsavex.parsers.ADSParser;
 import com.welsavex.parsers.MetadataParser;
@@ -147,6 +148,8 @@ public class ImportThread extends Thread{
 			
 			// Read once here and matched as lowercase substrings, so an entry only matches if it
 			// is lowercase.
+			// LiveChanges holds the filters even where monitoring never started, as JPnlFreshFiles does.
+			if (Tagg.liveChangesThread == null) Tagg.liveChangesThread = new LiveChanges();
 			dirStringsToIgnoreWIN = Tagg.liveChangesThread.getFilterOutPaths();
 			
 			importFileFilter = new ImportFileFilter(validExts);
@@ -414,8 +417,8 @@ public class ImportThread extends Thread{
 								}
 								
 								String[] fPath ;
-								// on windows it's \\ as it's an escape :s
-								fPath = folder.split("\\\\");
+								// split on the system's separator (a backslash on Windows)
+								fPath = folder.split(java.util.regex.Pattern.quote(File.separator));
 								
 								
 								
