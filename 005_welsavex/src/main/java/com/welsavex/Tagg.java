@@ -1016,6 +1016,7 @@ public class Tagg extends JFrame implements ActionListener, TagMenuListener
         // file properties
         basicMetaDataPanel = new BasicMetaDataPanel();
         basicMetaDataPanel.btnMetaCollapse.addActionListener(this);
+        basicMetaDataPanel.loadRecentTags();
 
         // set up header panel
         headerPanel = new HeaderPanel();
