@@ -8,7 +8,13 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.security.Policy;
+import java.security.ProtectionDomain;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
@@ -116,7 +122,8 @@ public final class TaggApp {
 		throw new AssertionError("no " + type.getSimpleName() + " showing");
 	}
 
-	private static <T extends Component> T find(Component c, Class<T> type) {
+	/** The first component of this type in or below c, or null. */
+	public static <T extends Component> T find(Component c, Class<T> type) {
 		if (type.isInstance(c)) {
 			return type.cast(c);
 		}
@@ -164,6 +171,12 @@ public final class TaggApp {
 	 */
 	@SuppressWarnings("removal")
 	public static void guard() {
+		// everything else stays allowed, also for code that asks the access controller (Derby)
+		Policy.setPolicy(new Policy() {
+			public boolean implies(ProtectionDomain domain, Permission perm) {
+				return true;
+			}
+		});
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission perm) {
 			}
@@ -196,6 +209,58 @@ public final class TaggApp {
 			}
 		});
 		return message;
+	}
+
+	/**
+	 * Tags the files with these comma-separated tags as the metadata panel saves them (models from
+	 * filesToModelMap, updateTags, then a dictionary update), creating missing files empty.
+	 */
+	public static List<TaggedItemModel> tag(String tags, File... files) throws Exception {
+		for (File file : files) {
+			file.createNewFile();
+		}
+		Map<File, TaggedItemModel> models = Tagg.database.filesToModelMap(Arrays.asList(files), true, true, null);
+		List<TaggedItemModel> saved = new ArrayList<TaggedItemModel>();
+		for (File file : files) {
+			models.get(file).setKeywords(tags);
+			saved.add(models.get(file));
+		}
+		Tagg.database.updateTags(saved);
+		Tagg.dictionaryThread.update();
+		return saved;
+	}
+
+	/** Types this text into the Search tab's search box and returns what the search lists. */
+	public static List<String> search(final String text) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				SearchDBPanel.getInstance().searchBox.setText(text);
+			}
+		});
+		return results();
+	}
+
+	/**
+	 * The sorted names of the items the Search tab lists, once its search-as-you-type timer and
+	 * search thread have finished and the results are shown.
+	 */
+	public static List<String> results() throws Exception {
+		SearchDBPanel panel = SearchDBPanel.getInstance();
+		for (int i = 0; i < 100; i++) {
+			Thread search = panel.searchThread;
+			if (!panel.searchFieldTimer.isRunning() && (search == null || !search.isAlive())) {
+				break;
+			}
+			Thread.sleep(100);
+		}
+		idle();
+		idle();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < panel.resultsTableModel.getRowCount(); i++) {
+			names.add(((TaggedItemModel) panel.resultsTableModel.getValueAt(i, 0)).getFile());
+		}
+		Collections.sort(names);
+		return names;
 	}
 
 	/** Waits until the event queue has run everything posted so far. */
