@@ -37,7 +37,7 @@ public class TagStructureConfig {
         return instance;
     }
     
-    public void init() { 
+    public synchronized void init() { 
         
         // If no directory is configured, it falls back to <home docs>/Tagg/tag-structs. With no
         // home directory the path starts at the file separator. The other methods repeat this
@@ -103,7 +103,7 @@ public class TagStructureConfig {
      * before the first dot is "Project". A structure matches when its first tag, the root, starts
      * with that part, ignoring case.
      */
-    public String syncTag(String tag) {
+    public synchronized String syncTag(String tag) {
         
         int t, i;
         

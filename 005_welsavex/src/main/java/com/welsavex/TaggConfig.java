@@ -2677,7 +2677,7 @@ public class TaggConfig {
 		        }
 
 		        // database tag migration
-		        if (Integer.valueOf(XMLHelper.getInstance().getMigrationLevel()).intValue() < 200){
+		        if (Integer.valueOf(Tagg.database.getMigrationLevel()).intValue() < 200){
 		        	// The database has its own migration level, so this step runs whenever the
 		        	// database is below 200, even when the settings were already migrated.
 		        	System.out.println("Migrating db tags..");
