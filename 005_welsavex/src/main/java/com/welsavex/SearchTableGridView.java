@@ -324,6 +324,10 @@ public class SearchTableGridView extends JTable implements ISearchResultsView {
     }
 
     public void hotkeyFocus(boolean isModifierDown) {
+        if (getRowCount() > 0) {
+            requestFocusInWindow();
+            autoSelectFirstRow();
+        }
     }
 
     /**

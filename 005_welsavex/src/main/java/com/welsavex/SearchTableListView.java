@@ -166,7 +166,10 @@ public class SearchTableListView extends JTable implements ISearchResultsView{
 	}
 
 	public void hotkeyFocus(boolean isModifierDown) {
-		;
+		if (getRowCount() > 0) {
+			requestFocusInWindow();
+			autoSelectFirstRow();
+		}
 	}
 
 	public List<TaggedItemModel> getTaggedItems() {
