@@ -22,9 +22,9 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
- * Shared popup menu for a search field, with sections in this order: saved searches, used tags
- * grouped by first character, then Delicious bundles when enabled. It is rebuilt whenever the
- * dictionary for the current database changes.
+ * Shared popup menu for a search field, with sections in this order: saved searches (then New
+ * Search Folder), used tags grouped by first character and all together, then Delicious bundles
+ * when enabled. It is rebuilt whenever the dictionary for the current database changes.
  */
 public class TagMenu extends JPopupMenu implements DictionaryObserver {
     
@@ -53,6 +53,13 @@ public class TagMenu extends JPopupMenu implements DictionaryObserver {
     
     private TagMenu() { 
         plainFont = font.deriveFont(Font.PLAIN, 11f);
+        mnuAddFolder.setFont(plainFont);
+        mnuAddFolder.setBackground(Color.white);
+        mnuAddFolder.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                new NewSearchFolderDialog(TaggConfig.getInstance().getMainFrame(), true);
+            }
+        });
     }
     
     public void addTagMenuListener(TagMenuListener listener) { 
@@ -293,8 +300,16 @@ public class TagMenu extends JPopupMenu implements DictionaryObserver {
 
             }
 
+            // every tag is listed under "All" as well
+            JMenuItem mnuAllItem = new JMenuItem(key);
+            mnuAllItem.setFont(plainFont);
+            mnuAllItem.setBackground(Color.white);
+            mnuAllItem.addActionListener(tagMenuItemListener);
+            mnuAllItems.add(mnuAllItem);
+
         }
         
+        mnuCurrentTags.add(mnuAllItems);
         add(mnuCurrentTags);
         
         if (TaggConfig.getInstance().getDeliciousEnabled()) {
@@ -418,6 +433,9 @@ public class TagMenu extends JPopupMenu implements DictionaryObserver {
 
             }// end savedSearches for loop
         }
+
+        mnuSavedSearches.addSeparator();
+        mnuSavedSearches.add(mnuAddFolder);
 
         savedSearchActionPerformed();
         

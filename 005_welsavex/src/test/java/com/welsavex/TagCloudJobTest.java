@@ -28,8 +28,8 @@ import org.junit.Test;
 /**
  * Jobs 17 and 18: the tag cloud and the tag browser show the database's tags and a click on one
  * searches for it (with Ctrl, or in a cloud narrowed to the results, it is added to the search);
- * the cloud's refresh, zoom and collapse; the search box's tag menu inserts a used tag or loads a
- * saved search. Needs a display (Xvfb).
+ * the cloud's refresh, zoom and collapse; the search box's tag menu inserts a used tag, loads a
+ * saved search or makes a search folder. Needs a display (Xvfb).
  */
 public class TagCloudJobTest {
 
@@ -106,7 +106,9 @@ public class TagCloudJobTest {
 		});
 		assertTrue(TagMenu.getInstance().isShowing());
 		JMenu used = (JMenu) item(TagMenu.getInstance(), "Used Tags");
-		assertEquals(Arrays.asList("H", "M", "S", "W"), texts(used.getPopupMenu()));
+		assertEquals(Arrays.asList("H", "M", "S", "W", "All"), texts(used.getPopupMenu()));
+		assertEquals(Arrays.asList("holiday", "music", "sun", "work"),
+				texts(((JMenu) item(used.getPopupMenu(), "All")).getPopupMenu()));
 
 		click(item(((JMenu) item(used.getPopupMenu(), "M")).getPopupMenu(), "music"));
 		assertEquals("music", panel.searchBox.getText());
@@ -116,6 +118,21 @@ public class TagCloudJobTest {
 		click(item(((JMenu) item(saved.getPopupMenu(), "Default")).getPopupMenu(), "Sunny"));
 		assertEquals("sun", panel.searchBox.getText());
 		assertEquals(Arrays.asList("beach.txt", "sunset.png"), TaggApp.results());
+
+		final JMenuItem newFolder = item(saved.getPopupMenu(), "New Search Folder");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				newFolder.doClick();
+			}
+		});
+		final NewSearchFolderDialog dialog = TaggApp.showing(NewSearchFolderDialog.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.newCategoryText.setText("Beaches");
+				dialog.okButton.doClick();
+			}
+		});
+		assertTrue(Tagg.database.getAllSearchFolderNamesAL().contains("Beaches"));
 	}
 
 	// helpers
@@ -194,7 +211,9 @@ public class TagCloudJobTest {
 	static List<String> texts(Container menu) {
 		List<String> texts = new ArrayList<String>();
 		for (Component c : menu.getComponents()) {
-			texts.add(((JMenuItem) c).getText());
+			if (c instanceof JMenuItem) {
+				texts.add(((JMenuItem) c).getText());
+			}
 		}
 		return texts;
 	}
