@@ -13,6 +13,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +35,7 @@ import org.junit.Test;
 
 /**
  * Jobs 8, 9 and 10: the main window's keys, help links and tip of the day; hiding and restoring it;
- * the About box.
+ * the About box; the trial badge links to the purchase page.
  */
 public class MainWindowJobTest {
 
@@ -163,9 +164,12 @@ public class MainWindowJobTest {
 			link.doClick();
 		}
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_F1, 0);
+		// the trial badge: the purchase page
+		app.registeredLabel.dispatchEvent(new MouseEvent(app.registeredLabel, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, 1, 1, 1, false));
 		// on Linux the first browser of the list is looked for with `which` (refused here, so no
 		// page is ever opened)
-		assertEquals(Collections.nCopies(6, "which"), TaggApp.execs);
+		assertEquals(Collections.nCopies(7, "which"), TaggApp.execs);
 	}
 
 	@Test
