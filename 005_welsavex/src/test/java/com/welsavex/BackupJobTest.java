@@ -34,12 +34,7 @@ public class BackupJobTest {
 		b.getParentFile().mkdirs();
 		Files.write(a.toPath(), "alpha".getBytes());
 		Files.write(b.toPath(), "beta".getBytes());
-		List<TaggedItemModel> models = new ArrayList<TaggedItemModel>(
-				Tagg.database.filesToModelMap(Arrays.asList(a, b), true, true, null).values());
-		for (TaggedItemModel model : models) {
-			model.setKeywords("keep");
-		}
-		Tagg.database.updateTags(models);
+		TaggApp.tag("keep", a, b);
 		String db = TaggConfig.getInstance().getDatabaseFileName();
 
 		java.lang.reflect.Field tabs = Tagg.class.getDeclaredField("tabPaneMaster");

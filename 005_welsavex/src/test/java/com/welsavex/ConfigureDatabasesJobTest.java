@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.JOptionPane;
@@ -69,11 +68,7 @@ public class ConfigureDatabasesJobTest {
 	@Test
 	public void sharedAndBackConvertsThePaths() throws Exception {
 		use("team");
-		File doc = new File(share, "doc.txt");
-		doc.createNewFile();
-		TaggedItemModel model = Tagg.database.filesToModelMap(Arrays.asList(doc), true, true, null).get(doc);
-		model.setKeywords("plan");
-		Tagg.database.updateTags(Arrays.asList(model));
+		TaggApp.tag("plan", new File(share, "doc.txt"));
 		open();
 
 		select("team");

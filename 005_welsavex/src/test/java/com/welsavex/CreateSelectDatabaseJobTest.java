@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -62,14 +61,10 @@ public class CreateSelectDatabaseJobTest {
 	@Test
 	public void selectDatabaseFromTheHeader() throws Exception {
 		String before = TaggConfig.getInstance().getDatabaseFileName();
-		File photo = new File(Files.createTempDirectory("select").toFile(), "beach.jpg");
-		photo.createNewFile();
 		Tagg.database.createDatabase("photos", false, false, true);
 		TaggConfig.getInstance().addDatabaseName("photos");
 		Tagg.database.setDatabase("photos");
-		TaggedItemModel model = Tagg.database.filesToModelMap(Arrays.asList(photo), true, true, null).get(photo);
-		model.setKeywords("sea");
-		Tagg.database.updateTags(Arrays.asList(model));
+		TaggApp.tag("sea", new File(Files.createTempDirectory("select").toFile(), "beach.jpg"));
 		Tagg.database.setDatabase(before);
 
 		SwingUtilities.invokeLater(new Runnable() {

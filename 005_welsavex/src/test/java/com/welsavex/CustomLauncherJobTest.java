@@ -11,7 +11,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenuItem;
@@ -92,11 +91,7 @@ public class CustomLauncherJobTest {
 		});
 
 		File dir = Files.createTempDirectory("launcher").toFile().getCanonicalFile();
-		File note = new File(dir, "note.txt");
-		Files.write(note.toPath(), "n".getBytes());
-		TaggedItemModel model = Tagg.database.filesToModelMap(Arrays.asList(note), true, true, null).get(note);
-		model.setKeywords("launchme");
-		Tagg.database.updateTags(Arrays.asList(model));
+		TaggApp.tag("launchme", new File(dir, "note.txt"));
 
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {

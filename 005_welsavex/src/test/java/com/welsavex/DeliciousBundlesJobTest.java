@@ -5,19 +5,13 @@ import static org.junit.Assert.assertEquals;
 import com.welsavex.delicious.DeliciousManager;
 import com.welsavex.security.TGSecurityManager;
 
-import de.belrivia.commons.auth.UsernamePasswordCredentialsImpl;
-import de.belrivia.deliciousj.impl.ApiConfigurationImpl;
-import de.belrivia.deliciousj.impl.ApiFactoryImpl;
 import delicious.server.DeliciousApiServer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -36,13 +30,8 @@ public class DeliciousBundlesJobTest {
 
 	@BeforeClass
 	public static void startWithBookmarkSync() throws Exception {
-		server = new DeliciousApiServer(0);
-		server.addUser("alice", "secret");
-		server.start();
-		System.setProperty("deliciousj.endpoint", server.getEndpoint());
-		ApiFactoryImpl.createApiFactory(ApiConfigurationImpl.createV1ApiConfiguration(
-				new UsernamePasswordCredentialsImpl("alice", "secret"))).createTagBundlesApi()
-				.set("Travel", Arrays.asList("beach", "sun"));
+		server = TaggApp.deliciousServer();
+		TaggApp.deliciousAccount("secret").createTagBundlesApi().set("Travel", Arrays.asList("beach", "sun"));
 
 		TaggApp.start();
 		panel = SearchDBPanel.getInstance();
@@ -80,20 +69,11 @@ public class DeliciousBundlesJobTest {
 			public void run() {
 				TagMenu.getInstance().build();
 				TagMenu.getInstance().showMenu(panel, 5, 21);
-				JMenu bundles = (JMenu) item(TagMenu.getInstance(), "Delicious bundles");
-				item(bundles.getPopupMenu(), "Travel").doClick();
+				JMenu bundles = (JMenu) TaggApp.button(TagMenu.getInstance(), "Delicious bundles");
+				TaggApp.button(bundles.getPopupMenu(), "Travel").doClick();
 			}
 		});
 		assertEquals("beach |sun ", panel.searchBox.getText());
 		assertEquals(Arrays.asList("shore.txt", "sunset.png"), TaggApp.results());
-	}
-
-	static JMenuItem item(Container menu, String text) {
-		for (Component c : menu.getComponents()) {
-			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
-				return (JMenuItem) c;
-			}
-		}
-		throw new AssertionError("no menu item " + text);
 	}
 }

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.welsavex.delicious.DeliciousManager;
 import com.welsavex.dialogs.JPnlAddUrl;
 
-import de.belrivia.commons.auth.UsernamePasswordCredentialsImpl;
 import de.belrivia.deliciousj.Post;
 import de.belrivia.deliciousj.PostsApi;
-import de.belrivia.deliciousj.impl.ApiConfigurationImpl;
-import de.belrivia.deliciousj.impl.ApiFactoryImpl;
 import delicious.server.DeliciousApiServer;
 
 import java.net.URL;
@@ -32,7 +29,7 @@ import org.junit.Test;
  * Job 56, bookmark sync from the GUI against the local Delicious stand-in server: enabled in
  * Options, then (after the restart the option asks for) Import bookmarks brings the account's
  * bookmarks into the database, and tagging a web site and removing it post and delete it on the
- * server. Needs a display (Xvfb).
+ * server; the manager logged in holds the account's tags and bookmarks. Needs a display (Xvfb).
  */
 public class DeliciousJobTest {
 
@@ -41,12 +38,8 @@ public class DeliciousJobTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new DeliciousApiServer(0);
-		server.addUser("alice", "secret");
-		server.start();
-		System.setProperty("deliciousj.endpoint", server.getEndpoint());
-		account = ApiFactoryImpl.createApiFactory(ApiConfigurationImpl.createV1ApiConfiguration(
-				new UsernamePasswordCredentialsImpl("alice", "secret"))).createPostsApi();
+		server = TaggApp.deliciousServer();
+		account = TaggApp.deliciousAccount("secret").createPostsApi();
 		account.add(new URL("http://127.0.0.1/seed"), "Seed", null, Arrays.asList("seed", "web"), null, true, true);
 	}
 
@@ -70,17 +63,6 @@ public class DeliciousJobTest {
 				button.doClick();
 			}
 		});
-	}
-
-	static JTextField field(java.awt.Container c) {
-		for (java.awt.Component child : c.getComponents()) {
-			JTextField found = child instanceof JTextField ? (JTextField) child
-					: child instanceof java.awt.Container ? field((java.awt.Container) child) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	static SettingsDialog deliciousTab(Tagg app) throws Exception {
@@ -111,6 +93,7 @@ public class DeliciousJobTest {
 		// the next start finds the option on and logs in (Tagg's constructor)
 		Tagg.deliciousManager = new DeliciousManager();
 		assertTrue(Tagg.deliciousManager.isInit());
+		assertTrue(Tagg.deliciousManager.getTags().containsAll(Arrays.asList("seed", "web")));
 
 		deliciousTab(app);
 		clickLater(TaggApp.button(dialog.deliciousSettings, "Import bookmarks"));
@@ -125,7 +108,7 @@ public class DeliciousJobTest {
 		final JPnlAddUrl addUrl = TaggApp.showing(JPnlAddUrl.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				field(addUrl).setText(site);
+				TaggApp.find(addUrl, JTextField.class).setText(site);
 			}
 		});
 		clickLater(TaggApp.button(addUrl, "OK"));
@@ -170,5 +153,7 @@ public class DeliciousJobTest {
 		}
 		assertFalse(onServer().containsKey(site));
 		assertTrue(onServer().containsKey("http://127.0.0.1/seed"));
+		// and from the bookmarks the manager holds
+		TaggApp.waitFor(() -> Tagg.deliciousManager.getPosts().size() == 1);
 	}
 }

@@ -10,7 +10,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -44,25 +43,13 @@ public class MainWindowJobTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		app = TaggApp.start();
-		File report = new File(Files.createTempDirectory("keys").toFile(), "report.txt");
-		report.createNewFile();
-		TaggedItemModel model = Tagg.database.filesToModelMap(Arrays.asList(report), true, true, null).get(report);
-		model.setKeywords("quarterly");
-		Tagg.database.updateTags(Arrays.asList(model));
+		TaggApp.tag("quarterly", new File(Files.createTempDirectory("keys").toFile(), "report.txt"));
 	}
 
 	@AfterClass
 	public static void unguard() {
 		// the test JVM ends with System.exit
 		System.setSecurityManager(null);
-	}
-
-	static void waitFor(Callable<Boolean> check) throws Exception {
-		for (int i = 0; i < 100 && !check.call(); i++) {
-			Thread.sleep(100);
-			TaggApp.idle();
-		}
-		assertTrue(check.call());
 	}
 
 	static void key(int id, int code, int modifiers) throws Exception {
@@ -80,30 +67,6 @@ public class MainWindowJobTest {
 		};
 	}
 
-	static <T extends Component> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static JDialog dialogWith(Class<? extends Component> type) {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing() && find((Container) w, type) != null) {
-				return (JDialog) w;
-			}
-		}
-		return null;
-	}
-
 	static JLabel hint(String text) {
 		for (Component c : app.getLayeredPane().getComponents()) {
 			if (c instanceof JLabel && text.equals(((JLabel) c).getText())) {
@@ -116,23 +79,23 @@ public class MainWindowJobTest {
 	@Test
 	public void functionKeysMoveTheFocusAndAltDigitsSwitchTabs() throws Exception {
 		final JTabbedPane tabs = (JTabbedPane) Tagg.splitPane.getLeftComponent();
-		waitFor(new Callable<Boolean>() {
+		TaggApp.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.isFocused();
 			}
 		});
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_F7, 0);
-		waitFor(focusOn(Tagg.basicMetaDataPanel.txtAddTag));
+		TaggApp.waitFor(focusOn(Tagg.basicMetaDataPanel.txtAddTag));
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_F2, 0);
-		waitFor(focusOn(SearchDBPanel.getInstance().searchBox));
+		TaggApp.waitFor(focusOn(SearchDBPanel.getInstance().searchBox));
 		SearchDBPanel.getInstance().searchBox.setText("quarterly");
-		waitFor(new Callable<Boolean>() {
+		TaggApp.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return SearchDBPanel.getInstance().resultsTableModel.getRowCount() == 1;
 			}
 		});
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_F3, 0);
-		waitFor(focusOn(SearchDBPanel.getInstance().resultsView.getComponent()));
+		TaggApp.waitFor(focusOn(SearchDBPanel.getInstance().resultsView.getComponent()));
 
 		// holding Ctrl+Alt shows the short-key hints; any other key hides them
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_ALT, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK);
@@ -142,13 +105,13 @@ public class MainWindowJobTest {
 		assertNull(hint("Alt-1"));
 
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_6, InputEvent.ALT_DOWN_MASK);
-		waitFor(new Callable<Boolean>() {
+		TaggApp.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return tabs.getSelectedIndex() == 5;
 			}
 		});
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_1, InputEvent.ALT_DOWN_MASK);
-		waitFor(new Callable<Boolean>() {
+		TaggApp.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return tabs.getSelectedIndex() == 0;
 			}
@@ -185,13 +148,8 @@ public class MainWindowJobTest {
 					app.mnuTipOfDay.doClick();
 				}
 			});
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return dialogWith(JXTipOfTheDay.class) != null;
-				}
-			});
-			JDialog dialog = dialogWith(JXTipOfTheDay.class);
-			JXTipOfTheDay tip = find(dialog, JXTipOfTheDay.class);
+			JXTipOfTheDay tip = TaggApp.showing(JXTipOfTheDay.class);
+			JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(tip);
 			assertTrue(tip.getModel().getTipCount() > 0);
 			TaggApp.button(dialog, "Close").doClick();
 		} finally {
@@ -243,14 +201,10 @@ public class MainWindowJobTest {
 				app.aboutMenuItem.doClick();
 			}
 		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialogWith(AboutPanel.class) != null;
-			}
-		});
-		JDialog dialog = dialogWith(AboutPanel.class);
+		AboutPanel about = TaggApp.showing(AboutPanel.class);
+		JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(about);
 		assertTrue(dialog.getTitle(), dialog.getTitle().startsWith("About WelsaVex"));
-		assertEquals("* Unregistered *", find(dialog, AboutPanel.class).regLab.getText());
+		assertEquals("* Unregistered *", about.regLab.getText());
 		TaggApp.button(dialog, "OK").doClick();
 		TaggApp.idle();
 		assertSame(app.trialImg, app.registeredLabel.getIcon());

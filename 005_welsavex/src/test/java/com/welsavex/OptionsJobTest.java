@@ -15,20 +15,14 @@ import org.junit.Test;
 
 /**
  * Job 48: the header's Options button opens the Options dialog on its eleven tabs, each of which
- * opens, and OK stores what was set on them in the settings file. Needs a display (Xvfb).
+ * opens; Cancel writes nothing, and OK stores what was set on them in the settings file. Needs a
+ * display (Xvfb).
  */
 public class OptionsJobTest {
 
 	@Test
-	public void everyTabOpensAndOkSavesTheSettings() throws Exception {
-		Tagg app = TaggApp.start();
-		final javax.swing.AbstractButton options = TaggApp.button(app, "Options");
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				options.doClick();
-			}
-		});
-		final SettingsDialog dialog = TaggApp.showing(SettingsDialog.class);
+	public void everyTabOpensCancelKeepsAndOkSavesTheSettings() throws Exception {
+		final SettingsDialog dialog = open();
 		final List<String> titles = new ArrayList<String>();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -40,17 +34,41 @@ public class OptionsJobTest {
 				dialog.cbxExtractEmbedded.doClick();
 				dialog.searchImported.doClick();
 				dialog.widgetSettings.cbxWidgetsEnabled.doClick();
-				dialog.btnOK.doClick();
+				dialog.btnCancel.doClick();
 			}
 		});
 		assertEquals(Arrays.asList("General", "Databases", "Search", "Custom Application Launcher", "Search Folders",
 				"Saved Searches", "Bookmarks", "Plugins", "Delicious", "Desktop Widgets", "Fresh Files"), titles);
 		assertFalse(dialog.isShowing());
+		assertFalse(saved().getExtractEmbeddedMetadata());
 
-		File file = new File(TaggConfig.getInstance().getCurrentSettingsFileName());
-		ApplicationSettingsDocument.ApplicationSettings saved = ApplicationSettingsDocument.Factory.parse(file).getApplicationSettings();
+		// opened again, the dialog still holds the changes; OK stores them
+		final SettingsDialog again = open();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				again.btnOK.doClick();
+			}
+		});
+		assertFalse(dialog.isShowing());
+		ApplicationSettingsDocument.ApplicationSettings saved = saved();
 		assertTrue(saved.getExtractEmbeddedMetadata());
 		assertTrue(saved.getSearchImported());
 		assertTrue(saved.getEnableWidgets());
+	}
+
+	/** Presses the header's Options button and returns the dialog it shows. */
+	static SettingsDialog open() throws Exception {
+		final javax.swing.AbstractButton options = TaggApp.button(TaggApp.start(), "Options");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				options.doClick();
+			}
+		});
+		return TaggApp.showing(SettingsDialog.class);
+	}
+
+	static ApplicationSettingsDocument.ApplicationSettings saved() throws Exception {
+		File file = new File(TaggConfig.getInstance().getCurrentSettingsFileName());
+		return ApplicationSettingsDocument.Factory.parse(file).getApplicationSettings();
 	}
 }

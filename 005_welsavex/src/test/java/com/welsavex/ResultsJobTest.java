@@ -2,11 +2,11 @@ package com.welsavex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welsavex.monitor.FreshFileModel;
 
-import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
@@ -81,7 +80,7 @@ public class ResultsJobTest {
 		click(panel.gridView);
 		SearchTableGridView grid = (SearchTableGridView) panel.resultsView;
 		assertEquals(3, grid.getRowCount());
-		final JMenuItem print = item(rightClick(grid), "Print Results");
+		final AbstractButton print = TaggApp.button(rightClick(grid), "Print Results");
 		later(new Runnable() {
 			public void run() {
 				print.doClick();
@@ -97,15 +96,15 @@ public class ResultsJobTest {
 		assertEquals(Arrays.asList("map.txt", "plan.txt"), TaggApp.search("trip"));
 		final SearchTableGridView grid = (SearchTableGridView) panel.resultsView;
 
-		press(item(rightClick(grid), "Select All"));
+		press(TaggApp.button(rightClick(grid), "Select All"));
 		assertEquals(2, grid.getSelectedTags().size());
-		press(item(rightClick(grid), "Copy file path(s) to clipboard"));
+		press(TaggApp.button(rightClick(grid), "Copy file path(s) to clipboard"));
 		String paths = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 		assertEquals(2, paths.split(",").length);
 		assertTrue(paths.contains(file("map.txt").getPath()));
 
 		File dest = Files.createTempDirectory("copied").toFile();
-		pressLater(item(rightClick(grid), "Copy File(s) to.."));
+		pressLater(TaggApp.button(rightClick(grid), "Copy File(s) to.."));
 		TaggApp.choose(dest);
 		assertEquals("2 Files copied.", TaggApp.reply(JOptionPane.OK_OPTION));
 		assertEquals(2, dest.list().length);
@@ -121,7 +120,7 @@ public class ResultsJobTest {
 			});
 			TaggApp.results();
 			select(grid, 0);
-			press(item(rightClick(grid), "Launch File"));
+			press(TaggApp.button(rightClick(grid), "Launch File"));
 			select(grid, 1);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
@@ -137,10 +136,10 @@ public class ResultsJobTest {
 
 		select(grid, 0);
 		String removed = grid.getSelectedTags().get(0).getFile();
-		pressLater(item(rightClick(grid), "Remove from database"));
+		pressLater(TaggApp.button(rightClick(grid), "Remove from database"));
 		TaggApp.reply(JOptionPane.NO_OPTION);
 		assertEquals(2, Tagg.database.runSearch(new String[] {"trip"}, null, false, false, null, null, false).size());
-		pressLater(item(rightClick(grid), "Remove from database"));
+		pressLater(TaggApp.button(rightClick(grid), "Remove from database"));
 		TaggApp.reply(JOptionPane.YES_OPTION);
 		List<String> left = TaggApp.results();
 		assertEquals(1, left.size());
@@ -152,11 +151,11 @@ public class ResultsJobTest {
 		click(panel.gridView);
 		assertEquals(3, TaggApp.search("holiday").size());
 		SearchTableGridView grid = (SearchTableGridView) panel.resultsView;
-		assertFalse(contains(rightClick(grid), "Edit Tags"));
+		assertNull(TaggApp.button(rightClick(grid), "Edit Tags"));
 		click(Tagg.basicMetaDataPanel.btnMetaCollapse);
 		try {
 			select(grid, 0);
-			press(item(rightClick(grid), "Edit Tags"));
+			press(TaggApp.button(rightClick(grid), "Edit Tags"));
 			TaggApp.idle();
 			assertTrue(Tagg.metaWidget.isShowing());
 			assertEquals(grid.getSelectedTags().get(0).getFile(),
@@ -173,7 +172,7 @@ public class ResultsJobTest {
 		assertEquals(Arrays.asList("http://127.0.0.1/recipes"), TaggApp.search("cooking"));
 		SearchTableGridView grid = (SearchTableGridView) panel.resultsView;
 		select(grid, 0);
-		press(item(rightClick(grid), "Copy URL to clipboard"));
+		press(TaggApp.button(rightClick(grid), "Copy URL to clipboard"));
 		assertEquals("http://127.0.0.1/recipes",
 				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 	}
@@ -196,11 +195,11 @@ public class ResultsJobTest {
 		SwingUtilities.invokeLater(run);
 	}
 
-	static void press(JMenuItem item) throws Exception {
+	static void press(AbstractButton item) throws Exception {
 		click(item);
 	}
 
-	static void pressLater(final JMenuItem item) {
+	static void pressLater(final AbstractButton item) {
 		later(new Runnable() {
 			public void run() {
 				item.doClick();
@@ -234,24 +233,6 @@ public class ResultsJobTest {
 			}
 		});
 		return menu[0];
-	}
-
-	static boolean contains(JPopupMenu menu, String text) {
-		for (Component c : menu.getComponents()) {
-			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static JMenuItem item(JPopupMenu menu, String text) {
-		for (Component c : menu.getComponents()) {
-			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
-				return (JMenuItem) c;
-			}
-		}
-		throw new AssertionError("no menu item " + text);
 	}
 
 	static List<String> recentlyOpened() throws Exception {

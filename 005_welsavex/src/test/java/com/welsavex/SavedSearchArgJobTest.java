@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -21,15 +19,8 @@ public class SavedSearchArgJobTest {
 	public void aSavedSearchIsOpenedByName() throws Exception {
 		Tagg app = TaggApp.start();
 		File dir = Files.createTempDirectory("saved").toFile();
-		File beach = new File(dir, "beach.txt");
-		File office = new File(dir, "office.txt");
-		beach.createNewFile();
-		office.createNewFile();
-		List<TaggedItemModel> models = new ArrayList<TaggedItemModel>(Tagg.database.filesToModelMap(Arrays.asList(beach, office), true, true, null).values());
-		for (TaggedItemModel model : models) {
-			model.setKeywords(model.getFile().startsWith("beach") ? "sand" : "work");
-		}
-		Tagg.database.updateTags(models);
+		TaggApp.tag("sand", new File(dir, "beach.txt"));
+		TaggApp.tag("work", new File(dir, "office.txt"));
 		Tagg.database.addSearchEXC("Default", "Holiday", "sand", "", "", "");
 		app.setVisible(false);
 
@@ -37,15 +28,6 @@ public class SavedSearchArgJobTest {
 
 		assertEquals("sand", SearchDBPanel.getInstance().getSearchField().getText());
 		assertTrue(app.isVisible());
-		List<String> found = new ArrayList<String>();
-		for (int i = 0; i < 100 && found.isEmpty(); i++) {
-			Thread.sleep(100);
-			TaggApp.idle();
-			SearchTableModel results = SearchDBPanel.getInstance().resultsTableModel;
-			for (int row = 0; row < results.getRowCount(); row++) {
-				found.add(((TaggedItemModel) results.getValueAt(row, 0)).getFile());
-			}
-		}
-		assertEquals(Arrays.asList("beach.txt"), found);
+		assertEquals(Arrays.asList("beach.txt"), TaggApp.results());
 	}
 }

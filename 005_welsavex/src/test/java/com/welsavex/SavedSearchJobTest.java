@@ -89,7 +89,7 @@ public class SavedSearchJobTest {
 
 		// chosen from the menu bar: the terms, file type and date come back and the search runs
 		click(app.mnuSavedSearches, true);
-		click(item(folder(app.mnuSavedSearches, "Trips"), "Holiday since"), true);
+		click(TaggApp.button(folder(app.mnuSavedSearches, "Trips").getPopupMenu(), "Holiday since"), true);
 		assertEquals("holiday", panel.searchBox.getText());
 		assertEquals("All Files", panel.searchTypes.getSelectedItem());
 		assertEquals(panel.dpFrom.getFormats()[0].format(weekAgo), panel.dpFrom.getEditor().getText());
@@ -121,7 +121,7 @@ public class SavedSearchJobTest {
 	/** Chooses New Search Folder in the Saved Searches menu and types the name. */
 	static void newFolder(final String name) throws Exception {
 		click(app.mnuSavedSearches, true);
-		click(item(app.mnuSavedSearches, "New Search Folder"), false);
+		click(TaggApp.button(app.mnuSavedSearches.getPopupMenu(), "New Search Folder"), false);
 		final NewSearchFolderDialog dialog = TaggApp.showing(NewSearchFolderDialog.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -158,16 +158,7 @@ public class SavedSearchJobTest {
 	}
 
 	static JMenu folder(JMenu menu, String name) {
-		return (JMenu) item(menu, name);
-	}
-
-	static JMenuItem item(JMenu menu, String text) {
-		for (Component c : menu.getMenuComponents()) {
-			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
-				return (JMenuItem) c;
-			}
-		}
-		throw new AssertionError("no menu item " + text);
+		return (JMenu) TaggApp.button(menu.getPopupMenu(), name);
 	}
 
 	static List<String> names(JMenu menu) {

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welsavex.database.DerbyStore;
 import com.welsavex.database.ServerConfig;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -33,24 +28,14 @@ public class ServerConnectionJobTest {
 	@Test(timeout = 180000)
 	public void connectToTheServerAndDisconnect() throws Exception {
 		final Tagg app = TaggApp.start();
-		File doc = new File(Files.createTempDirectory("server").toFile(), "minutes.txt");
-		doc.createNewFile();
-		TaggedItemModel model = Tagg.database.filesToModelMap(Arrays.asList(doc), true, true, null).get(doc);
-		model.setKeywords("team");
-		Tagg.database.updateTags(Arrays.asList(model));
+		TaggApp.tag("team", new File(Files.createTempDirectory("server").toFile(), "minutes.txt"));
 		String db = TaggConfig.getInstance().getDatabaseFileName();
 
-		int port = freePort();
-		NetworkServerControl server = new NetworkServerControl(InetAddress.getByName("127.0.0.1"), port);
-		server.start(null);
+		int port = DerbyStore.freePort();
+		NetworkServerControl server = DerbyStore.serve(port);
 		try {
-			for (int i = 0; !pings(server); i++) {
-				assertTrue("server up", i < 100);
-				Thread.sleep(100);
-			}
-
 			// a port nothing listens on: the user is told, and the program stays local
-			connect(String.valueOf(freePort()));
+			connect(String.valueOf(DerbyStore.freePort()));
 			assertTrue(TaggApp.reply(JOptionPane.OK_OPTION).startsWith("Unable to create a connection to the server."));
 			TaggApp.idle();
 			assertFalse(TagUtils.isConnectedToServer());
@@ -97,39 +82,11 @@ public class ServerConnectionJobTest {
 		final ServerConfig dialog = TaggApp.showing(ServerConfig.class);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				List<JTextField> fields = fields(dialog.getContentPane());
+				List<JTextField> fields = TaggApp.all(dialog.getContentPane(), JTextField.class);
 				fields.get(0).setText("127.0.0.1");
 				fields.get(1).setText(port);
 				TaggApp.button(dialog.getContentPane(), "OK").doClick();
 			}
 		});
-	}
-
-	private static List<JTextField> fields(Container c) {
-		List<JTextField> found = new ArrayList<JTextField>();
-		for (Component child : c.getComponents()) {
-			if (child instanceof JTextField) {
-				found.add((JTextField) child);
-			} else if (child instanceof Container) {
-				found.addAll(fields((Container) child));
-			}
-		}
-		return found;
-	}
-
-	private static boolean pings(NetworkServerControl server) {
-		try {
-			server.ping();
-			return true;
-		} catch (Exception notYet) {
-			return false;
-		}
-	}
-
-	private static int freePort() throws Exception {
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
-		return port;
 	}
 }

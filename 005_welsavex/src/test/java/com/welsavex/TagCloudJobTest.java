@@ -105,21 +105,21 @@ public class TagCloudJobTest {
 			}
 		});
 		assertTrue(TagMenu.getInstance().isShowing());
-		JMenu used = (JMenu) item(TagMenu.getInstance(), "Used Tags");
+		JMenu used = (JMenu) TaggApp.button(TagMenu.getInstance(), "Used Tags");
 		assertEquals(Arrays.asList("H", "M", "S", "W", "All"), texts(used.getPopupMenu()));
 		assertEquals(Arrays.asList("holiday", "music", "sun", "work"),
-				texts(((JMenu) item(used.getPopupMenu(), "All")).getPopupMenu()));
+				texts(((JMenu) TaggApp.button(used.getPopupMenu(), "All")).getPopupMenu()));
 
-		click(item(((JMenu) item(used.getPopupMenu(), "M")).getPopupMenu(), "music"));
+		click(TaggApp.button(((JMenu) TaggApp.button(used.getPopupMenu(), "M")).getPopupMenu(), "music"));
 		assertEquals("music", panel.searchBox.getText());
 		assertEquals(Arrays.asList("song.mp3"), TaggApp.results());
 
-		JMenu saved = (JMenu) item(TagMenu.getInstance(), "Saved Searches");
-		click(item(((JMenu) item(saved.getPopupMenu(), "Default")).getPopupMenu(), "Sunny"));
+		JMenu saved = (JMenu) TaggApp.button(TagMenu.getInstance(), "Saved Searches");
+		click(TaggApp.button(((JMenu) TaggApp.button(saved.getPopupMenu(), "Default")).getPopupMenu(), "Sunny"));
 		assertEquals("sun", panel.searchBox.getText());
 		assertEquals(Arrays.asList("beach.txt", "sunset.png"), TaggApp.results());
 
-		final JMenuItem newFolder = item(saved.getPopupMenu(), "New Search Folder");
+		final AbstractButton newFolder = TaggApp.button(saved.getPopupMenu(), "New Search Folder");
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				newFolder.doClick();
@@ -197,15 +197,6 @@ public class TagCloudJobTest {
 				button.doClick();
 			}
 		});
-	}
-
-	static JMenuItem item(Container menu, String text) {
-		for (Component c : menu.getComponents()) {
-			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
-				return (JMenuItem) c;
-			}
-		}
-		throw new AssertionError("no menu item " + text);
 	}
 
 	static List<String> texts(Container menu) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.welsavex.database.JPnlTagPicker;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +78,7 @@ public class TagFilesJobTest {
 		clickLater(TaggApp.button(panel, "Browse"));
 		TaggApp.choose(dir);
 		TaggApp.idle();
-		folderTree = find(panel.tbTagFiles.getComponentAt(0), JTree.class);
+		folderTree = TaggApp.find(panel.tbTagFiles.getComponentAt(0), JTree.class);
 		assertEquals(dir, folderTree.getModel().getChild(folderTree.getModel().getRoot(), 0));
 	}
 
@@ -89,28 +88,6 @@ public class TagFilesJobTest {
 
 	static void clickLater(AbstractButton button) {
 		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	static void waitFor(Callable<Boolean> check) throws Exception {
-		for (int i = 0; i < 100 && !check.call(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(check.call());
-	}
-
-	static <T extends Component> T find(Component c, Class<T> type) {
-		if (type.isInstance(c)) {
-			return type.cast(c);
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	static TaggedItemModel stored(File f) throws Exception {
@@ -150,8 +127,8 @@ public class TagFilesJobTest {
 		assertEquals(report.getPath(), meta.txtFileName.getText());
 
 		typeTags("work,\"year end\"");
-		waitFor(keywords(report, "work,year end"));
-		waitFor(() -> {
+		TaggApp.waitFor(keywords(report, "work,year end"));
+		TaggApp.waitFor(() -> {
 			TaggedItemModel shown = ((FileSystemTreeModel) folderTree.getModel()).taggedFiles.get(report);
 			return shown != null && shown.getID() != null;
 		});
@@ -179,7 +156,7 @@ public class TagFilesJobTest {
 					KeyEvent.VK_A, 'a'));
 		});
 		TaggApp.idle();
-		JPopupMenu menu = find(app.getLayeredPane(), JPopupMenu.class);
+		JPopupMenu menu = TaggApp.find(app.getLayeredPane(), JPopupMenu.class);
 		AbstractButton first = (AbstractButton) (menu != null ? menu : TaggApp.showing(JPopupMenu.class)).getComponent(0);
 		assertTrue(first.getText().toLowerCase().startsWith(typed.toLowerCase()));
 		edt(first::doClick);
@@ -195,10 +172,10 @@ public class TagFilesJobTest {
 			meta.txtDescription.setText("from Monday");
 		});
 		pick(report);
-		waitFor(() -> "Meeting notes".equals(stored(notes).getTagName()) && "from Monday".equals(stored(notes).getDescription()));
+		TaggApp.waitFor(() -> "Meeting notes".equals(stored(notes).getTagName()) && "from Monday".equals(stored(notes).getDescription()));
 		pick(notes);
 		edt(() -> meta.rating.setValue(4));
-		waitFor(() -> stored(notes).getRating() == 4);
+		TaggApp.waitFor(() -> stored(notes).getRating() == 4);
 	}
 
 	@Test
@@ -206,16 +183,16 @@ public class TagFilesJobTest {
 		pick(plan);
 		clickLater(meta.btnAddTag);
 		JPnlTagPicker picker = TaggApp.showing(JPnlTagPicker.class);
-		JCheckBox box = find(picker, JCheckBox.class);
+		JCheckBox box = TaggApp.find(picker, JCheckBox.class);
 		edt(() -> {
 			box.doClick();
 			TaggApp.button(picker, "OK").doClick();
 		});
-		waitFor(keywords(plan, box.getText()));
+		TaggApp.waitFor(keywords(plan, box.getText()));
 
-		waitFor(() -> meta.assignedTags.getComponentCount() == 1);
+		TaggApp.waitFor(() -> meta.assignedTags.getComponentCount() == 1);
 		clickLater(((AssignedTagLabel) meta.assignedTags.getComponent(0)).btnDel);
-		waitFor(keywords(plan, ""));
+		TaggApp.waitFor(keywords(plan, ""));
 	}
 
 	@Test
@@ -242,14 +219,14 @@ public class TagFilesJobTest {
 		edt(() -> ((FileSystemTreeModel) folderTree.getModel()).reset(new TreePath(new Object[] {folderTree.getModel().getRoot(), dir, docs})));
 		pick(gone);
 		typeTags("old");
-		waitFor(keywords(gone, "old"));
+		TaggApp.waitFor(keywords(gone, "old"));
 
 		clickLater(meta.btnRemove);
 		TaggApp.reply(JOptionPane.NO_OPTION);
 		assertNotNull(stored(gone).getID());
 		clickLater(meta.btnRemove);
 		TaggApp.reply(JOptionPane.YES_OPTION);
-		waitFor(() -> stored(gone).getID() == null);
+		TaggApp.waitFor(() -> stored(gone).getID() == null);
 		assertEquals("", meta.txtFileName.getText());
 	}
 
@@ -257,7 +234,7 @@ public class TagFilesJobTest {
 	public void selectAllFilesOfAFolderHandsThemAllToThePanel() throws Exception {
 		pick(docs);
 		clickLater(panel.mnuSelectAll);
-		waitFor(() -> meta.getTags().size() == docs.list().length);
+		TaggApp.waitFor(() -> meta.getTags().size() == docs.list().length);
 		assertTrue(meta.txtFileName.getText().startsWith("Multiple"));
 	}
 
@@ -278,6 +255,10 @@ public class TagFilesJobTest {
 		});
 		assertTrue(TaggConfig.getInstance().getBookmarks().contains(dir.getPath()));
 		assertEquals(dir, panel.mdlBookmarks.getElementAt(panel.mdlBookmarks.getSize() - 1));
+		// a folder bookmarked already is not listed twice
+		int bookmarks = panel.mdlBookmarks.getSize();
+		edt(panel.mnuBookmark::doClick);
+		assertEquals(bookmarks, panel.mdlBookmarks.getSize());
 
 		FileSystemTreeModel before = panel.fileSystemModel;
 		edt(panel.refreshButton::doClick);

@@ -31,12 +31,7 @@ public class TagStructuresJobTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		app = TaggApp.start();
-		File song = new File(Files.createTempDirectory("structs").toFile(), "song.mp3");
-		song.createNewFile();
-		TaggedItemModel model = Tagg.database.filesToModelMap(Arrays.asList(song), true, true, null).get(song);
-		model.setKeywords("Audio.music.genre.rock,I-Notes.draft,live");
-		Tagg.database.updateTags(Arrays.asList(model));
-		Tagg.dictionaryThread.update();
+		TaggApp.tag("Audio.music.genre.rock,I-Notes.draft,live", new File(Files.createTempDirectory("structs").toFile(), "song.mp3"));
 		cloud = SearchDBPanel.getInstance().cloud;
 		for (int i = 0; i < 100 && !cloudTags().contains("live:leaf"); i++) {
 			Thread.sleep(100);

@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.welsavex.dialogs.JPnlAddUrl;
 import com.welsavex.widget.MetadataWidget;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
@@ -59,7 +57,7 @@ public class TagWebSiteJobTest {
 		SwingUtilities.invokeLater(app.btnAddURL::doClick);
 		JPnlAddUrl dialog = TaggApp.showing(JPnlAddUrl.class);
 		SwingUtilities.invokeAndWait(() -> {
-			field(dialog).setText(url);
+			TaggApp.find(dialog, JTextField.class).setText(url);
 			TaggApp.button(dialog, "OK").doClick();
 		});
 		TaggApp.idle();
@@ -67,16 +65,6 @@ public class TagWebSiteJobTest {
 		MetadataWidget widget = MetadataWidget.getInstance();
 		assertTrue(widget.isShowing());
 		return widget;
-	}
-
-	static JTextField field(Container c) {
-		for (Component child : c.getComponents()) {
-			JTextField f = child instanceof JTextField ? (JTextField) child : child instanceof Container ? field((Container) child) : null;
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	static TaggedItemModel stored(String url) {

@@ -2,6 +2,12 @@ package com.welsavex;
 
 import com.welsavex.database.JPnlDerbyLocation;
 
+import de.belrivia.commons.auth.UsernamePasswordCredentialsImpl;
+import de.belrivia.deliciousj.ApiFactory;
+import de.belrivia.deliciousj.impl.ApiConfigurationImpl;
+import de.belrivia.deliciousj.impl.ApiFactoryImpl;
+import delicious.server.DeliciousApiServer;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -15,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
@@ -42,21 +49,29 @@ public final class TaggApp {
 				home.mkdir();
 			}
 			System.setProperty("user.home", home.getPath());
-			Thread answer = answer(new Runnable() {
-				public void run() {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JPnlDerbyLocation && w.isShowing()) {
-							button((Container) w, "OK").doClick();
-						}
-					}
-				}
-			});
+			Thread answer = okDatabaseLocation();
 			Tagg.main(args);
 			answer.interrupt();
 			app = (Tagg) TaggConfig.getInstance().getMainFrame();
 			idle();
 		}
 		return app;
+	}
+
+	/**
+	 * Answers the first run's database-location question with OK, as a user would, until the
+	 * returned thread is interrupted.
+	 */
+	public static Thread okDatabaseLocation() {
+		return answer(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JPnlDerbyLocation && w.isShowing()) {
+						button((Container) w, "OK").doClick();
+					}
+				}
+			}
+		});
 	}
 
 	/** Runs the check every 100 ms on the event thread, until the returned thread is interrupted. */
@@ -136,6 +151,31 @@ public final class TaggApp {
 			}
 		}
 		return null;
+	}
+
+	/** Every component of this type in or below c. */
+	public static <T extends Component> List<T> all(Component c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(c)) {
+			found.add(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				found.addAll(all(child, type));
+			}
+		}
+		return found;
+	}
+
+	/** Waits up to 10 s for the check to hold, letting the event queue run, then asserts it. */
+	public static void waitFor(Callable<Boolean> check) throws Exception {
+		for (int i = 0; i < 100 && !check.call(); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		if (!check.call()) {
+			throw new AssertionError("waited 10 s in vain");
+		}
 	}
 
 	/** Picks this file in the showing file chooser and approves it, as a user would. */
@@ -261,6 +301,24 @@ public final class TaggApp {
 		}
 		Collections.sort(names);
 		return names;
+	}
+
+	/**
+	 * Starts the local Delicious stand-in server with the account alice (password "secret") and
+	 * points the program and deliciousj at it.
+	 */
+	public static DeliciousApiServer deliciousServer() throws Exception {
+		DeliciousApiServer server = new DeliciousApiServer(0);
+		server.addUser("alice", "secret");
+		server.start();
+		System.setProperty("deliciousj.endpoint", server.getEndpoint());
+		return server;
+	}
+
+	/** The account alice on that server through deliciousj, as another Delicious client uses it. */
+	public static ApiFactory deliciousAccount(String password) throws Exception {
+		return ApiFactoryImpl.createApiFactory(
+				ApiConfigurationImpl.createV1ApiConfiguration(new UsernamePasswordCredentialsImpl("alice", password)));
 	}
 
 	/** Waits until the event queue has run everything posted so far. */

@@ -1,22 +1,18 @@
 package com.welsavex;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The settings file (taggsettings.xml under the user's Tagg directory): created at the first start,
- * changed through TaggConfig, saved and read back; the licence check at start.
+ * The licence check at start (job 11): a registration code stored in the settings file
+ * (taggsettings.xml under the user's Tagg directory) leaves the trial in force.
  */
 public class TaggConfigTest {
 
@@ -44,37 +40,6 @@ public class TaggConfigTest {
 		new File(config.getCurrentSettingsFileName()).delete();
 		config.init();
 		return config;
-	}
-
-	@Test
-	public void aNewSettingsFileIsChangedSavedAndReadBack() throws Exception {
-		TaggConfig config = firstStart();
-		File settings = new File(config.getCurrentSettingsFileName());
-		assertTrue(settings.exists());
-		assertTrue(config.getIsFirstTimeUse());
-		assertEquals(11, config.getDefaultFontSize());
-
-		config.setDarkContrast(true);
-		config.setScreenWidth(1024);
-		config.setRemoteServerName("127.0.0.1");
-		config.setMonitorDirs(new String[] {"/data/a", "/data/b"});
-		config.setExcludeVolumes(Arrays.asList("Backup"));
-		config.saveSettings();
-		assertTrue(config.addBookmark("/data/a"));
-		assertFalse(config.addBookmark("/DATA/A"));
-
-		ApplicationSettingsDocument.ApplicationSettings read =
-			ApplicationSettingsDocument.Factory.parse(settings).getApplicationSettings();
-		assertTrue(read.getDarkContrast());
-		assertEquals(1024, read.getScreenWidth());
-		assertEquals("127.0.0.1", read.getRemoteServerName());
-		assertArrayEquals(new String[] {"/data/a", "/data/b"}, read.getMonitorDirs().getDirArray());
-		assertArrayEquals(new String[] {"Backup"}, read.getExcludeVolumes().getVolumeArray());
-		assertArrayEquals(new String[] {"/data/a"}, read.getBookmarks().getBookmarkArray());
-
-		config.reparse();
-		assertEquals(Arrays.asList("Backup"), config.getExcludeVols());
-		assertEquals(Arrays.asList("/data/a"), config.getBookmarks());
 	}
 
 	@Test

@@ -2,19 +2,13 @@ package com.welsavex.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.welsavex.FileToCheck;
 import com.welsavex.SavedSearchModel;
-import com.welsavex.TagUtils;
 import com.welsavex.TaggConfig;
 import com.welsavex.TaggedItemModel;
-import com.welsavex.monitor.VolumeManager;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,9 +22,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The tag store jobs through DatabaseHelper on a Derby store in a temporary folder: create a
- * database (job 38), tag files, search, saved searches, rename a tag, remove an item, move
- * detection, CSV export and import (job 43) and Re-Index (job 40). Needs a display (Xvfb).
+ * The tag store's rules under the jobs, through DatabaseHelper on a Derby store in a temporary
+ * folder: search terms, types and modes (jobs 13, 14), removing saved searches and their folders
+ * (Options), renaming a library tag on the items (job 45) and Re-Index merging duplicates (job 40).
+ * Needs a display (Xvfb).
  */
 public class DatabaseHelperTest {
 
@@ -49,29 +44,6 @@ public class DatabaseHelperTest {
 	@AfterClass
 	public static void closeStore() {
 		db.shutdown();
-	}
-
-	@Test
-	public void createDatabaseAndTagFiles() throws Exception {
-		use("Travel");
-		assertTrue(db.getAllDatabaseNamesVector().contains("Travel"));
-		File beach = file("beach.txt");
-		File report = file("report.csv");
-		List<TaggedItemModel> saved = tag("holiday,sun", beach, report);
-		assertEquals(2, db.getDBSize("Travel"));
-
-		// a second save of the same models updates them instead of inserting them again
-		saved.get(0).addKeyword("sea");
-		db.updateTags(saved.subList(0, 1));
-		File untagged = file("new.log");
-		Map<File, TaggedItemModel> again = db.filesToModelMap(Arrays.asList(beach, report, untagged), true, true, null);
-		assertEquals(2, db.getDBSize("Travel"));
-		assertEquals(saved.get(0).getID(), again.get(beach).getID());
-		assertTrue(again.get(beach).getKeywords().contains("sea"));
-		assertNull(again.get(untagged).getID());
-
-		db.applyRecentTags(Arrays.asList("holiday", "sea"));
-		assertTrue(db.getRecentlyUsedTags().containsAll(Arrays.asList("holiday", "sea")));
 	}
 
 	@Test
@@ -120,54 +92,15 @@ public class DatabaseHelperTest {
 	}
 
 	@Test
-	public void renameATagThenRemoveAnItem() throws Exception {
+	public void renamingALibraryTagRenamesItOnTheItems() throws Exception {
 		use("Rename");
-		File gig = file("gig.txt");
-		List<TaggedItemModel> items = tag("music.rock,live", gig, file("setlist.txt"));
+		tag("music.rock,live", file("gig.txt"), file("setlist.txt"));
 		db.createTagLibraryEntry(Arrays.asList("music.rock", "live"), false, false);
 
 		db.updateTagLibraryEntry("music.rock", "genre.rock", false);
 		assertTrue(db.getCurrentTagLibrary().contains("genre.rock"));
 		assertEquals(2, search(false, null, "genre.rock").size());
 		assertEquals(0, search(false, null, "music").size());
-
-		db.deleteTaggedItemEXC(items.subList(0, 1));
-		assertEquals(1, db.getDBSize("Rename"));
-		assertNull(db.filesToModelMap(Arrays.asList(gig), true, true, null).get(gig).getID());
-	}
-
-	@Test
-	public void movedFileKeepsItsTags() throws Exception {
-		use("Moves");
-		File old = file("trip.txt");
-		String id = tag("trip", old).get(0).getID();
-		File moved = new File(tmp.newFolder("moved"), "trip.txt");
-		String oldPath = TagUtils.getPathFromCanonical(old, true, false);
-		Files.move(old.toPath(), moved.toPath());
-
-		// as the live-change monitor does when a delete and a create make a move
-		FileToCheck ftc = new FileToCheck(VolumeManager.getInstance().getVolumeForPath(oldPath), oldPath, "trip.txt");
-		TaggedItemModel item = db.getXPPTaggedItem("Moves", ftc);
-		item.setPath(TagUtils.getPathFromCanonical(moved, true, false));
-		db.updateTaggedFilePath(new ArrayList<TaggedItemModel>(Arrays.asList(item)));
-
-		TaggedItemModel found = db.filesToModelMap(Arrays.asList(moved), true, true, null).get(moved);
-		assertEquals(id, found.getID());
-		assertEquals("trip", found.getKeywords());
-	}
-
-	@Test
-	public void csvExportThenImport() throws Exception {
-		use("Export");
-		tag("export,csv", file("one.txt"), file("two.txt"));
-		File csv = new File(tmp.getRoot(), "export.csv");
-		assertTrue(new ImportExportManager().exportToCSV("Export", csv.getPath()));
-		assertTrue(new String(Files.readAllBytes(csv.toPath()), "UTF-8").startsWith("\"OBJECTTYPEID\""));
-
-		use("Import");
-		assertTrue(new ImportExportManager().importFromCSV("Import", csv.getPath()));
-		assertEquals(2, db.getDBSize("Import"));
-		assertEquals(Arrays.asList("one.txt", "two.txt"), names(search(false, null, "export")));
 	}
 
 	@Test

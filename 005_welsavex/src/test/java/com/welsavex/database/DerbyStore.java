@@ -2,23 +2,26 @@ package com.welsavex.database;
 
 import com.welsavex.FeedbackGlassPane;
 import com.welsavex.Tagg;
+import com.welsavex.TaggApp;
 import com.welsavex.TaggConfig;
 import com.welsavex.TaggResources;
 import com.welsavex.database.derby.ConnectionManager;
 import com.welsavex.monitor.DictionaryThread;
 
-import java.awt.Window;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
+
+import org.apache.derby.drda.NetworkServerControl;
 
 /**
  * Opens a Derby tag store in a folder the way Tagg.initDatabase does (a first run answers the
  * database-location dialog with OK) and makes it Tagg.database, with a main frame, feedback pane
- * and dictionary to report to. Needs a display (Xvfb).
+ * and dictionary to report to; serves it over Derby's network server. Needs a display (Xvfb).
  */
 public final class DerbyStore {
 
@@ -43,34 +46,23 @@ public final class DerbyStore {
 		if (Tagg.dictionaryThread == null) {
 			Tagg.dictionaryThread = new DictionaryThread();
 		}
-		stopEngine();
-		Thread answer = new Thread() {
-			public void run() {
-				while (!isInterrupted()) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JPnlDerbyLocation && w.isShowing()) {
-							final JPnlDerbyLocation dialog = (JPnlDerbyLocation) w;
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									dialog.okButton.doClick();
-								}
-							});
-						}
-					}
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		answer.setDaemon(true);
-		answer.start();
-		DatabaseHelper dbh = new DatabaseHelper(dir.getPath());
-		answer.interrupt();
+		DatabaseHelper dbh = create(dir);
 		Tagg.database = dbh;
 		return dbh;
+	}
+
+	/**
+	 * Opens the store in this folder with the settings as they are, as Tagg.initDatabase does
+	 * (a first run answers the database-location question with OK), the engine booting anew.
+	 */
+	public static DatabaseHelper create(File dir) throws Exception {
+		stopEngine();
+		Thread answer = TaggApp.okDatabaseLocation();
+		try {
+			return new DatabaseHelper(dir.getPath());
+		} finally {
+			answer.interrupt();
+		}
 	}
 
 	/**
@@ -80,6 +72,31 @@ public final class DerbyStore {
 		try {
 			DriverManager.getConnection("jdbc:derby:;shutdown=true");
 		} catch (SQLException expected) {
+		}
+	}
+
+	/** A port nothing listens on now. */
+	public static int freePort() throws Exception {
+		ServerSocket probe = new ServerSocket(0);
+		int port = probe.getLocalPort();
+		probe.close();
+		return port;
+	}
+
+	/** Starts Derby's network server on 127.0.0.1 and this port, serving the engine's stores. */
+	public static NetworkServerControl serve(int port) throws Exception {
+		NetworkServerControl server = new NetworkServerControl(InetAddress.getByName("127.0.0.1"), port);
+		server.start(null);
+		for (int i = 0; ; i++) {
+			try {
+				server.ping();
+				return server;
+			} catch (Exception notYet) {
+				if (i > 100) {
+					throw notYet;
+				}
+				Thread.sleep(100);
+			}
 		}
 	}
 

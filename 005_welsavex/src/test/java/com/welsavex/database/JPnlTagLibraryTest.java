@@ -6,19 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.welsavex.TagTreeView;
 import com.welsavex.Tagg;
+import com.welsavex.TaggApp;
 import com.welsavex.dialogs.JPnlChangeTag;
 import com.welsavex.metadata.JPnlTagLibrary;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
-import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -66,42 +61,28 @@ public class JPnlTagLibraryTest {
 	@Test
 	public void renameThroughTheChangeTagDialog() throws Exception {
 		clickOnSelected("rock", "Rename...");
-		final Window dialog = waitForWindow(JPnlChangeTag.class);
+		final JPnlChangeTag dialog = TaggApp.showing(JPnlChangeTag.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				List<JTextField> fields = find(dialog, JTextField.class);
-				fields.get(1).setText("genre.rock");
+				TaggApp.all(dialog, JTextField.class).get(1).setText("genre.rock");
 				try {
-					clickButton(dialog, "OK");
+					TaggApp.button(dialog, "OK").doClick();
 				} catch (NullPointerException e) {
 					// OK renames, refreshes the dictionary, then re-runs the search of the main
 					// window, which this test does not build.
 				}
 			}
 		});
-		waitUntil("rename reached the library", new Check() {
-			public boolean done() throws Exception {
-				List<String> library = db.getCurrentTagLibrary();
-				return library.contains("genre.rock") && !library.contains("rock");
-			}
-		});
+		TaggApp.waitFor(() -> db.getCurrentTagLibrary().contains("genre.rock") && !db.getCurrentTagLibrary().contains("rock"));
+		TaggApp.idle();
 		assertNotNull("the tab shows the new name", pathOf("genre.rock"));
 	}
 
 	@Test
 	public void removeAfterConfirming() throws Exception {
 		clickOnSelected("jazz", "Remove");
-		final Window confirm = waitForWindow(null);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				find(confirm, JOptionPane.class).get(0).setValue(JOptionPane.YES_OPTION);
-			}
-		});
-		waitUntil("removal reached the library", new Check() {
-			public boolean done() throws Exception {
-				return !db.getCurrentTagLibrary().contains("jazz");
-			}
-		});
+		TaggApp.reply(JOptionPane.YES_OPTION);
+		TaggApp.waitFor(() -> !db.getCurrentTagLibrary().contains("jazz"));
 	}
 
 	@Test
@@ -115,7 +96,6 @@ public class JPnlTagLibraryTest {
 		assertTrue(db.isUniversalTag("music.pop"));
 		assertTrue(db.getUniversalTags().contains("music.pop"));
 
-		flushEvents();
 		select("music.pop");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -128,46 +108,22 @@ public class JPnlTagLibraryTest {
 
 	// helpers
 
-	private interface Check {
-		boolean done() throws Exception;
-	}
-
-	private static void waitUntil(String what, Check check) throws Exception {
-		for (int i = 0; i < 100 && !check.done(); i++) {
-			Thread.sleep(100);
-		}
-		assertTrue(what, check.done());
-		flushEvents();
-	}
-
-	private static void flushEvents() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-	}
-
 	/** Selects the tag, then clicks the button later, since the button opens a modal dialog. */
 	private static void clickOnSelected(String tag, final String button) throws Exception {
 		select(tag);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				clickButton(panel, button);
+				TaggApp.button(panel, button).doClick();
 			}
 		});
 	}
 
 	private static AbstractButton universalBox() {
-		for (AbstractButton button : find(panel, AbstractButton.class)) {
-			if ("Universal (all databases)".equals(button.getText())) {
-				return button;
-			}
-		}
-		throw new AssertionError("no universal box");
+		return TaggApp.button(panel, "Universal (all databases)");
 	}
 
 	private static void select(final String tag) throws Exception {
-		flushEvents();
+		TaggApp.idle();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				TreePath path = pathOf(tag);
@@ -187,41 +143,5 @@ public class JPnlTagLibraryTest {
 			}
 		}
 		return null;
-	}
-
-	/** A showing window of the type, or for null any showing dialog. */
-	private static Window waitForWindow(Class<?> type) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && (type == null ? w instanceof JDialog : type.isInstance(w))) {
-					return w;
-				}
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog appeared");
-	}
-
-	private static void clickButton(Container container, String text) {
-		for (AbstractButton button : find(container, AbstractButton.class)) {
-			if (text.equals(button.getText())) {
-				button.doClick();
-				return;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
 	}
 }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welsavex.Tagg;
+import com.welsavex.TaggConfig;
 import com.welsavex.database.derby.ConnectionManager;
 import com.welsavex.database.derby.LicenseThread;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 
@@ -18,9 +17,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 12: on a served tag store a client host takes a seat only while the live connections are
- * fewer than the licensed users (plus the server's own); the licence thread frees the seats of
- * hosts silent for more than 10 minutes. Needs a display (Xvfb).
+ * Job 12: on a tag store served on 127.0.0.1 a client host takes a seat only while the live
+ * connections are fewer than the licensed users (plus the server's own); the licence thread frees
+ * the seats of hosts silent for more than 10 minutes. Needs a display (Xvfb).
  */
 public class LicensedSeatsJobTest {
 
@@ -41,24 +40,10 @@ public class LicensedSeatsJobTest {
 	public void seatsAreLimitedAndIdleHostsFreed() throws Exception {
 		DatabaseHelper db = DerbyStore.open(tmp.newFolder("store"));
 		db.setLicenseInfo("seat-test", 1);
-		ServerSocket probe = new ServerSocket(0);
-		int port = probe.getLocalPort();
-		probe.close();
-		NetworkServerControl server = new NetworkServerControl(InetAddress.getByName("127.0.0.1"), port);
-		server.start(null);
+		int port = DerbyStore.freePort();
+		NetworkServerControl server = DerbyStore.serve(port);
 		LicenseThread licenseThread = new LicenseThread();
 		try {
-			for (int i = 0; ; i++) {
-				try {
-					server.ping();
-					break;
-				} catch (Exception notYet) {
-					if (i > 100) {
-						throw notYet;
-					}
-					Thread.sleep(100);
-				}
-			}
 			long now = System.currentTimeMillis();
 			seat(db, "desk-1", now);
 			seat(db, "desk-2", now - 11 * 60 * 1000);
@@ -76,7 +61,9 @@ public class LicensedSeatsJobTest {
 			}
 			assertFalse(db.getLiveConnections().containsKey("desk-2"));
 			assertTrue(db.getLiveConnections().containsKey("desk-1"));
+			// the seat freed is taken by this client
 			assertTrue(db.isValidLicensee());
+			assertTrue(db.getLiveConnections().containsKey(TaggConfig.getInstance().getHostName()));
 		} finally {
 			licenseThread.doAbort();
 			licenseThread.interrupt();

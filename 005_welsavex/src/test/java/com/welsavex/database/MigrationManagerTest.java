@@ -10,16 +10,12 @@ import com.welsavex.TaggConfig;
 import com.welsavex.TaggResources;
 import com.welsavex.TaggedItemModel;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -54,7 +50,7 @@ public class MigrationManagerTest {
 		File store = new File(home, "migration-test-" + System.nanoTime());
 		config.setDatabaseFileLocation(store.getPath());
 
-		DatabaseHelper db = firstStart(store);
+		DatabaseHelper db = DerbyStore.create(store);
 
 		assertTrue(new File(home, "Photos-pre-" + TaggConfig.MIGRATIONLEVEL + ".bak").exists());
 		assertTrue(db.getDBId("Photos") != -1);
@@ -71,40 +67,5 @@ public class MigrationManagerTest {
 		assertEquals(1, searches.size());
 		assertEquals("Beaches", ((SavedSearchModel) searches.get(0)).searchName);
 		assertEquals("sea", ((SavedSearchModel) searches.get(0)).searchTerms);
-	}
-
-	/**
-	 * Opens the store as Tagg.initDatabase does, answering the database-location dialog with OK.
-	 */
-	private static DatabaseHelper firstStart(File store) throws Exception {
-		try {
-			// a store opened earlier in this JVM is closed, so Derby boots under the new location
-			DriverManager.getConnection("jdbc:derby:;shutdown=true");
-		} catch (SQLException expected) {
-		}
-		Thread answer = new Thread() {
-			public void run() {
-				while (!isInterrupted()) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JPnlDerbyLocation && w.isShowing()) {
-							final JPnlDerbyLocation dialog = (JPnlDerbyLocation) w;
-							SwingUtilities.invokeLater(() -> dialog.okButton.doClick());
-						}
-					}
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		answer.setDaemon(true);
-		answer.start();
-		try {
-			return new DatabaseHelper(store.getPath());
-		} finally {
-			answer.interrupt();
-		}
 	}
 }

@@ -2,33 +2,26 @@ package com.welsavex.delicious;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welsavex.Tagg;
+import com.welsavex.TaggApp;
 import com.welsavex.TaggConfig;
 import com.welsavex.monitor.DictionaryThread;
 import com.welsavex.security.TGSecurityManager;
 
-import de.belrivia.commons.auth.UsernamePasswordCredentialsImpl;
-import de.belrivia.deliciousj.ApiFactory;
-import de.belrivia.deliciousj.impl.ApiConfigurationImpl;
-import de.belrivia.deliciousj.impl.ApiFactoryImpl;
 import del.icio.us.beans.Post;
 import delicious.server.DeliciousApiServer;
-
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The bookmark sync as the program runs it: DeliciousManager over the del.icio.us client stand-in
- * and deliciousj, against the local Delicious API stand-in server.
+ * The bookmark sync's rules beside job 56 (DeliciousJobTest): DeliciousManager over the del.icio.us
+ * client stand-in and deliciousj, against the local Delicious API stand-in server, retags a post
+ * it holds, and a refused login or a throttled write changes nothing.
  */
 public class DeliciousManagerTest {
 
@@ -36,10 +29,7 @@ public class DeliciousManagerTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new DeliciousApiServer(0);
-		server.addUser("alice", "secret");
-		server.start();
-		System.setProperty("deliciousj.endpoint", server.getEndpoint());
+		server = TaggApp.deliciousServer();
 		TaggConfig.getInstance().init();
 		TaggConfig.getInstance().setDeliciousProxyEnabled(false);
 		TaggConfig.getInstance().setDeliciousPoll(60);
@@ -68,12 +58,6 @@ public class DeliciousManagerTest {
 		return null;
 	}
 
-	/** Seeds the server through the project's own client, as another Delicious client would. */
-	private static ApiFactory account() throws Exception {
-		return ApiFactoryImpl.createApiFactory(
-				ApiConfigurationImpl.createV1ApiConfiguration(new UsernamePasswordCredentialsImpl("alice", "secret")));
-	}
-
 	@Test
 	public void taggedWebSiteIsPostedCachedAndRetagged() {
 		String url = "http://example.org/welsavex";
@@ -87,30 +71,6 @@ public class DeliciousManagerTest {
 		Post stored = cached(login("secret"), url);
 		assertEquals("Welsavex home", stored.getDescription());
 		assertEquals("java tagging", stored.getTag());
-	}
-
-	@Test
-	public void bundlesAndTagsOfTheAccountAreCached() throws Exception {
-		account().createPostsApi().add(new URL("http://example.org/docs"), "Docs", null, Arrays.asList("docs", "reference"), null, true, true);
-		account().createTagBundlesApi().set("reading", Arrays.asList("docs", "reference"));
-
-		DeliciousManager manager = login("secret");
-		assertTrue(manager.getTags().containsAll(Arrays.asList("docs", "reference")));
-		Bundle bundle = (Bundle) manager.getBundles().get(0);
-		assertEquals("reading", bundle.name);
-		assertEquals(Arrays.asList("docs", "reference"), new ArrayList<String>(bundle.tags));
-	}
-
-	@Test
-	public void deletedPostLeavesCacheAndServer() throws Exception {
-		String url = "http://example.org/gone";
-		account().createPostsApi().add(new URL(url), "Gone soon", null, Arrays.asList("tmp"), null, true, true);
-		DeliciousManager manager = login("secret");
-		assertNotNull(cached(manager, url));
-
-		manager.deletePost(url);
-		assertNull(cached(manager, url));
-		assertNull(cached(login("secret"), url));
 	}
 
 	@Test

@@ -35,10 +35,7 @@ public class LiveMonitoringJobTest {
 		File beach = new File(photos, "beach.txt");
 		Files.write(beach.toPath(), "sand".getBytes("US-ASCII"));
 		TaggApp.start();
-		List<TaggedItemModel> models = new ArrayList<TaggedItemModel>(
-				Tagg.database.filesToModelMap(Arrays.asList(beach), true, true, null).values());
-		models.get(0).setKeywords("holiday");
-		Tagg.database.updateTags(models);
+		TaggApp.tag("holiday", beach);
 
 		Tagg.configureLiveChanges();
 		// configureLiveChanges reads the folders of the tagged files, taking a folder without a

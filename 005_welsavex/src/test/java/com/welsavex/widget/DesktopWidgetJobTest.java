@@ -14,9 +14,6 @@ import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -47,11 +44,7 @@ public class DesktopWidgetJobTest {
 	@Test
 	public void theSearchWidgetSearchesShowsTheCloudAndRestores() throws Exception {
 		Tagg app = TaggApp.start();
-		File beach = new File(Files.createTempDirectory("widget").toFile(), "beach.txt");
-		Files.write(beach.toPath(), "sand".getBytes());
-		List<TaggedItemModel> models = new ArrayList<TaggedItemModel>(Tagg.database.filesToModelMap(Arrays.asList(beach), false, false, null).values());
-		models.get(0).setKeywords("beach,sand");
-		Tagg.database.updateTags(models);
+		TaggApp.tag("beach,sand", new File(Files.createTempDirectory("widget").toFile(), "beach.txt"));
 		// Options > Desktop Widgets: Enable Widgets, Enable Transparency
 		TaggConfig.getInstance().setEnableWidgets(true);
 		TaggConfig.getInstance().setEnableTransparency(true);

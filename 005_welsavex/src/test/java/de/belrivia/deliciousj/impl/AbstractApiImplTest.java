@@ -3,8 +3,8 @@ package de.belrivia.deliciousj.impl;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-import de.belrivia.commons.auth.UsernamePasswordCredentialsImpl;
-import de.belrivia.deliciousj.ApiFactory;
+import com.welsavex.TaggApp;
+
 import de.belrivia.deliciousj.PostsApi;
 import de.belrivia.deliciousj.errorhandling.ApiException;
 import de.belrivia.deliciousj.errorhandling.ThrottledException;
@@ -28,10 +28,7 @@ public class AbstractApiImplTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new DeliciousApiServer(0);
-		server.addUser("alice", "secret");
-		server.start();
-		System.setProperty("deliciousj.endpoint", server.getEndpoint());
+		server = TaggApp.deliciousServer();
 	}
 
 	@AfterClass
@@ -40,30 +37,25 @@ public class AbstractApiImplTest {
 		server.stop();
 	}
 
-	private static ApiFactory api(String password) throws Exception {
-		return ApiFactoryImpl.createApiFactory(
-				ApiConfigurationImpl.createV1ApiConfiguration(new UsernamePasswordCredentialsImpl("alice", password)));
-	}
-
 	@Test(expected = UnauthorizedException.class)
 	public void wrongPasswordIsUnauthorized() throws Exception {
-		api("wrong").createUpdateApi().update();
+		TaggApp.deliciousAccount("wrong").createUpdateApi().update();
 	}
 
 	@Test
 	public void throttledAnswerIsThrottledExceptionThenServiceAnswersAgain() throws Exception {
 		server.throttleNext(1);
 		try {
-			api("secret").createUpdateApi().update();
+			TaggApp.deliciousAccount("secret").createUpdateApi().update();
 			fail("no ThrottledException");
 		} catch (ThrottledException expected) {
 		}
-		assertNotNull(api("secret").createUpdateApi().update().getTime());
+		assertNotNull(TaggApp.deliciousAccount("secret").createUpdateApi().update().getTime());
 	}
 
 	@Test
 	public void otherErrorAnswersAreApiExceptions() throws Exception {
-		PostsApi posts = api("secret").createPostsApi();
+		PostsApi posts = TaggApp.deliciousAccount("secret").createPostsApi();
 		URL url = new URL("http://example.org/twice");
 		posts.add(url, "Twice", null, Arrays.asList("x"), null, false, true);
 		try {

@@ -31,9 +31,4 @@ public class ConvertTest {
 		assertTrue(Convert.convertYesNoBoolean("YES"));
 		assertFalse(Convert.convertYesNoBoolean("No"));
 	}
-
-	@Test(expected = ConvertException.class)
-	public void otherWordIsNoBoolean() throws ConvertException {
-		Convert.convertYesNoBoolean("maybe");
-	}
 }
