@@ -31,4 +31,9 @@ public class ConvertTest {
 		assertTrue(Convert.convertYesNoBoolean("YES"));
 		assertFalse(Convert.convertYesNoBoolean("No"));
 	}
+
+	@Test(expected = ConvertException.class)
+	public void otherWordIsNoBoolean() throws ConvertException {
+		Convert.convertYesNoBoolean("maybe");
+	}
 }
