@@ -234,8 +234,8 @@ public class TagFilesJobTest {
 	public void selectAllFilesOfAFolderHandsThemAllToThePanel() throws Exception {
 		pick(docs);
 		clickLater(panel.mnuSelectAll);
-		TaggApp.waitFor(() -> meta.getTags().size() == docs.list().length);
-		assertTrue(meta.txtFileName.getText().startsWith("Multiple"));
+		TaggApp.waitFor(() -> meta.getTags().size() == docs.list().length
+				&& meta.txtFileName.getText().startsWith("Multiple"));
 	}
 
 	@Test
