@@ -74,8 +74,8 @@ public class JPnlTagLibraryTest {
 			}
 		});
 		TaggApp.waitFor(() -> db.getCurrentTagLibrary().contains("genre.rock") && !db.getCurrentTagLibrary().contains("rock"));
-		TaggApp.idle();
-		assertNotNull("the tab shows the new name", pathOf("genre.rock"));
+		// the tab shows the new name once it has reloaded the library
+		TaggApp.waitFor(() -> pathOf("genre.rock") != null);
 	}
 
 	@Test
