@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welsavex.dialogs.JPnlAddUrl;
 import com.welsavex.widget.MetadataWidget;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -25,30 +27,40 @@ import org.junit.Test;
  */
 public class TagWebSiteJobTest {
 
-	static HttpServer server;
+	static ServerSocket server;
 	static String base;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			String page = exchange.getRequestURI().getPath().equals("/garden")
-					? "<html><head>\n<title>Garden Notes</title>\n</head><body>roses</body></html>\n"
-					: "<html><body>no title here</body></html>\n";
-			byte[] body = page.getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
+		// the page goes out in one write with its headers: the program reads the title only from
+		// what has arrived with them (it stops when the reader is not ready)
+		server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread serve = new Thread(() -> {
+			while (!server.isClosed()) {
+				try (Socket s = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+					String path = in.readLine().split(" ")[1];
+					for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+					}
+					String page = path.equals("/garden")
+							? "<html><head>\n<title>Garden Notes</title>\n</head><body>roses</body></html>\n"
+							: "<html><body>no title here</body></html>\n";
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + page.getBytes("UTF-8").length
+							+ "\r\nConnection: close\r\n\r\n" + page).getBytes("UTF-8"));
+				} catch (Exception e) {
+					// closed
+				}
 			}
 		});
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		serve.setDaemon(true);
+		serve.start();
+		base = "http://127.0.0.1:" + server.getLocalPort();
 		TaggApp.start();
 	}
 
 	@AfterClass
-	public static void stop() {
-		server.stop(0);
+	public static void stop() throws Exception {
+		server.close();
 	}
 
 	/** Presses "Tag a web site", enters the address and presses OK; returns the widget it opens. */
