@@ -68,11 +68,9 @@ public class MaintenanceJobTest {
 		Tagg.database.updateTags(items);
 	}
 
+	/** Waits for the run just started to end (its isDead is true too before it has begun). */
 	private static void waitForRun() throws Exception {
-		Thread.sleep(500);
-		while (!Tagg.maintenanceThread.isDead) {
-			Thread.sleep(200);
-		}
+		Tagg.maintenanceThread.join();
 	}
 
 	private static TaggedItemModel stored(String name) throws Exception {

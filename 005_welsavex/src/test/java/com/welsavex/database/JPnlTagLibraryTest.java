@@ -83,6 +83,9 @@ public class JPnlTagLibraryTest {
 		clickOnSelected("jazz", "Remove");
 		TaggApp.reply(JOptionPane.YES_OPTION);
 		TaggApp.waitFor(() -> !db.getCurrentTagLibrary().contains("jazz"));
+		// and the tab has reloaded the library (from the removing thread; a reload later would
+		// clear the next test's selection)
+		TaggApp.waitFor(() -> pathOf("jazz") == null);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.welsavex.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.welsavex.Tagg;
 import com.welsavex.TaggApp;
@@ -60,12 +59,12 @@ public class AutoTaggingRulesJobTest {
 		File plan = create(new File(docs, "sub"), "plan.txt");
 		File photo = create(docs, "photo.jpg");
 		File loose = create(other, "loose.txt");
-		while (tags(plan) == null || !listed(loose)) {
+		// each folder's events come on their own, in no set order
+		while (tags(plan) == null || !listed(loose) || !listed(photo)) {
 			Thread.sleep(200);
 		}
 		assertEquals(Arrays.asList("draft", "work"), Arrays.asList(sorted(tags(plan))));
 		assertFalse(listed(plan));
-		assertTrue(listed(photo));
 		assertNull(tags(loose));
 	}
 

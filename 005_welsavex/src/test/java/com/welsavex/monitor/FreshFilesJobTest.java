@@ -67,8 +67,8 @@ public class FreshFilesJobTest {
 		File sheet = create(dir, "sheet.xls");
 		File notes = create(dir.getParentFile(), "notes.txt");
 		File memo = create(dir.getParentFile(), "memo.rtf");
-		waitListed(memo);
-		assertTrue(listed().containsAll(paths(letter, sheet, notes, memo)));
+		// each folder's events come on their own, so memo may be listed before sheet
+		waitListed(letter, sheet, notes, memo);
 
 		// Ignore files with extension .xls
 		rightClick(sheet);
@@ -171,8 +171,8 @@ public class FreshFilesJobTest {
 		return rows;
 	}
 
-	private static void waitListed(File file) throws Exception {
-		while (!listed().contains(file.getCanonicalPath())) {
+	private static void waitListed(File... files) throws Exception {
+		while (!listed().containsAll(paths(files))) {
 			Thread.sleep(200);
 		}
 		Thread.sleep(500);
