@@ -141,8 +141,8 @@ public class ResultsJobTest {
 		assertEquals(2, Tagg.database.runSearch(new String[] {"trip"}, null, false, false, null, null, false).size());
 		pressLater(TaggApp.button(rightClick(grid), "Remove from database"));
 		TaggApp.reply(JOptionPane.YES_OPTION);
+		TaggApp.waitFor(() -> TaggApp.results().size() == 1); // the dialog returns, then the search reruns
 		List<String> left = TaggApp.results();
-		assertEquals(1, left.size());
 		assertFalse(left.contains(removed));
 	}
 

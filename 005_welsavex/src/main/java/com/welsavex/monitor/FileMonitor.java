@@ -196,7 +196,16 @@ public class FileMonitor {
 			synchronized (this) {
 				dir = keys.get(key);
 			}
-			List<WatchEvent<?>> events = key.pollEvents();
+			List<WatchEvent<?>> events = new ArrayList<WatchEvent<?>>(key.pollEvents());
+			if (!events.isEmpty() && events.get(events.size() - 1).kind() == StandardWatchEventKinds.ENTRY_DELETE) {
+				// the create half of a rename may be handed to the key a moment after its delete
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException ie) {
+					return;
+				}
+				events.addAll(key.pollEvents());
+			}
 			for (int i = 0; dir != null && i < events.size(); i++) {
 				WatchEvent.Kind<?> kind = events.get(i).kind();
 				if (kind == StandardWatchEventKinds.OVERFLOW) {
