@@ -1,5 +1,7 @@
 package com.welsavex;
 
+import com.welsavex.gui.StarJLabel;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -47,7 +49,7 @@ public class ShapeSliderUI extends BasicSliderUI {
 		Insets in = slider.getInsets();
 		int y = in.top + (slider.getHeight() - in.top - in.bottom - STAR_SIZE) / 2;
 		for (int i = 0; i < numStars; i++) {
-			Polygon star = createStar(in.left + i * cell + (cell - STAR_SIZE) / 2, y, STAR_SIZE);
+			Polygon star = StarJLabel.createStar(in.left + i * cell + (cell - STAR_SIZE) / 2, y, STAR_SIZE);
 			if (i < filled) {
 				g2.setColor(primaryColor);
 				g2.fillPolygon(star);
@@ -127,22 +129,5 @@ public class ShapeSliderUI extends BasicSliderUI {
 			}
 			slider.setValueIsAdjusting(false);
 		}
-	}
-
-	/**
-	 * A five-pointed star inside the square at (x, y) of the given size, first point up.
-	 */
-	private static Polygon createStar(int x, int y, int size) {
-		Polygon p = new Polygon();
-		double cx = x + size / 2.0;
-		double cy = y + size / 2.0;
-		double outer = size / 2.0;
-		double inner = outer * 0.4;
-		for (int i = 0; i < 10; i++) {
-			double r = (i % 2 == 0) ? outer : inner;
-			double angle = -Math.PI / 2 + i * Math.PI / 5;
-			p.addPoint((int) Math.round(cx + r * Math.cos(angle)), (int) Math.round(cy + r * Math.sin(angle)));
-		}
-		return p;
 	}
 }

@@ -65,7 +65,7 @@ public class StarJLabel extends JLabel {
 	/**
 	 * A five-pointed star inside the square at (x, y) of the given size, first point up.
 	 */
-	private static Polygon createStar(int x, int y, int size) {
+	public static Polygon createStar(int x, int y, int size) {
 		Polygon p = new Polygon();
 		double cx = x + size / 2.0;
 		double cy = y + size / 2.0;
