@@ -115,6 +115,14 @@ public class TaggConfig {
      */
     public static final String MIGRATIONLEVEL = "401";
     /**_____________________________________________________
+     * The decoder configuration the registration codes are checked with
+     */
+    private static final String REG_CODE_CONFIGURATION = "SUPPLIERID:YOUR_SUPPLIER_ID%E:4%N:1%H:1%COMBO:ee%"+
+        "SDLGTH:10%CONSTLGTH:2%CONSTVAL:SL%SEQL:2%ALTTEXT:Contact licensing@vendor.example"+
+        " to obtain your registration code%SCRMBL:U3,,U1,,U6,,U9,,U2,,U7,,D0,,U8,,S0,,D2,,C1,,U4,,S1,,C0,,U0,,U5,,D1,,D3,,"+
+        "%ASCDIG:2%MATH:1M,,1M,,1M,,1M,,1M,,1M,,2A,,2A,,2A,,R,,R,,1S,,1S,,1S,,2A,,2A,,2A,,1M,,%BASE:26%"+
+        "BASEMAP:XCIMHQWVOTADRSJEYKPLGFBNUZ%REGFRMT:PROD-^#####-#####-#####-#####-#####-#[-#]";
+    /**_____________________________________________________
      * The licence type of the code last checked by getLicensedUsers (null when none was valid)
      */
     public AboutPanel.LIC_CONST licenseType = null;
@@ -370,12 +378,7 @@ public class TaggConfig {
         }
         String regCode = allTags.getUserRegCode();
         String email = allTags.getUserEmail();
-        String configuration = "SUPPLIERID:YOUR_SUPPLIER_ID%E:4%N:1%H:1%COMBO:ee%"+
-        "SDLGTH:10%CONSTLGTH:2%CONSTVAL:SL%SEQL:2%ALTTEXT:Contact licensing@vendor.example"+
-        " to obtain your registration code%SCRMBL:U3,,U1,,U6,,U9,,U2,,U7,,D0,,U8,,S0,,D2,,C1,,U4,,S1,,C0,,U0,,U5,,D1,,D3,,"+
-        "%ASCDIG:2%MATH:1M,,1M,,1M,,1M,,1M,,1M,,2A,,2A,,2A,,R,,R,,1S,,1S,,1S,,2A,,2A,,2A,,1M,,%BASE:26%"+
-        "BASEMAP:XCIMHQWVOTADRSJEYKPLGFBNUZ%REGFRMT:PROD-^#####-#####-#####-#####-#####-#[-#]";
-        DecodeRegCode decodeCode = new DecodeRegCode(false,configuration);
+        DecodeRegCode decodeCode = new DecodeRegCode(false,REG_CODE_CONFIGURATION);
         // A decode is attempted only when both the e-mail and the code are non-empty. Otherwise
         // the trial level applies.
         if (email !=null && email.length()>0 && regCode !=null &&  regCode.length()>0){
@@ -507,7 +510,7 @@ public class TaggConfig {
     	return new Dimension(128, 128);
     }
     /**
-     * Decodes the code with the same configuration as init(). A code the decoder does not
+     * Decodes the code with REG_CODE_CONFIGURATION, as init() does. A code the decoder does not
      * validate, or the revoked code, gives 0 users and no licence type. A validated code is the
      * single-user licence (SL) this configuration issues.
      */
@@ -516,12 +519,7 @@ public class TaggConfig {
     	if (email == null || email.length() < 1 || regCode == null || regCode.length() < 1){
     		return 0;
     	}
-        String configuration = "SUPPLIERID:YOUR_SUPPLIER_ID%E:4%N:1%H:1%COMBO:ee%"+
-        "SDLGTH:10%CONSTLGTH:2%CONSTVAL:SL%SEQL:2%ALTTEXT:Contact licensing@vendor.example"+
-        " to obtain your registration code%SCRMBL:U3,,U1,,U6,,U9,,U2,,U7,,D0,,U8,,S0,,D2,,C1,,U4,,S1,,C0,,U0,,U5,,D1,,D3,,"+
-        "%ASCDIG:2%MATH:1M,,1M,,1M,,1M,,1M,,1M,,2A,,2A,,2A,,R,,R,,1S,,1S,,1S,,2A,,2A,,2A,,1M,,%BASE:26%"+
-        "BASEMAP:XCIMHQWVOTADRSJEYKPLGFBNUZ%REGFRMT:PROD-^#####-#####-#####-#####-#####-#[-#]";
-        DecodeRegCode decodeCode = new DecodeRegCode(false,configuration);
+        DecodeRegCode decodeCode = new DecodeRegCode(false,REG_CODE_CONFIGURATION);
     	try{
     		decodeCode.decode(regCode);
     		decodeCode.setEmail(email);

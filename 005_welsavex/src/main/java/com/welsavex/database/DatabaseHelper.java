@@ -8389,13 +8389,9 @@ public class DatabaseHelper implements WelsavexDatabase {
                 dropServerConnection();
                 return false;
             }
-            String csvTags = "";
-            for (String tag : recentTags) {
-                csvTags += (csvTags.length() > 0 ? "," : "") + tag;
-            }
             conn = connManager.getConnectionFromPool();
             statement = conn.prepareStatement(sql);
-            statement.setString(1, csvTags);
+            statement.setString(1, String.join(",", recentTags));
             statement.setTimestamp(2, new java.sql.Timestamp(System.currentTimeMillis()));
             statement.executeUpdate();
         } catch (SQLException e) {
@@ -8474,11 +8470,7 @@ public class DatabaseHelper implements WelsavexDatabase {
                 statement = conn.prepareStatement(sqlUpd);
                 for (String key : firstIds.keySet()) {
                     Integer id = firstIds.get(key);
-                    String csvTags = "";
-                    for (String tag : mergedTags.get(id)) {
-                        csvTags += (csvTags.length() > 0 ? "," : "") + tag;
-                    }
-                    statement.setString(1, csvTags);
+                    statement.setString(1, String.join(",", mergedTags.get(id)));
                     statement.setInt(2, id);
                     statement.addBatch();
                 }
