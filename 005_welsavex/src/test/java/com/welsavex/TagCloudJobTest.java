@@ -86,6 +86,7 @@ public class TagCloudJobTest {
 		assertEquals(Arrays.asList("report.pdf"), TaggApp.results());
 		clickTag("music", InputEvent.CTRL_DOWN_MASK);
 		assertEquals("work music", panel.searchBox.getText());
+		TaggApp.results(); // its search ends here, not in the next test (a late answer would overwrite that one's)
 
 		click(panel.tagTreeView.btnToggleBrowser);
 		assertTrue(TaggConfig.getInstance().getMinimizeTagBrowser());
