@@ -9,6 +9,7 @@ import com.welsavex.database.ServerConfig;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -21,7 +22,7 @@ import org.junit.Test;
 /**
  * Job 41: Welsavex Server > Connect to Server works on the tag store a Derby network server serves
  * on 127.0.0.1 (here the program's own store, served from the same engine), and Disconnect goes
- * back to the local store.
+ * back to the local store. Losing the server while connected leaves the program on the local store.
  */
 public class ServerConnectionJobTest {
 
@@ -41,15 +42,7 @@ public class ServerConnectionJobTest {
 			assertFalse(TagUtils.isConnectedToServer());
 			assertFalse(TaggConfig.getInstance().getRemoteServerReconnect());
 
-			connect(String.valueOf(port));
-			final SelectDatabaseDialog choose = TaggApp.showing(SelectDatabaseDialog.class);
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					choose.dbList.setSelectedValue(TaggConfig.getInstance().getDatabaseFileName(), false);
-					choose.okButton.doClick();
-				}
-			});
-			TaggApp.idle();
+			connectAndPick(port);
 			assertTrue(TagUtils.isConnectedToServer());
 			assertEquals("Welsavex Desktop - [" + db + "] - Connected to Server", app.getTitle());
 			assertEquals("Disconnect from Server", Tagg.serverMenuItem.getText());
@@ -70,6 +63,46 @@ public class ServerConnectionJobTest {
 		} finally {
 			server.shutdown();
 		}
+	}
+
+	/** The server goes away while connected: the user is told, and the program goes on over the local store. */
+	@Test(timeout = 180000)
+	public void losingTheServerGoesOnOverTheLocalStore() throws Exception {
+		TaggApp.start();
+		TaggApp.tag("trip", new File(Files.createTempDirectory("lost").toFile(), "tickets.txt"));
+		int port = DerbyStore.freePort();
+		NetworkServerControl server = DerbyStore.serve(port);
+		connectAndPick(port);
+		assertTrue(TagUtils.isConnectedToServer());
+		server.shutdown();
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				SearchDBPanel.getInstance().searchBox.setText("trip");
+			}
+		});
+		assertTrue(TaggApp.reply(JOptionPane.OK_OPTION).startsWith("You're connection to the Welsavex server has been terminated."));
+		assertEquals(Arrays.asList("tickets.txt"), TaggApp.search("trip "));
+		// back to the local store as Disconnect leaves it, for the other test
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Tagg.serverMenuItem.doClick();
+			}
+		});
+		TaggApp.idle();
+	}
+
+	/** Connects to 127.0.0.1 on this port and picks the program's own database there. */
+	private static void connectAndPick(int port) throws Exception {
+		connect(String.valueOf(port));
+		final SelectDatabaseDialog choose = TaggApp.showing(SelectDatabaseDialog.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				choose.dbList.setSelectedValue(TaggConfig.getInstance().getDatabaseFileName(), false);
+				choose.okButton.doClick();
+			}
+		});
+		TaggApp.idle();
 	}
 
 	/** Welsavex Server > Connect to Server, with 127.0.0.1 and this port, then OK. */

@@ -5953,6 +5953,8 @@ public class DatabaseHelper implements WelsavexDatabase {
     private void dropServerConnection()
     {
         connManager = new ConnectionManager(localDatabasePath, ConnectionManager.DB_MODE.MODE_STANDALONE);
+        connManager.createDatabase();
+        connManager.initConnection();
         TagUtils.getSelectDBDialog().recacheDB(TaggConfig.getInstance().getDatabaseFileName());
 
         String message = "You're connection to the Welsavex server has been terminated.\n\r"
