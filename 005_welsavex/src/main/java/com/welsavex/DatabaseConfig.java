@@ -566,13 +566,16 @@ public class DatabaseConfig extends JPanel implements ActionListener {
             }
         }
 
-        // a renamed database keeps its place in the settings' list of databases
-        if (!originalDatabaseName.equalsIgnoreCase(databaseName)) {
-            TaggConfig.getInstance().updateDatabaseName(originalDatabaseName, databaseName);
-        }
+        // the store's rename reselects the list, which resets originalDatabaseName
+        String renamedFrom = originalDatabaseName;
         // This runs after any conversion, so the conversion reads the models while the database is
         // still known by originalDatabaseName.
         Tagg.database.updateDatabase(originalDatabaseName, cbxSharedDB.isSelected(), databaseName);
+        // a renamed database keeps its place in the settings' list of databases, once the store
+        // no longer knows the old name (a name another database has is refused there)
+        if (!renamedFrom.equalsIgnoreCase(databaseName) && !Tagg.database.getAllDatabaseNamesVector().contains(renamedFrom)) {
+            TaggConfig.getInstance().updateDatabaseName(renamedFrom, databaseName);
+        }
         loadDatabases();
         txtDatabaseNameField.setText("");
         Tagg.dictionaryThread.update();

@@ -66,6 +66,24 @@ public class ConfigureDatabasesJobTest {
 	}
 
 	@Test
+	public void aNameAnotherDatabaseHasIsRefusedAndTheSettingsStay() throws Exception {
+		Tagg.database.createDatabase("garden", false, false, true);
+		TaggConfig.getInstance().addDatabaseName("garden");
+		use("home");
+		open();
+		select("home");
+		click(new Runnable() {
+			public void run() {
+				config.txtDatabaseNameField.setText("garden");
+				config.btnSave.doClick();
+			}
+		});
+		assertTrue(Tagg.database.getAllDatabaseNamesVector().contains("home"));
+		assertTrue(TaggConfig.getInstance().getAllDatabaseNamesVector().contains("home"));
+		assertEquals(1, Collections.frequency(TaggConfig.getInstance().getAllDatabaseNamesVector(), "garden"));
+	}
+
+	@Test
 	public void sharedAndBackConvertsThePaths() throws Exception {
 		use("team");
 		TaggApp.tag("plan", new File(share, "doc.txt"));
