@@ -292,17 +292,7 @@ public class JPnlRecentlyOpened extends JPanel
 
         @Override
         public ArrayList getSelectedTags() {
-            ArrayList<TaggedItemModel> selection = new ArrayList<TaggedItemModel>();
-            int numSelection = tblFileList.getSelectedRowCount();
-            if(numSelection > 0) {
-                int[] selRows = tblFileList.getSelectedRows();
-                for(int i=0;i<selRows.length;i++) {
-                    FreshFileModel model = (FreshFileModel)tblFileList.getValueAt(selRows[i], 4);
-                    TaggedItemModel item = new TaggedItemModel(model.canonicalPath, false, true);
-                    selection.add(item);
-                }
-            }
-            return selection;
+            return new ArrayList<TaggedItemModel>(getTaggedItems());
         }
         
         public void selectAll() { JPnlRecentlyOpened.this.tblFileList.selectAll(); }
@@ -339,14 +329,20 @@ public class JPnlRecentlyOpened extends JPanel
         @Override
         public List<TaggedItemModel> getTaggedItems() {
             ArrayList<TaggedItemModel> selection = new ArrayList<TaggedItemModel>();
+            List<File> files = new ArrayList<File>();
             int numSelection = tblFileList.getSelectedRowCount();
             if(numSelection > 0) {
                 int selRows[] = tblFileList.getSelectedRows();
                 for(int i=0;i<selRows.length;i++) {
                     FreshFileModel model = (FreshFileModel)tblFileList.getValueAt(selRows[i], 4);
-                    TaggedItemModel item = new TaggedItemModel(model.canonicalPath,false,true);
-                    selection.add(item);
+                    files.add(new File(model.canonicalPath));
                 }
+            }
+            // the stored item where there is one, as the -widget start builds its selection
+            try {
+                selection.addAll(Tagg.database.filesToModelMap(files, true, true, null).values());
+            } catch (DatabaseException dbe) {
+                dbe.printStackTrace();
             }
             return selection;
         }

@@ -6,6 +6,7 @@ import com.welsavex.ResultsContextMenu;
 import com.welsavex.SearchDBPanel;
 import com.welsavex.Tagg;
 import com.welsavex.TaggApp;
+import com.welsavex.widget.MetadataWidget;
 
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -23,7 +24,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Job 29: every file the program opens is listed on the Recently Opened tab, newest first and
  * once each, and "Clear List" empties it. (Outside Windows and macOS the program opens nothing,
- * but the launch is still logged.) Needs Xvfb.
+ * but the launch is still logged.) Edit Tags on a listed file opens the metadata widget on its stored
+ * tags. Needs Xvfb.
  */
 public class RecentlyOpenedJobTest {
 
@@ -36,6 +38,7 @@ public class RecentlyOpenedJobTest {
 		final JPnlRecentlyOpened panel = JPnlRecentlyOpened.getInstance();
 		File a = tmp.newFile("a.txt");
 		File b = tmp.newFile("b.txt");
+		TaggApp.tag("holiday", a);
 		SearchDBPanel.getInstance().GoodOSExec(tmp.getRoot().getPath(), "a.txt");
 		SearchDBPanel.getInstance().GoodOSExec(tmp.getRoot().getPath(), "b.txt");
 		SearchDBPanel.getInstance().GoodOSExec(tmp.getRoot().getPath(), "a.txt");
@@ -46,16 +49,40 @@ public class RecentlyOpenedJobTest {
 		}
 		assertEquals(listed(panel), stored);
 
+		// Edit Tags (the metadata panel is hidden on this tab) opens the widget on the stored item,
+		// and its save updates it
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				((JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, panel)).setSelectedComponent(panel);
+				panel.tblFileList.setRowSelectionInterval(0, 0);
+			}
+		});
+		rightClick(panel);
+		TaggApp.button(TaggApp.showing(ResultsContextMenu.class), "Edit Tags").doClick();
+		final MetadataWidget widget = Tagg.metaWidget;
+		assertEquals(Arrays.asList("holiday"), widget.metadataPanel.assignedTags.getCurrentTags());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				widget.metadataPanel.txtAddTag.setText("beach");
+				TaggApp.button(widget, "OK").doClick();
+			}
+		});
+		TaggApp.waitFor(() -> Arrays.asList(Tagg.database.filesToModelMap(Arrays.asList(a), false, false, null).get(a)
+				.getKeywordsArray()).containsAll(Arrays.asList("holiday", "beach")));
+
+		rightClick(panel);
+		TaggApp.button(TaggApp.showing(ResultsContextMenu.class), "Clear List").doClick();
+		assertEquals(0, Tagg.database.getAllRecentFiles().size());
+		assertEquals(new ArrayList<String>(), listed(panel));
+	}
+
+	private static void rightClick(final JPnlRecentlyOpened panel) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
 				panel.tblFileList.dispatchEvent(new MouseEvent(panel.tblFileList, MouseEvent.MOUSE_CLICKED,
 						System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3));
 			}
 		});
-		TaggApp.button(TaggApp.showing(ResultsContextMenu.class), "Clear List").doClick();
-		assertEquals(0, Tagg.database.getAllRecentFiles().size());
-		assertEquals(new ArrayList<String>(), listed(panel));
 	}
 
 	private static List<String> listed(final JPnlRecentlyOpened panel) throws Exception {
