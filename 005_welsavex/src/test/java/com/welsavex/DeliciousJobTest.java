@@ -29,7 +29,8 @@ import org.junit.Test;
  * Job 56, bookmark sync from the GUI against the local Delicious stand-in server: enabled in
  * Options, then (after the restart the option asks for) Import bookmarks brings the account's
  * bookmarks into the database, and tagging a web site and removing it post and delete it on the
- * server; the manager logged in holds the account's tags and bookmarks. Needs a display (Xvfb).
+ * server; the manager logged in holds the account's tags and bookmarks, and Clear cache renews them.
+ * Needs a display (Xvfb).
  */
 public class DeliciousJobTest {
 
@@ -155,5 +156,13 @@ public class DeliciousJobTest {
 		assertTrue(onServer().containsKey("http://127.0.0.1/seed"));
 		// and from the bookmarks the manager holds
 		TaggApp.waitFor(() -> Tagg.deliciousManager.getPosts().size() == 1);
+
+		// a bookmark added elsewhere is seen once Options > Delicious > Clear cache renews the cache
+		account.add(new URL("http://127.0.0.1/later"), "Later", null, Arrays.asList("later"), null, true, true);
+		deliciousTab(app);
+		clickLater(TaggApp.button(dialog.deliciousSettings, "Clear cache"));
+		assertEquals("Delicious cache cleared.", TaggApp.reply(JOptionPane.OK_OPTION));
+		clickLater(dialog.btnOK);
+		assertEquals(2, Tagg.deliciousManager.getPosts().size());
 	}
 }

@@ -277,6 +277,10 @@ public class DeliciousSettings extends JPanel implements ActionListener{
                 final String username = txtUserName.getText().trim();
                 int accID = -1;
                 if( username.length() > 0 ){
+                    // The running manager's cache is renewed too, as the maintenance run does.
+                    if( Tagg.deliciousManager != null ){
+                        Tagg.deliciousManager.recache();
+                    }
                     // Names are matched case-insensitively; if several accounts match, the last
                     // one's id is used.
                     final List<DeliciousAccount> accounts = ((DatabaseHelper) Tagg.database).getDeliciousAccounts();
