@@ -263,18 +263,17 @@ public class TaggedItemModel {
 			}
 			
 			if (importMetadata){ 
-				if (ext.length() > 0 && ParserUtils.isSupported(ext)) {
-					List<MetadataParser> parsers = ParserUtils.getParsers();
+				// the parsers for this extension and those for every file ("*.*")
+				List<MetadataParser> parsers = ParserUtils.getSupportedParsers(ext);
+				if (ext.length() > 0 && parsers.size() > 0) {
 					Map<String, String> metadata;
 					// LinkedHashMap keeps insertion order. When several parsers support the
 					// extension, later parsers overwrite keys set by earlier ones.
 					HashMap<String,String> allMetadata = new LinkedHashMap<String,String>();
 					for(MetadataParser mdp : parsers) {
-						if (mdp.getSupportedFileExtensions().contains(ext)) {
-							metadata = mdp.getMetadata(getFileAndPath());
-							if (metadata.size() > 0){
-								allMetadata.putAll(metadata);
-							}
+						metadata = mdp.getMetadata(getFileAndPath());
+						if (metadata.size() > 0){
+							allMetadata.putAll(metadata);
 						}
 					}	
 					// An empty map is still stored. Since it is non-null, updateMetadata treats it
@@ -309,16 +308,14 @@ public class TaggedItemModel {
 		}
 
 		// see if metadata parser exists for file ext and set metadata in model
-		if (ParserUtils.isSupported(ext)) {
+		List<MetadataParser> parsers = ParserUtils.getSupportedParsers(ext);
+		if (parsers.size() > 0) {
 			HashMap<String,String> allMetadata = new LinkedHashMap<String,String>();
 			Map<String, String> metadata;
-			List<MetadataParser> parsers = ParserUtils.getParsers();
 			for(MetadataParser mdp : parsers) {
-				if (mdp.getSupportedFileExtensions().contains(ext)) {
-					metadata = mdp.getMetadata(getFileAndPath());
-					if (metadata.size() > 0){
-						allMetadata.putAll(metadata);
-					}
+				metadata = mdp.getMetadata(getFileAndPath());
+				if (metadata.size() > 0){
+					allMetadata.putAll(metadata);
 				}
 			}		
 			setImportedMetadata(allMetadata);
