@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * STAND-IN for the audio device of Audiere's Java binding (a native library no package registry
  * serves). Sounds are decoded and played through javax.sound.sampled, so the formats are those the
- * JDK reads (WAV, AIFF, AU).
+ * JDK reads (WAV, AIFF, AU), and MP3 through the mp3spi provider.
  */
 public class AudioDevice {
 
