@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welsavex.database.JPnlTagPicker;
+import com.welsavex.metadata.AssignedTags;
 import com.welsavex.widget.MetadataWidget;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -19,7 +21,8 @@ import org.junit.Test;
 
 /**
  * Job 25: the floating metadata widget, opened by -widget on a file, saves what is typed into it
- * (a rating at once, tags on OK, tags ticked in its own tag picker) and closes on OK. Needs a display (Xvfb).
+ * (a rating at once, tags on OK, tags ticked in its own tag picker) and closes on OK; opened again, it
+ * shows the recently used tags. Needs a display (Xvfb).
  */
 public class MetadataWidgetJobTest {
 
@@ -51,6 +54,31 @@ public class MetadataWidgetJobTest {
 		});
 		TaggApp.waitFor(() -> stored().getKeywords() != null && Arrays.asList(stored().getKeywords().split(",")).containsAll(Arrays.asList("calm", "night")));
 		assertFalse(widget.isShowing());
+	}
+
+	@Test
+	public void recentlyUsedTagsShowWhenTheWidgetOpensOnAnotherFile() throws Exception {
+		File other = new File(song.getParentFile(), "other.txt");
+		other.createNewFile();
+		SwingUtilities.invokeAndWait(() -> widget.showWidget());
+		SwingUtilities.invokeAndWait(() -> {
+			widget.metadataPanel.txtAddTag.setText("dusk");
+			TaggApp.button(widget, "OK").doClick();
+		});
+		// the save reloads the recently used tags while the widget is hidden
+		AssignedTags recent = widget.metadataPanel.recentTags;
+		TaggApp.waitFor(() -> recent.getComponentCount() > 0 && "dusk ".equals(((AssignedTagLabel) recent.getComponent(0)).getLabel()));
+		Thread.sleep(1000);
+		Tagg.processArgs(new String[] {"-widget", other.getPath()});
+		TaggApp.waitFor(() -> {
+			for (Component label : recent.getComponents()) {
+				if (label.getY() + label.getHeight() > recent.getHeight()) {
+					return false;
+				}
+			}
+			return true;
+		});
+		SwingUtilities.invokeAndWait(() -> widget.hideWidget());
 	}
 
 	@Test

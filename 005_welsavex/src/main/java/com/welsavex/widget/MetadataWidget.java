@@ -1020,7 +1020,9 @@ public class MetadataWidget extends AbstractWidget implements DictionaryObserver
         SwingUtilities.invokeLater(new Runnable()
         {
             // Revalidating and painting the tag area at once, after the dialog is visible, makes
-            // the assigned tags show without waiting for a normal repaint.
+            // the assigned tags show without waiting for a normal repaint. Tags set while the
+            // dialog was hidden took no repaint, so the whole viewport is repainted, and the recent
+            // tags are reloaded to be laid out in the visible dialog.
             public void run()
             {
                 try
@@ -1030,7 +1032,8 @@ public class MetadataWidget extends AbstractWidget implements DictionaryObserver
                         metadataPanel.assignedTags.getY(),
                         metadataPanel.assignedTags.getWidth(),
                         metadataPanel.assignedTags.getHeight());
-                    metadataPanel.assignedTags.repaint();
+                    metadataPanel.assignedTags.getParent().repaint();
+                    metadataPanel.loadRecentTags();
                 }
                 catch(Exception e)
                 {
