@@ -850,6 +850,8 @@ public class WelsavexWidget extends AbstractWidget implements DropTargetListener
 
             resultsWidget.displayResults(filteredData);
             resultsWidget.showWidget();
+            // the results were laid out while the dialog was hidden, where no repaint is taken
+            resultsWidget.repaint();
         }
     }
 	
