@@ -48,15 +48,7 @@ public class ConfigureDatabasesJobTest {
 
 	@Test
 	public void renameTheActiveDatabase() throws Exception {
-		use("work");
-		open();
-		select("work");
-		click(new Runnable() {
-			public void run() {
-				config.txtDatabaseNameField.setText("office");
-				config.btnSave.doClick();
-			}
-		});
+		rename("work", "office");
 		assertTrue(Tagg.database.getAllDatabaseNamesVector().contains("office"));
 		assertFalse(Tagg.database.getAllDatabaseNamesVector().contains("work"));
 		// the settings follow, so the next start opens it and the old name is free again
@@ -69,15 +61,7 @@ public class ConfigureDatabasesJobTest {
 	public void aNameAnotherDatabaseHasIsRefusedAndTheSettingsStay() throws Exception {
 		Tagg.database.createDatabase("garden", false, false, true);
 		TaggConfig.getInstance().addDatabaseName("garden");
-		use("home");
-		open();
-		select("home");
-		click(new Runnable() {
-			public void run() {
-				config.txtDatabaseNameField.setText("garden");
-				config.btnSave.doClick();
-			}
-		});
+		rename("home", "garden");
 		assertTrue(Tagg.database.getAllDatabaseNamesVector().contains("home"));
 		assertTrue(TaggConfig.getInstance().getAllDatabaseNamesVector().contains("home"));
 		assertEquals(1, Collections.frequency(TaggConfig.getInstance().getAllDatabaseNamesVector(), "garden"));
@@ -138,6 +122,19 @@ public class ConfigureDatabasesJobTest {
 		TaggConfig.getInstance().saveSettings();
 		Tagg.database.setDatabase(name);
 		TaggConfig.getInstance().getSettingsDialog().databaseConfig.loadDatabases();
+	}
+
+	/** Makes this database the active one, then renames it on the Databases tab and saves. */
+	private static void rename(String from, final String to) throws Exception {
+		use(from);
+		open();
+		select(from);
+		click(new Runnable() {
+			public void run() {
+				config.txtDatabaseNameField.setText(to);
+				config.btnSave.doClick();
+			}
+		});
 	}
 
 	/** Database > Configure Databases. */
