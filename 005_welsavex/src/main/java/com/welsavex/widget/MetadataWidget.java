@@ -960,6 +960,8 @@ public class MetadataWidget extends AbstractWidget implements DictionaryObserver
 
         //start timer
         searchFieldTimer.restart();
+
+        repaintTagsOnceShown();
     }
 
     
@@ -1016,6 +1018,12 @@ public class MetadataWidget extends AbstractWidget implements DictionaryObserver
         //start timer
         searchFieldTimer.restart();
         
+        repaintTagsOnceShown();
+    }
+
+    /**Shows the tags set while the dialog was hidden; both showWidget overloads call it.*/
+    private void repaintTagsOnceShown()
+    {
         //do repaint on this as well.
         SwingUtilities.invokeLater(new Runnable()
         {
