@@ -34,7 +34,13 @@ public class OutputStream {
 		AudioInputStream in = openDecoded();
 		try {
 			format = in.getFormat();
-			length = (int) in.getFrameLength();
+			long frames = in.getFrameLength();
+			Object duration = AudioSystem.getAudioFileFormat(file).properties().get("duration");
+			if (frames < 0 && duration instanceof Long) {
+				// length unknown to the decoder (MP3): take it from the file's duration in microseconds
+				frames = (long) ((Long) duration * (double) format.getFrameRate() / 1000000);
+			}
+			length = (int) frames;
 		} finally {
 			in.close();
 		}
