@@ -35,10 +35,12 @@ public class OutputStream {
 		try {
 			format = in.getFormat();
 			long frames = in.getFrameLength();
-			Object duration = AudioSystem.getAudioFileFormat(file).properties().get("duration");
-			if (frames < 0 && duration instanceof Long) {
+			if (frames < 0) {
 				// length unknown to the decoder (MP3): take it from the file's duration in microseconds
-				frames = (long) ((Long) duration * (double) format.getFrameRate() / 1000000);
+				Object duration = AudioSystem.getAudioFileFormat(file).properties().get("duration");
+				if (duration instanceof Long) {
+					frames = (long) ((Long) duration * (double) format.getFrameRate() / 1000000);
+				}
 			}
 			length = (int) frames;
 		} finally {
