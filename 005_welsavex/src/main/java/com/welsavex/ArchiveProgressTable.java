@@ -208,13 +208,14 @@ public class ProgressRenderer extends DefaultTableCellRenderer{
 		
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column){
 				
-			// Size and progress are cast to int, so they keep their value only below 2^31 bytes.
+			// Size and progress are shifted down together so that both fit in an int.
 			long l = ((Long)table.getValueAt(row, 1)).longValue();
 			long currentVal = ((Long)table.getValueAt(row, 2)).longValue();
+			int shift = Math.max(0, 33 - Long.numberOfLeadingZeros(l));
 
 			this.progressBar.setMinimum(0);
-			this.progressBar.setMaximum((int)l);
-			this.progressBar.setValue((int)currentVal);
+			this.progressBar.setMaximum((int)(l >> shift));
+			this.progressBar.setValue((int)(currentVal >> shift));
 			
 			if (isSelected) {
 				progressBar.setBackground(highlightedColor);
@@ -262,14 +263,14 @@ public class ProgressRenderer extends DefaultTableCellRenderer{
 		int lastRow = table.getRowCount() - 1;
 		
 		// Because the table uses SINGLE_SELECTION, this leaves only the new row selected.
-		// setStatus then updates that row.
+		// setStatus updates the last added row.
 		table.addRowSelectionInterval(lastRow, lastRow);
 		scrollToRow(lastRow, 0);
 	}
 	
 	public void setStatus(long status){
-		// Writes to the selected row, so a row must be selected; with none, the row index is -1.
-		tableModel.setValueAt(Long.valueOf(status), table.getSelectedRow(), 2);
+		// Writes to the last added row, so a row must exist; with none, the row index is -1.
+		tableModel.setValueAt(Long.valueOf(status), tableModel.getRowCount() - 1, 2);
 	}
 
 }
