@@ -60,9 +60,10 @@ public class AutoBackup {
 		String xmlFileName = TaggConfig.getInstance().getDatabaseFileName();
 		boolean success = false;
 		FileLock lock = null;
+		FileInputStream fis = null;
 		
 		try {
-			FileInputStream fis = new FileInputStream(xmlFileName);
+			fis = new FileInputStream(xmlFileName);
 			
 			int attempts = 0;
 
@@ -109,6 +110,13 @@ public class AutoBackup {
 					Logger.getInstance().log(ioe);
 				}
 			}
+			if(fis != null){
+				try {
+					fis.close();
+				} catch (IOException ioe) {
+					Logger.getInstance().log(ioe);
+				}
+			}
 		}
 		
 		rotate();
@@ -122,7 +130,7 @@ public class AutoBackup {
 	private void rotate(){
 		String xmlFileName = TaggConfig.getInstance().getDatabaseFileName();
 		
-		xmlFileName = xmlFileName.replaceAll(".xml", "");
+		xmlFileName = xmlFileName.replaceAll("\\.xml", "");
 		
 		File backupDirectory = new File(backupDir);
 		File[] backupFiles = backupDirectory.listFiles();
@@ -172,7 +180,7 @@ public class AutoBackup {
 		boolean success = false;
 		String xmlFileName = TaggConfig.getInstance().getDatabaseFileName();
 		
-		xmlFileName = xmlFileName.replaceAll(".xml", "");
+		xmlFileName = xmlFileName.replaceAll("\\.xml", "");
 		
 		File backupDirectory = new File(backupDir);
 		File[] backupFiles = backupDirectory.listFiles();
@@ -207,7 +215,7 @@ public class AutoBackup {
 					toParse += parts[3].substring(2, 4);
 					toParse += parts[3].substring(4, 6);
 					
-					SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy kms");
+					SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy HHmmss");
 					Date backupDate = null;
 					try {
 						backupDate = sdf.parse(toParse);
