@@ -160,15 +160,16 @@ public class BackupThread extends Thread{
 	 */
 	private void addFile(String file,String databaseShort){
 		
+		FileInputStream in = null;
 		try{
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			if(TaggConfig.getInstance().getOS() == 1 ){
 				// The entry is the database name without ".xml", a separator, then the path. When
 				// getOS() is 1, colons are removed; otherwise the first character is dropped.
 				// Example: "music.xml" with "/home/a/b.mp3" gives "music/home/a/b.mp3".
-				out.putNextEntry(new ZipEntry(databaseShort.replaceAll(".xml","") + File.separator + file.replaceAll(":","")));
+				out.putNextEntry(new ZipEntry(databaseShort.replaceAll("\\.xml","") + File.separator + file.replaceAll(":","")));
 			}else{
-				out.putNextEntry(new  ZipEntry(databaseShort.replaceAll(".xml","") + File.separator + file.substring(1,file.length())));
+				out.putNextEntry(new  ZipEntry(databaseShort.replaceAll("\\.xml","") + File.separator + file.substring(1,file.length())));
 			}
 			int len = 0;
 			int kCount = 0;
@@ -203,6 +204,14 @@ public class BackupThread extends Thread{
 			in.close();
 		}catch(IOException ioe){
 			ioe.printStackTrace();
+			console("<font color=red>Unable to back up file " + file + "</font>");
+		}finally{
+			if(in != null){
+				try{
+					in.close();
+				}catch(IOException e){
+				}
+			}
 		}
 	
 	}
@@ -237,6 +246,13 @@ public class BackupThread extends Thread{
 			 
 		 }catch(IOException ioe){
 			ioe.printStackTrace();
+			console("<font color=red>Unable to create " + outputFile + "</font>");
+			SwingUtilities.invokeLater(new Runnable(){
+				public void run(){
+					finished();
+				}
+			});
+			return;
 		 }
 		 // Each database is processed on its own. An exception logs a console message and the loop
 		 // moves on to the next database.
