@@ -369,7 +369,7 @@ public class BookmarkSettings extends JPanel{
 			if(!loadingFields){
 				insertButton.setEnabled(true);
 				if(currentMode == INSERT_MODE){
-					removeButton.setEnabled(true);
+					removeButton.setEnabled(false);
 				}
 				saveButton.setEnabled(true);
 			}
@@ -378,7 +378,7 @@ public class BookmarkSettings extends JPanel{
 			if(!loadingFields){
 				insertButton.setEnabled(true);
 				if(currentMode == INSERT_MODE){
-					removeButton.setEnabled(true);
+					removeButton.setEnabled(false);
 				}
 				saveButton.setEnabled(true);
 			}
