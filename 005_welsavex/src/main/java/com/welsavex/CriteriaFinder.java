@@ -88,7 +88,9 @@ public class CriteriaFinder implements DocumentListener, MouseListener
             // not reopen.
             currentPos = offset;
             String[] tokens = upToCaret.split("\\.");
-            mnuPopup.show(textField, textField.getX() + (int)textField.getCaret().getMagicCaretPosition().getX(), textField.getY() + 16);
+            java.awt.Point magic = textField.getCaret().getMagicCaretPosition();
+            int caretX = (magic != null) ? magic.x : 0;
+            mnuPopup.show(textField, textField.getX() + caretX, textField.getY() + 16);
         }
     }
 
