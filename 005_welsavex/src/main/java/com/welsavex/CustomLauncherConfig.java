@@ -363,6 +363,7 @@ public class CustomLauncherConfig extends JPanel
 									// The untrimmed field text is stored, while the checks above
 									// use the trimmed name.
 									TaggConfig.getInstance().updateCustomApp(originalName, commandNameField.getText(), commandExecField.getText(), "", txtCommandParams.getText());
+									originalName = commandNameField.getText();
 									removeButton.setEnabled(true);
 									insertButton.setEnabled(true);
 									saveButton.setEnabled(false);
@@ -386,6 +387,7 @@ public class CustomLauncherConfig extends JPanel
 							{
 								setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 								TaggConfig.getInstance().updateCustomApp(originalName, commandNameField.getText(), commandExecField.getText(), "", txtCommandParams.getText());
+								originalName = commandNameField.getText();
 								removeButton.setEnabled(true);
 								insertButton.setEnabled(true);
 								saveButton.setEnabled(false);
@@ -494,7 +496,7 @@ public class CustomLauncherConfig extends JPanel
                     if (!loadingFields)
                     {
                         insertButton.setEnabled(true);
-                    	if (currentMode == INSERT_MODE) removeButton.setEnabled(true);
+                    	if (currentMode == INSERT_MODE) removeButton.setEnabled(false);
                                                 saveButton.setEnabled(true);                                
                     }
                 }
@@ -504,7 +506,7 @@ public class CustomLauncherConfig extends JPanel
                     if (!loadingFields)
                     {
                         insertButton.setEnabled(true);
-                    	if (currentMode == INSERT_MODE) removeButton.setEnabled(true);
+                    	if (currentMode == INSERT_MODE) removeButton.setEnabled(false);
                                                 saveButton.setEnabled(true);
                     }
                 }                 
