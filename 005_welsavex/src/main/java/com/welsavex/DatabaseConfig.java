@@ -366,17 +366,18 @@ public class DatabaseConfig extends JPanel implements ActionListener {
                         if (TaggConfig.getInstance().getDatabaseFileName().equals(originalDatabaseName)) {
                             activeDB = true;
                         }
-                        // The configuration entry is removed first. If the backend removal fails,
-                        // the error is only printed and the panel still resets as if the removal
-                        // succeeded.
-                        TaggConfig.getInstance().removeDatabase(originalDatabaseName);
+                        // The backend removal runs first. If it fails, the error is printed and the
+                        // configuration entry and the panel are left as they are.
                         if (Tagg.edition == Tagg.Edition.SERVER || Tagg.edition == Tagg.Edition.DESKTOP) { 
                             try {
                                 Tagg.database.removeDatabase(originalDatabaseName);
                             } catch (DatabaseException dbe) {
                                 dbe.printStackTrace();
+                                JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(), "The database could not be removed.");
+                                return;
                             }
                         }
+                        TaggConfig.getInstance().removeDatabase(originalDatabaseName);
                         
                         currentMode = INSERT_MODE;
                         txtDatabaseNameField.setText("");
@@ -407,7 +408,7 @@ public class DatabaseConfig extends JPanel implements ActionListener {
                                 if (TaggConfig.getInstance().getDisplayAllTags()) {
                                     SearchDBPanel.getInstance().displaySearchResults(Tagg.database.displayAll());
                                 }
-                                TaggConfig.getInstance().getMainFrame().setTitle("Welsavex - [" + TaggConfig.getInstance().getDatabaseFileName().replaceAll(".xml", "") + "]");
+                                TaggConfig.getInstance().getMainFrame().setTitle("Welsavex - [" + TaggConfig.getInstance().getDatabaseFileName().replaceAll("\\.xml", "") + "]");
                             } catch (Exception dbe) {
                                 Logger.getInstance().log(dbe);
                             } finally {
@@ -670,7 +671,7 @@ public class DatabaseConfig extends JPanel implements ActionListener {
      */
     private boolean insert() {
         boolean success = true;
-        String databaseName = txtDatabaseNameField.getText().trim().replaceAll(".xml", "");
+        String databaseName = txtDatabaseNameField.getText().trim().replaceAll("\\.xml", "");
 
         if (databaseName.length() > 0) {
             try {
@@ -786,7 +787,7 @@ public class DatabaseConfig extends JPanel implements ActionListener {
         dbNames = Tagg.database.getAllDatabaseNamesVector();
         Vector folderList = new Vector();
         for (String dbName : dbNames) {
-            folderList.add(dbName.replaceAll(".xml", ""));
+            folderList.add(dbName.replaceAll("\\.xml", ""));
         }
         lstDatabase.setListData(folderList);
 
@@ -799,18 +800,18 @@ public class DatabaseConfig extends JPanel implements ActionListener {
      * If the configured name is not in the list, no fields are loaded.
      */
     public void displayCurrentDB() {
-        lstDatabase.setSelectedValue(TaggConfig.getInstance().getDatabaseFileName().replaceAll(".xml", ""), true);
+        lstDatabase.setSelectedValue(TaggConfig.getInstance().getDatabaseFileName().replaceAll("\\.xml", ""), true);
         Iterator iter = sharedVolumes.values().iterator();
         while (iter.hasNext()) {
             JCheckBox cbx = (JCheckBox) iter.next();
             cbx.setSelected(false);
         }
-        loadingFields = true;
-        currentMode = UPDATE_MODE;
-
         if (lstDatabase.getSelectedValue() == null) {
             return;
         }
+
+        loadingFields = true;
+        currentMode = UPDATE_MODE;
 
         originalDatabaseName = lstDatabase.getSelectedValue().toString();
 
@@ -887,7 +888,7 @@ public class DatabaseConfig extends JPanel implements ActionListener {
 
             btnInsert.setEnabled(true);
             if (currentMode == INSERT_MODE) {
-                btnRemove.setEnabled(true);
+                btnRemove.setEnabled(false);
             }
             btnSave.setEnabled(true);
         }
@@ -899,7 +900,7 @@ public class DatabaseConfig extends JPanel implements ActionListener {
 
             btnInsert.setEnabled(true);
             if (currentMode == INSERT_MODE) {
-                btnRemove.setEnabled(true);
+                btnRemove.setEnabled(false);
             }
             btnSave.setEnabled(true);
         }
