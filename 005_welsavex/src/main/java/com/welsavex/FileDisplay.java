@@ -270,7 +270,7 @@ public class FileDisplay extends JPanel implements ISearchResultsView, ListSelec
 					int numSel = selection.size();
 					for (int s = 0; s < numSel; s++) {
 						TaggedItemModel selectedItem = selection.get(s);
-						if (selectedItem.getID().equals(updatedModel.getID())) {
+						if (updatedModel.getID().equals(selectedItem.getID())) {
 							selection.set(s, updatedModel);
 						}
 					}
@@ -546,6 +546,7 @@ public class FileDisplay extends JPanel implements ISearchResultsView, ListSelec
 					} else {
 						File file = new File(model.getFileAndPath());
 						icon = null;
+						lblFile.setIcon(null);
 						if (file.exists()) {
 							try {
 								icon = fsv.getSystemIcon(file);
@@ -558,7 +559,7 @@ public class FileDisplay extends JPanel implements ISearchResultsView, ListSelec
 							}
 						}
 					}
-				} else if ((checkCode == WelsavexDatabase.IND_OK) && (iconCache.containsKey(model.getExt()))) {
+				} else if ((checkCode == WelsavexDatabase.IND_OK) && (iconCache.containsKey(model.getExt())) && (iconCache.get(model.getExt()) != spacerIcon)) {
 					lblFile.setIcon(iconCache.get(model.getExt()));
 				} else if  (checkCode != null) {
 					if (checkCode == WelsavexDatabase.IND_OK) {
