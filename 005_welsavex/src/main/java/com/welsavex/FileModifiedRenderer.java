@@ -24,6 +24,7 @@ public class FileModifiedRenderer extends JLabel implements TableCellRenderer {
     public FileModifiedRenderer(Color color) {
         super();
         bgColor = color;
+        setFont(font);
     }
 
     public FileModifiedRenderer() {
@@ -38,6 +39,14 @@ public class FileModifiedRenderer extends JLabel implements TableCellRenderer {
             int column) {
         // Makes the label paint the background colours set below.
         setOpaque(true);
+
+        if (isSelected) {
+            setBackground(UIManager.getColor("Table.selectionBackground"));
+            setForeground(TaggResources.SELECTED_FONT_COLOR);
+        } else {
+            setBackground(bgColor);
+            setForeground(TaggResources.FONT_COLOR);
+        }
 
         // A null value, or any value that is not a Long or a String, renders as an empty cell.
         if ((value == null) || !(value instanceof Long || value instanceof String)) {
@@ -65,14 +74,6 @@ public class FileModifiedRenderer extends JLabel implements TableCellRenderer {
         } else {
             String formattedDate = dateFormatter.format(new Date(time));
             setText(formattedDate);
-        }
-
-        if (isSelected) {
-            setBackground(UIManager.getColor("Table.selectionBackground"));
-            setForeground(TaggResources.SELECTED_FONT_COLOR);
-        } else {
-            setBackground(TaggResources.SECONDARY_COLOR);
-            setForeground(TaggResources.FONT_COLOR);
         }
 
         return this;
