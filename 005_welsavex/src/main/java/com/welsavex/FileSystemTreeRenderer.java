@@ -157,6 +157,9 @@ public class FileSystemTreeRenderer extends JPanel implements
                 label.setIcon(icon);
             }
 
+            lblTags.setText("");
+            lblTags.setIcon(null);
+
             return this;
         }
 
@@ -212,6 +215,9 @@ public class FileSystemTreeRenderer extends JPanel implements
     
                     label.setIcon(icon);
                 }
+            }
+            else {
+                label.setIcon(fsv.getSystemIcon(f));
             }
         }
         else {
