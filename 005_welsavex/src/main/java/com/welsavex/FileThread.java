@@ -202,6 +202,7 @@ public class FileThread extends Thread {
                     // When a target has an MD5, an equal checksum sets score to 999. The file is
                     // reported below in either case.
                     if (target.md5 != null && target.md5.length() > 0) {
+                        score = 0;
                         String testMD5 = monitorUtils.getMD5Checksum(file);
 
                         if (testMD5.equals(target.md5)) {
@@ -221,7 +222,7 @@ public class FileThread extends Thread {
 
                         // Every occurrence of a target token counts. Target tokens [data, docs,
                         // old] against /data/docs/new/a.txt score 2.
-                        while (st.hasMoreTokens()) {
+                        while (st != null && st.hasMoreTokens()) {
                             currentFilePathComp.add(st.nextToken());
                         }
 
@@ -240,9 +241,6 @@ public class FileThread extends Thread {
                     final Target tInner  = target;
                     final File   fInner  = file;
                     try {
-                        // Marking the target here means later files with the same name are not
-                        // reported.
-                        tInner.skip = true;
                         fInner.getCanonicalPath();
                         final String fname = fInner.getName();
                         final String path = TagUtils.getPathFromCanonical(fInner, true, Tagg.database.isShared());
@@ -260,17 +258,21 @@ public class FileThread extends Thread {
                             finalPath = path;
                         }
 
+                        // Marking the target here means later files with the same name are not
+                        // reported.
+                        tInner.skip = true;
                         final int id = tInner.fileId;
 
                         // Append file to panel.
                         final String finalPath2 = finalPath;
+                        final int finalScore = score;
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                                Tagg.pnlTools.addMatchedFile(id, finalPath2, fname, score);
+                                Tagg.pnlTools.addMatchedFile(id, finalPath2, fname, finalScore);
                             }
                         });
                     }
-                    catch (IOException ioex) { /* do nothing */ }
+                    catch (IOException ioex) { Logger.getInstance().log(ioex); }
                 }
             }
         }
