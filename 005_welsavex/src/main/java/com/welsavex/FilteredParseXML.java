@@ -134,8 +134,8 @@ public class FilteredParseXML {
                      //be Windows and the user may have mapped a drive, even though the path
                      //is correct, this might be a match.
                      } else {
-                        // This runs for the first FileToCheck that doesn't match. The item is then
-                        // added at most once, and the remaining entries are not compared.
+                        // This runs for each FileToCheck that doesn't match. The item is added at
+                        // most once, and only when its mapped path equals that entry's canonical path.
                         if(windowsOS) {
                            if(message.getPath().indexOf(":") == -1) { //A UNC name
                               String path = NetworkDriveList.getInstance().fromUNCName(message.getPath());
@@ -143,10 +143,12 @@ public class FilteredParseXML {
                                  // The trailing backslash is needed so that path + file forms a
                                  // full path.
                                  if(!path.endsWith("\\"))path += "\\"; //the mapped path may lack a trailing slash
-                                 String vol = taggConfig.getVolumeLabel(path);
+                                 if((path + message.getFile()).equalsIgnoreCase(ftc.canonicalPath)) {
+                                    String vol = taggConfig.getVolumeLabel(path);
 
-                                 itemList.add(path + message.getFile() + "*s*" + message.getFile() + "*s*" + vol);
-                                 break;
+                                    itemList.add(path + message.getFile() + "*s*" + message.getFile() + "*s*" + vol);
+                                    break;
+                                 }
                               }
                            }
                         }
