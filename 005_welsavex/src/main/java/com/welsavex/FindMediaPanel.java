@@ -935,6 +935,7 @@ public class FindMediaPanel extends JPanel {
     Map<String, TreePath> visibleFiles = new HashMap<String, TreePath>();
     traverseAllExpanded(path, visibleFiles, (FileSystemTreeModel)tree.getModel());
     if ( visibleFiles.size() > 0 ) {
+      synchronized ( selectedTaggedItems ) {
       for (TaggedItemModel item :  selectedTaggedItems) {
         if ( item.getObjType() == 0 ) {
           for ( String file: visibleFiles.keySet() ) {
@@ -950,6 +951,7 @@ public class FindMediaPanel extends JPanel {
             }
           }
         }
+      }
       }
     }
   }
@@ -1353,7 +1355,7 @@ public class FindMediaPanel extends JPanel {
     return find2(tree, root, names, 0, true);
   }
   
-  private synchronized void walkFS(File dir, ArrayList<File> files) {
+  private void walkFS(File dir, ArrayList<File> files) {
     if ( dir.isDirectory() ) {
       File [] dirFiles = dir.listFiles();
       // listFiles returns null for unreadable directories, and those are skipped.
@@ -1382,7 +1384,7 @@ public class FindMediaPanel extends JPanel {
     }
   }
   
-  private synchronized void walkFSFolder(File dir, ArrayList<File> files) {
+  private void walkFSFolder(File dir, ArrayList<File> files) {
     if ( dir.isDirectory() ) {
       File [] dirFiles = dir.listFiles();
       if ( dirFiles == null ) { return; }
@@ -1458,17 +1460,21 @@ public class FindMediaPanel extends JPanel {
           String dir = selectedPaths[i].getLastPathComponent().toString();
           walkFS(new File(dir), files);
         }
+        if ( abort ) {
+          return;
+        }
         setProgressLabel("Extracting metadata...");
         try {
           // The selection is replaced by models for every file found below the selected
           // directories. It is not added to the previous selection.
-          selectedTaggedItems.clear();
           Collection<TaggedItemModel> models = Tagg.database.filesToModelMap(files, false, true, progressLabel).values();
+          selectedTaggedItems.clear();
           for ( TaggedItemModel model: models) {
             selectedTaggedItems.add(model);
           }
         } catch( DatabaseException dbe ) {
           dbe.printStackTrace();
+          return;
         }
         // Highlights only those found files that are currently visible in expanded branches.
         for ( int i = 0; i < selectedPaths.length; i++ ) {
@@ -1507,16 +1513,20 @@ public class FindMediaPanel extends JPanel {
           String dir = selectedPaths[i].getLastPathComponent().toString();
           walkFSFolder(new File(dir), files);
         }
+        if ( abort ) {
+          return;
+        }
         setProgressLabel("Extracting metadata...");
         try {
           // Replaces the selection with models for all files found below the selected folders.
-          selectedTaggedItems.clear();
           Collection<TaggedItemModel> models = Tagg.database.filesToModelMap(files, false, true, progressLabel).values();
+          selectedTaggedItems.clear();
           for ( TaggedItemModel model: models) {
             selectedTaggedItems.add(model);
           }
         } catch( DatabaseException dbe ) {
           dbe.printStackTrace();
+          return;
         }
         for ( int i = 0; i < selectedPaths.length; i++ ) {
           checkSelectionFolder(selectedPaths[i]);
@@ -1526,7 +1536,7 @@ public class FindMediaPanel extends JPanel {
         folderTreeSystemChange = false;
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
-            tree.repaint();
+            browseFolderTree.repaint();
             Tagg.basicMetaDataPanel.txtAddTag.requestFocusInWindow();
           }
         });
@@ -1557,10 +1567,12 @@ public class FindMediaPanel extends JPanel {
         setForeground(TaggResources.FONT_COLOR);
       }
 
-      // The label is reused for every row, so a non-File value keeps the previous row's text.
+      // The label is reused for every row, so a non-File value clears the text.
       if ( value instanceof File) {
         File file = (File) value;
         setText(file.toString());
+      } else {
+        setText("");
       }
 
       return this;
