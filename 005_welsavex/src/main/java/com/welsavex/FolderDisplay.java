@@ -255,7 +255,7 @@ public class FolderDisplay extends JPanel implements ISearchResultsView, ListSel
                     //must also sync updates to tag selection
                     for(int s=0;s<numSel;s++) {
                         TaggedItemModel selectedItem = this.selection.get(s);
-                        if(selectedItem.getID().equals(updatedModel.getID())) {
+                        if(updatedModel.getID().equals(selectedItem.getID())) {
                             this.selection.set(s, updatedModel);
                         }
                     }
