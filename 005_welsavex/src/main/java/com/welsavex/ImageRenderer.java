@@ -58,6 +58,7 @@ public class ImageRenderer extends JLabel implements TableCellRenderer {
              }
          } else {
              setIcon(null);
+             setToolTipText("");
          }
 
         if (isSelected) {
