@@ -93,13 +93,14 @@ public class Logger {
         try {
             Date today = new Date(System.currentTimeMillis());
 
-            FileWriter writer = new FileWriter(logFile, true);
+            try (FileWriter writer = new FileWriter(logFile, true)) {
             writer.write("\r\n");
             writer.write("------------------------------------ " + today.toString() + " ------------------------------------");
             writer.write("\r\n");
             writer.write(message);
             writer.flush();
             writer.close();
+            }
         } catch (IOException e) {
             // ignore ...
             // we are trying to log an exception so if we get another one nothing really to do
