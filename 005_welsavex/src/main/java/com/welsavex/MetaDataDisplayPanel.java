@@ -27,10 +27,10 @@ public class MetaDataDisplayPanel extends JPanel {
     private static MetaDataDisplayPanel instance;
 
     /**
-     * Columns are the content plus a 2 px strip. collapse() and expand() replace the two rows with
-     * three (metadata, 6 px gap, plugins), and the plugin holder sits in row 2.
+     * Columns are the content plus a 2 px strip. Rows are metadata, a 6 px gap and plugins;
+     * collapse() and expand() replace the row sizes, and the plugin holder sits in row 2.
      */
-    double[][] size = { {TableLayout.FILL, 2}, {340, TableLayout.FILL} };
+    double[][] size = { {TableLayout.FILL, 2}, {340, 6, TableLayout.FILL} };
 
     /**
      * Leaves 4 px margins, 6 px on top, around the tabbed pane in cell 1,1.
