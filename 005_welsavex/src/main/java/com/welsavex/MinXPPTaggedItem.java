@@ -119,8 +119,8 @@ public class MinXPPTaggedItem {
         String localName = null;
         String portableRoot = null;
 
-        // The state changes only on a start tag, so every text event up to the next start tag goes
-        // to the same field.
+        // The state changes on a start tag and is cleared on an end tag, so only text inside a
+        // known element goes to a field.
         while (mCurrentState != MessageStates.END_MSG) {
             eventType = parser.next();
 
@@ -270,9 +270,12 @@ public class MinXPPTaggedItem {
             }
             else if (eventType == XmlPullParser.END_TAG) {
                 localName = parser.getName();
-                // Only the TaggedItem end tag ends the loop; inner end tags are ignored.
+                // Only the TaggedItem end tag ends the loop; inner end tags clear the state.
                 if (localName.equals(TGITEM)) {
                     mCurrentState = MessageStates.END_MSG;
+                }
+                else {
+                    mCurrentState = MessageStates.START_MSG;
                 }
             }
         }
