@@ -87,7 +87,7 @@ public class ModelParseXML {
                         // Drops to zero once every file to check has matched. Remaining items are
                         // still parsed but no longer compared.
                         if (numFilesToCheck > 0) {
-                            if (Tagg.edition == Tagg.Edition.PORTABLE && message.model.getVolume() == null ||   message.model.getVolume().length() == 0) {
+                            if (Tagg.edition == Tagg.Edition.PORTABLE && (message.model.getVolume() == null ||   message.model.getVolume().length() == 0)) {
                                 message.model.setVolume(VolumeManager.getInstance().getVolumeForPath(message.model.getPath()));
                             }
                             FileToCheck currentFtc = new FileToCheck(message.model.getVolume(), message.model.getPath(), message.model.getFile());
