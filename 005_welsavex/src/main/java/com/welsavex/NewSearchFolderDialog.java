@@ -92,7 +92,7 @@ public class NewSearchFolderDialog extends EscapeDialog {
 							}
 						}
 						if (isValid) {
-							Tagg.database.addSearchFolderEXC(newCategoryText.getText());
+							Tagg.database.addSearchFolderEXC(searchFolderName);
 							// Rebuild the menu so the new folder shows up at once.
 							TagMenu.getInstance().buildSearchMenu();
 							setVisible(false);
@@ -140,5 +140,6 @@ public class NewSearchFolderDialog extends EscapeDialog {
 	@Override
 	public void onEscape() {
 		setVisible(false);
+		dispose();
 	}
 }
