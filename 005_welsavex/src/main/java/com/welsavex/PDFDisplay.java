@@ -44,7 +44,7 @@ public class PDFDisplay extends ThumbNailPanel implements ISearchResultsView {
 					multiViewRef.fileDisplayHolder.searchViewPanel.clearSelection();
 					multiViewRef.folderDisplayHolder.searchViewPanel.clearSelection();
 					multiViewRef.socialBookmarksHolder.searchViewPanel.clearSelection();
-					multiViewRef.folderDisplayHolder.searchViewPanel.clearSelection();
+					multiViewRef.imgDisplay.searchViewPanel.clearSelection();
 				}
 			}
 		}
@@ -54,7 +54,8 @@ public class PDFDisplay extends ThumbNailPanel implements ISearchResultsView {
 	}
 
 	public void mergeUpdates(List<TaggedItemModel> updates) {
-		for (TaggedItemModel model : imageList) {
+		for (int i = 0; i < imageList.size(); i++) {
+			TaggedItemModel model = imageList.get(i);
 			for (TaggedItemModel updatedModel : updates) {
 				// Models are matched by ID, and updates with a null ID are skipped. Only the first
 				// matching update is applied to each model.
@@ -62,6 +63,7 @@ public class PDFDisplay extends ThumbNailPanel implements ISearchResultsView {
 					// Sort the keywords before the thumbnail refreshes with the new model.
 					updatedModel.sortKeywords();
 					model = updatedModel;
+					imageList.set(i, updatedModel);
 					List<ThumbNail> thumbs = getCurrentThumbs();
 					for (ThumbNail thumbnail : thumbs) {
 						if (thumbnail.model.getID().equals(model.getID())){
