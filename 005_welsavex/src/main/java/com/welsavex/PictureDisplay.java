@@ -51,10 +51,12 @@ public class PictureDisplay extends ThumbNailPanel implements ISearchResultsView
 	 * sorted before the model is handed to the thumbnail.
 	 */
 	public void mergeUpdates(List<TaggedItemModel> updates) {
-		for(TaggedItemModel model : imageList) {
+		for(int i = 0; i < imageList.size(); i++) {
+			TaggedItemModel model = imageList.get(i);
 			for(TaggedItemModel updatedModel : updates) {
 				if(updatedModel.getID() != null && updatedModel.getID().equals(model.getID())) {
 					updatedModel.sortKeywords();
+					imageList.set(i, updatedModel);
 					model = updatedModel;
 					List<ThumbNail> thumbs = getCurrentThumbs();
 					for(ThumbNail thumbnail : thumbs) {
