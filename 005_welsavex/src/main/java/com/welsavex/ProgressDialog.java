@@ -23,6 +23,6 @@ public class ProgressDialog extends JDialog
 
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.add(cancelButton);
-		getContentPane().add(buttonPanel);
+		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 	}
 }
