@@ -78,7 +78,7 @@ public class RestrictMessageDialog extends EscapeDialog
 					setVisible( false );
 					// The checkbox state is saved only on OK. Cancel leaves the stored setting
 					// unchanged.
-					TaggConfig.getInstance().setDisplayExitPrompt(cbxDoNotShowAgain.isSelected());
+					TaggConfig.getInstance().setDisplayExitPrompt(!cbxDoNotShowAgain.isSelected());
                 }
             } );
 
