@@ -101,6 +101,9 @@ public class ResultsContextMenu extends JPopupMenu  {
 										// and the loop continues.
 										SearchDBPanel.getInstance().GoodOSExec(selected.getPath(), selected.getFile(),false);
 									} catch (LaunchException le) {
+										JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),
+												"Unable to launch " + selected.getFile(), "Launch File",
+												JOptionPane.ERROR_MESSAGE);
 									}
 								} else {
 									SearchDBPanel.getInstance().launchFile(selected.getPath(), selected.getFile(),selected.getVolume(),selected.getFileCheckCode());
@@ -187,7 +190,8 @@ public class ResultsContextMenu extends JPopupMenu  {
 							int numDeleted = Tagg.database.deleteTaggedItemEXC(selection);
 							// Decremented by the count the database reports, which may differ from
 							// the selection size. The search, dictionary and tag tables are then
-							// refreshed. A DatabaseException skips all of these refresh steps.
+							// refreshed. A DatabaseException skips the status update and refreshes
+							// the rest after reporting the error.
 							StatusPanel.getInstance().decrement(numDeleted);
 							SearchDBPanel.getInstance().iSearch(true);
 							Tagg.dictionaryThread.update();
@@ -198,6 +202,14 @@ public class ResultsContextMenu extends JPopupMenu  {
 						}
 						} catch(DatabaseException dbe) {
 							dbe.printStackTrace();
+							JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),
+									"Unable to remove the selected items from the database.",
+									TaggConfig.getInstance().getResources().getString("Tagg.INFORMATION-TITLE"),
+									JOptionPane.ERROR_MESSAGE);
+							SearchDBPanel.getInstance().iSearch(true);
+							Tagg.dictionaryThread.update();
+							FindMediaPanel.getInstance().reloadTagsTable(true);
+							FindMediaPanel.getInstance().reloadTagsTableFolder(true);
 						}
 					}
 				}
