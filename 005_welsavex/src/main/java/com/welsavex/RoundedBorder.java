@@ -117,14 +117,14 @@ public class RoundedBorder extends AbstractBorder {
     }
     
     /**
-     * Writes 2 into every side of the caller's Insets and returns that same object. The insets
-     * field is not read here, unlike in the one-argument overload.
+     * Copies the insets field into every side of the caller's Insets and returns that same object,
+     * matching the one-argument overload.
      */
     public Insets getBorderInsets(Component c, Insets insets) {
-        insets.left = 2;
-        insets.top = 2;
-        insets.right = 2;
-        insets.bottom = 2;
+        insets.left = this.insets.left;
+        insets.top = this.insets.top;
+        insets.right = this.insets.right;
+        insets.bottom = this.insets.bottom;
         return insets;
     }
     
