@@ -140,10 +140,11 @@ public class SaveSearchDialog extends EscapeDialog {
     }
     
     /**
-     * Escape only hides the dialog; unlike Cancel, it does not dispose it.
+     * Escape hides and disposes the dialog, the same as Cancel.
      */
     public void onEscape() {
         setVisible(false);
+        dispose();
     }
     
     private void addSearch() {
