@@ -15,10 +15,9 @@ import javax.swing.ListCellRenderer;
 public class SavedSearchRenderer extends JLabel implements ListCellRenderer {
     URL imgFile=this.getClass().getResource("resources/savedicon.png");    
     /**
-     * Uses the resource URL's file path, turning %20 back into spaces so paths containing spaces
-     * resolve.
+     * Loads the icon directly from the resource URL so it also resolves inside a packaged jar.
      */
-    ImageIcon icon=new ImageIcon(imgFile.getFile().replaceAll("%20"," "));
+    ImageIcon icon=new ImageIcon(imgFile);
 
     public SavedSearchRenderer() {// constructor
         setOpaque(true);
