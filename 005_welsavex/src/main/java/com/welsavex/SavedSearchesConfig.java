@@ -131,15 +131,9 @@ public class SavedSearchesConfig extends JPanel{
 					
 					SavedSearchModel search = null;
 					
-					// Names are matched ignoring case, and the first matching model wins. So if
-					// two folders hold a search with the same name, the first one in list order is
-					// loaded.
-					for (SavedSearchModel model:savedSearchesModels){
-						if (model.searchName.equalsIgnoreCase(searchName)){
-							search = model;
-							break;
-						}
-					}
+					// The list holds the model names in the same order as the models, so the
+					// selected index picks the model even when two folders share a name.
+					search = savedSearchesModels.get(searchesList.getSelectedIndex());
 					
 					if (search != null){
 						try{
@@ -377,6 +371,7 @@ public class SavedSearchesConfig extends JPanel{
 							TagMenu.getInstance().buildSearchMenu();
 							
 						}catch(DatabaseException dbe){
+							JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),"Unable to remove search '"+originalName+"'.\n"+dbe.getMessage(), TaggConfig.getInstance().getResources().getString("Tagg.INFORMATION-TITLE"), JOptionPane.INFORMATION_MESSAGE,null);
 							dbe.printStackTrace();
 						}finally{
 							setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -406,10 +401,10 @@ public class SavedSearchesConfig extends JPanel{
 							searchFolders.getSelectedItem() != null){
 						
 						folder = searchFolders.getSelectedItem().toString();
-						// The same name (ignoring case and surrounding spaces) skips the duplicate
-						// check, so a search can be saved under its own name while its terms,
-						// filter, dates or folder change.
-						if (originalName.trim().equalsIgnoreCase(searchName)){ // Name has not changed
+						// The same name (ignoring case and surrounding spaces) in the same folder
+						// skips the duplicate check, so a search can be saved under its own name
+						// while its terms, filter or dates change.
+						if (originalName.trim().equalsIgnoreCase(searchName) && originalFolder.equalsIgnoreCase(folder)){ // Name has not changed
 							// Update search in database
 							try{					
 								String dFrom = null, dTo= null;
@@ -440,6 +435,7 @@ public class SavedSearchesConfig extends JPanel{
 								loadSearches();
 								TagMenu.getInstance().buildSearchMenu();
 							}catch(DatabaseException dbe){
+								JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),TaggConfig.getInstance().getResources().getString("Tagg.ERROR-error-adding-search")+"\n"+dbe.getMessage(), TaggConfig.getInstance().getResources().getString("Tagg.INFORMATION-TITLE"), JOptionPane.INFORMATION_MESSAGE,null);
 								dbe.printStackTrace();
 							}
 						}else{	
@@ -544,12 +540,13 @@ public class SavedSearchesConfig extends JPanel{
 						}catch(DatabaseException dbe){
 							Logger.getInstance().log(dbe);
 							JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),TaggConfig.getInstance().getResources().getString("Tagg.ERROR-error-adding-search")+"\n"+dbe.getMessage(), TaggConfig.getInstance().getResources().getString("Tagg.INFORMATION-TITLE"), JOptionPane.INFORMATION_MESSAGE,null);
+							return;
 						}finally{
 							setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						}				
 
-						// This reset runs whether or not the add succeeded, so after an error
-						// message the entered values are still cleared.
+						// This reset runs only after a successful add; after an error message the
+						// entered values are kept.
 						currentMode = INSERT_MODE;
 						searchNameField.setText("");
 						searchTermsField.setText("");
@@ -669,8 +666,8 @@ public class SavedSearchesConfig extends JPanel{
 	}
 	
 	/**
-	 * Any user edit enables Save. In INSERT_MODE, inserting text disables Remove and deleting text
-	 * enables it; in UPDATE_MODE Remove keeps its state. Remove itself acts only in UPDATE_MODE.
+	 * Any user edit enables Save. In INSERT_MODE, any edit disables Remove; in UPDATE_MODE Remove
+	 * keeps its state. Remove itself acts only in UPDATE_MODE.
 	 */
 	protected class SearchDocumentListener implements DocumentListener {
 		
@@ -688,7 +685,7 @@ public class SavedSearchesConfig extends JPanel{
 			if (!loadingFields){
 				insertButton.setEnabled(true);
 			
-				if (currentMode == INSERT_MODE) removeButton.setEnabled(true);
+				if (currentMode == INSERT_MODE) removeButton.setEnabled(false);
 				
 				saveButton.setEnabled(true);
 			}
@@ -697,7 +694,7 @@ public class SavedSearchesConfig extends JPanel{
 		public void changedUpdate(DocumentEvent e){
 			if (!loadingFields){
 				insertButton.setEnabled(true);
-				if (currentMode == INSERT_MODE) removeButton.setEnabled(true);
+				if (currentMode == INSERT_MODE) removeButton.setEnabled(false);
 				
 				saveButton.setEnabled(true);
 			}
