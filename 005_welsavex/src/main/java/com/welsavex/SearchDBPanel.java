@@ -370,11 +370,10 @@ public class SearchDBPanel extends JPanel
 			tag = "\"" + tag + "\"";
 		    }
 		    
-		    // With a selection, every match of the selected text is replaced by the tag. The
-		    // selected text is used as a regular expression by replaceAll.
+		    // With a selection, only the selected range is replaced by the tag.
 		    if ((start >= 0) && (end > start)) {
-			String selectedText = searchBox.getSelectedText();
-			searchBox.setText(currentSearchText.replaceAll(selectedText, tag));
+			String text = searchBox.getText();
+			searchBox.setText(text.substring(0, start) + tag + text.substring(end));
 		    }
                     else {
 			if (currentSearchText.length() == 0) {
@@ -1265,15 +1264,17 @@ public class SearchDBPanel extends JPanel
 		    // locate our volume name
 		    if (directory.indexOf("Volumes") > 0) {
 			// The volume name is the first path segment after /Volumes. For example,
-			// "/Volumes/Backup/docs" gives "Backup". At least one '/' must follow the name, or
-			// substring gets -1 and throws.
+			// "/Volumes/Backup/docs" gives "Backup". A path at the volume root is the name
+			// itself.
 			String fileVol = directory.replaceAll("/Volumes/", "");
-			fileVol = fileVol.substring(0, fileVol.indexOf("/"));
+			if (fileVol.indexOf("/") != -1) {
+			    fileVol = fileVol.substring(0, fileVol.indexOf("/"));
+			}
 			int numVolumes = volumeNames.size();
 			for (int i = 0; i < numVolumes; i++) {
-			    // If any mounted volume name appears in the path, the volume is present. In that
+			    // If a mounted volume has the path's volume name, the volume is present. In that
 			    // case only the file itself is missing, so no mount prompt is shown.
-			    if (directory.indexOf(volumeNames.get(i)) > 0) {
+			    if (fileVol.equals(volumeNames.get(i))) {
 				String message = TaggConfig.getInstance().getResources().getString("Tagg.ERROR-cannot-locate") + "'" +
 				    file + "'";
 				JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),
@@ -1656,7 +1657,9 @@ public class SearchDBPanel extends JPanel
 	TaggConfig tConf = TaggConfig.getInstance();
 	// Captured before any temporary override. SearcherThread writes this value back to the config
 	// when it finishes.
-	searchFileNames = tConf.getSearchFileNames();
+	if ((searchThread == null) || !searchThread.isAlive()) {
+	    searchFileNames = tConf.getSearchFileNames();
+	}
 	try {
 	    searchStatus.setText("");
 	    keywords = searchBox.getText();
@@ -1825,11 +1828,12 @@ public class SearchDBPanel extends JPanel
                         }
                     }
                 
-                    // All previous terms are a prefix of the new ones, so the new search narrows
-                    // the last result; runSearch gets true as its third argument. rs is only
-                    // filled when at least one new term was added; otherwise it stays null.
+                    // All previous terms are a prefix of the new ones and at least one term was
+                    // added, so the new search narrows the last result; runSearch gets true as its
+                    // third argument. Identical terms take the fresh-search path.
                     if (matches > 0
-                        && matches == lastSearchTermsSize) {
+                        && matches == lastSearchTermsSize
+                        && currentKeywords.size() > lastSearchTermsSize) {
                         // we must be building upon our existing terms
                         int numNewKeys = currentKeywords.size();
                         if (numNewKeys > lastSearchTermsSize) {
