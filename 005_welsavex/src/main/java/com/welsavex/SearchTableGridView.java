@@ -274,12 +274,15 @@ public class SearchTableGridView extends JTable implements ISearchResultsView {
         addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
                 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                    // Enter has no URL branch, so type 2 items go to launchFile like files do.
+                    // Enter acts like a double-click: type 2 opens as a URL, type 1 opens its
+                    // directory, and anything else is launched as a file.
                     if (selectedTags.size() > 0) {
 
                         TaggedItemModel item = (TaggedItemModel) selectedTags.get(0);
 
-                        if (item.getObjType() == 1) {
+                        if (item.getObjType() == 2) {
+                            TaggConfig.getInstance().openURL(item.getFile());
+                        } else if (item.getObjType() == 1) {
                             SearchDBPanel.getInstance().openDirectory(item.getPath());
                         } else {
                             SearchDBPanel.getInstance().launchFile(item.getPath(), item.getFile(), item.getVolume(),
@@ -599,8 +602,7 @@ public class SearchTableGridView extends JTable implements ISearchResultsView {
                         // Merge updates with multiple selection.
                         for (int s = 0; s < numSel; s++) {
                             TaggedItemModel selectedItem = selectedTags.get(s);
-                            // Entries in selectedTags are expected to carry a non-null ID.
-                            if (selectedItem.getID().equals(updatedModel.getID())) {
+                            if (updatedModel.getID().equals(selectedItem.getID())) {
                                 selectedTags.set(s, updatedModel);
                             }
                         }
@@ -912,9 +914,9 @@ public class SearchTableGridView extends JTable implements ISearchResultsView {
                     Integer fileCheck = (Integer) sorter.getValueAt(i, 9);
                     // Only drag valid entries.
                     if (fileCheck == WelsavexDatabase.IND_OK) {
-                        // Paths are joined with a backslash here, not with File.separator as
-                        // column 10 is. Only rows whose check code is IND_OK are dragged.
-                        fileSelection.add(new File(tagPath + "\\" + tagFile));
+                        // Paths are joined with File.separator, as column 10 is. Only rows whose
+                        // check code is IND_OK are dragged.
+                        fileSelection.add(new File(tagPath + File.separator + tagFile));
                     }
                 }
             }
