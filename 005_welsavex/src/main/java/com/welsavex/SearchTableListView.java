@@ -80,6 +80,9 @@ public class SearchTableListView extends JTable implements ISearchResultsView{
 						setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					}
 				}
+				else{
+					selectedTags.clear();
+				}
 			
 			}
 		
@@ -120,7 +123,15 @@ public class SearchTableListView extends JTable implements ISearchResultsView{
 				if(e.getKeyCode() == KeyEvent.VK_ENTER){
 					if(selectedTags.size() > 0){
 						TaggedItemModel item = selectedTags.get(0);
-						SearchDBPanel.getInstance().launchFile(item.getPath(), item.getFile(), item.getVolume(), item.getFileCheckCode());
+						if(item.getObjType() == 2){
+							TaggConfig.getInstance().openURL(item.getFile());
+						}
+						else if(item.getObjType() == 1){
+							SearchDBPanel.getInstance().openDirectory(item.getPath());
+						}
+						else{
+							SearchDBPanel.getInstance().launchFile(item.getPath(), item.getFile(), item.getVolume(), item.getFileCheckCode());
+						}
 					}
 					// The Enter key is consumed so the table's own Enter binding, which moves the
 					// selection to the next row, does not run after the launch.
@@ -524,10 +535,10 @@ public class SearchTableListView extends JTable implements ISearchResultsView{
 					TaggedItemModel item = (TaggedItemModel)getValueAt(i, 0);
 					Integer fileCheck = item.getFileCheckCode();
 					// Only items whose check code is OK are dragged, so a selection of only
-					// missing files yields an empty list. The path and file name are joined with a
-					// backslash.
+					// missing files yields an empty list. The path and file name are joined with the
+					// platform separator.
 					if(fileCheck == WelsavexDatabase.IND_OK){
-						fileSelection.add(new File(item.getPath() + "\\" + item.getFile()));
+						fileSelection.add(new File(item.getPath(), item.getFile()));
 					}
 				}
 			}
