@@ -455,6 +455,8 @@ public class SearchTableMultiView extends JPanel implements ISearchResultsView {
 	}
 
 	public void clearSelection() {
+		fileDisplay.lstResults.clearSelection();
+		pictureDisplay.clearSelection();
 		folderDisplay.clearSelection();
 		pdfDisplay.clearSelection();
 		socialBookmarks.clearSelection();
