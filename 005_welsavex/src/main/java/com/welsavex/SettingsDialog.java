@@ -508,6 +508,7 @@ public class SettingsDialog extends EscapeDialog {
                 tConf.setSearchImported(searchImported.isSelected());
                 tConf.setSearchVolumeLabel(searchVolumeLabel.isSelected());
                 tConf.setSearchDescription(searchDescription.isSelected());
+                displayAllTagsChanged = displayAllTags.isSelected() != tConf.getDisplayAllTags();
                 tConf.setDisplayAllTags(displayAllTags.isSelected());
 
                 // The cast holds because the model's value comes from an Integer config value, its
