@@ -43,8 +43,8 @@ public class SimpleImageRenderer extends JLabel implements TableCellRenderer {
       setForeground(TaggResources.FONT_COLOR);
       drawGradient = true;
     }
-    // With no rules or a null value, the icon and text are not reset. Because this label is reused
-    // across cells, it keeps whatever the previous cell set.
+    // With no rules or a null value, the icon is cleared and the value (if any) is shown as text,
+    // since this label is reused across cells.
     if (imageRules != null && value != null) {
       String sValue = value.toString();
       // The lookup uses the value object itself (equals and hashCode), not its string form.
@@ -59,6 +59,11 @@ public class SimpleImageRenderer extends JLabel implements TableCellRenderer {
         setText(value.toString());
       }
     }
+    else {
+      setIcon(null);
+      setHorizontalAlignment(JLabel.CENTER);
+      setText(value == null ? "" : value.toString());
+    }
 
     return this;
 
@@ -69,7 +74,7 @@ public class SimpleImageRenderer extends JLabel implements TableCellRenderer {
   }
 
   /**
-   * Passing null stops icons and text from being updated.
+   * Passing null shows every value as text.
    */
   public void setImageRules(HashMap rules) {
     imageRules = rules;
