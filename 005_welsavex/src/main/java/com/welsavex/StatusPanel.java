@@ -125,11 +125,10 @@ public class StatusPanel extends JPanel {
      */
     public void decrement(int val)
     {
-	// The guard only checks that the count is above zero, so 3 minus 5 gives -2. After that,
-	// further decrements are ignored.
+	// The count never goes below zero, so 3 minus 5 gives 0.
 	if (itemCount > 0)
 	{
-	    itemCount -= val;
+	    itemCount = Math.max(0, itemCount - val);
 	}
 	displayCount();
     }
