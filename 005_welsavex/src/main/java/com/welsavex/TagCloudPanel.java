@@ -819,7 +819,8 @@ public class TagCloudPanel extends JPanel implements DictionaryObserver,
 			int endIndex = 0;
 			// Paging applies only when the level has more than tagsPerPage tags. totalPages is the
 			// rounded-up quotient: 3200 tags give 3 pages. When the level is smaller, totalPages
-			// keeps its previous value until resetPaging.
+			// is 1.
+			totalPages = 1;
 			if(currentLevelTags.size() > tagsPerPage){
 				totalPages = currentLevelTags.size() / tagsPerPage;
 				if( currentLevelTags.size() % tagsPerPage > 0){
@@ -895,10 +896,9 @@ public class TagCloudPanel extends JPanel implements DictionaryObserver,
 					}
 					for (int r = 0; r < rangeValues.size(); r++) {
 						Point p = (Point) rangeValues.get(r);
-						// Both band limits are exclusive. A frequency that lands on a band edge
-						// matches no band and falls back to the smallest font below. Band r
+						// Both band limits are inclusive. Band r
 						// selects fontSizes[r], so only indexes 0 to 5 are reached here.
-						if (freq > p.getX() && freq < p.getY()) {
+						if (freq >= p.getX() && freq <= p.getY()) {
 							font = fontSizes.get(r);
 							match = true;
 							break;
