@@ -80,7 +80,7 @@ public class TagGraphPanel extends JPanel implements DictionaryObserver, MouseLi
     {
         if(evt.getSource() == btnReset)
             resetGraph();
-        else if(evt.getSource() == btnFloat)
+        else if(evt.getSource() == btnFloat && pnlTagGraph != null)
         {
             if (gphWidget == null)
             {
@@ -522,7 +522,10 @@ public class TagGraphPanel extends JPanel implements DictionaryObserver, MouseLi
 
     public void mouseClicked(MouseEvent evt)
     {
-        final String id = pnlTagGraph.getTGPanel().getSelect().getID();
+        Node selected = pnlTagGraph.getTGPanel().getSelect();
+        if(selected == null)
+            return;
+        final String id = selected.getID();
 
         if(id.startsWith("leaf:"))
         {
