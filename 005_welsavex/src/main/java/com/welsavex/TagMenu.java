@@ -467,9 +467,12 @@ public class TagMenu extends JPopupMenu implements DictionaryObserver {
                             // if selected text replace it
                             String selText = ref.getSearchField().getSelectedText();
                             if(selText != null && selText.length() > 0) { 
-                                // String.replace removes every occurrence of the selected text,
-                                // not only the selected range.
-                                ref.getSearchField().setText(ref.getSearchField().getText().replace(selText, "") + actionCom );
+                                // Only the selected range is removed, and the tag is appended at
+                                // the end.
+                                String text = ref.getSearchField().getText();
+                                int selStart = ref.getSearchField().getSelectionStart();
+                                int selEnd = ref.getSearchField().getSelectionEnd();
+                                ref.getSearchField().setText(text.substring(0, selStart) + text.substring(selEnd) + actionCom );
                             } else { 
                                 ref.getSearchField().setText(ref.getSearchField().getText() + actionCom );
                             }
