@@ -171,15 +171,17 @@ public class TagStructureConfig {
                         if (!structFilename.endsWith(File.separator)) {
                             structFilename += File.separator;
                         }
-                        // The file is the root's own, named by the root's leading part (tagCase),
-                        // whatever the case the caller wrote.
-                        structFilename += prefix + tagCase + ".xml";
+                        // The file is the root's own, named by the root's part before its first
+                        // dot, whatever the case the caller wrote.
+                        String rootName = tags[0].getStringValue();
+                        structFilename += prefix + (rootName.indexOf(".") == -1 ? rootName : rootName.substring(0, rootName.indexOf("."))) + ".xml";
                         
                         FileLock lock = null;
+                        FileOutputStream fos = null;
         
                         try {
-                            // Opening the stream truncates the file before the lock is taken.
-                            FileOutputStream fos = new FileOutputStream(structFilename);
+                            // The stream is opened for appending and emptied only once the lock is held.
+                            fos = new FileOutputStream(structFilename, true);
                             
                             try { 
                                 int attempts = 0;
@@ -204,6 +206,7 @@ public class TagStructureConfig {
                                 if(lock != null && lock.isValid()) { 
                                     
                                     try {
+                                        fos.getChannel().truncate(0);
                                         tsd.save(fos);
 
                                         if(lock != null) { 
@@ -234,6 +237,13 @@ public class TagStructureConfig {
                             try { 
                                 if(lock != null && lock.isValid()) { 
                                     lock.release();
+                                }
+                            } catch(IOException ioe) {
+                                Logger.getInstance().log(ioe);
+                            }
+                            try { 
+                                if(fos != null) { 
+                                    fos.close();
                                 }
                             } catch(IOException ioe) {
                                 Logger.getInstance().log(ioe);
