@@ -627,7 +627,7 @@ public class TagUtils
     		TaggedItemModel model = (TaggedItemModel) resultsTableModel.getValueAt(i,0);    			
 
 			if (model.getFile() == null)
-				return;
+				continue;
 
 			String fileName = model.getFile();
 			Object objTypeValue = model.getObjType();
