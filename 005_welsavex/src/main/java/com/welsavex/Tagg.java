@@ -399,13 +399,19 @@ public class Tagg extends JFrame implements ActionListener, TagMenuListener
                     }
                     else
                     {
-                        progressWidget.setMessage("<html><b>Shared Database Error</b><br>File selection contains file(s) which are not accessible to<br>other users on the network.</html>");
+                        if (progressWidget != null)
+                        {
+                            progressWidget.setMessage("<html><b>Shared Database Error</b><br>File selection contains file(s) which are not accessible to<br>other users on the network.</html>");
+                        }
 
                         abortWidgetProcessing = true;
 
-                        progressWidget.escapeAction();
-                        progressWidget.closeAction();
-                        progressWidget.hideWidget();
+                        if (progressWidget != null)
+                        {
+                            progressWidget.escapeAction();
+                            progressWidget.closeAction();
+                            progressWidget.hideWidget();
+                        }
 
                         return;
                     }
@@ -2652,7 +2658,16 @@ public class Tagg extends JFrame implements ActionListener, TagMenuListener
             // no dialog appears and no error is shown.
             if (new File("tips.properties").exists())
             {
-                tips.load(new FileInputStream("tips.properties"));
+                FileInputStream tipsStream = new FileInputStream("tips.properties");
+
+                try
+                {
+                    tips.load(tipsStream);
+                }
+                finally
+                {
+                    tipsStream.close();
+                }
 
                 TipOfTheDayModel model = TipLoader.load(tips);
 
@@ -3129,15 +3144,15 @@ public class Tagg extends JFrame implements ActionListener, TagMenuListener
 
             for (String dir : disDirs)
             {
+                // Directories without a drive colon are treated as network names and mapped
+                // back to a local form before they are recorded.
+                if (dir.indexOf(":") == -1)
+                {
+                    dir = NetworkDriveList.getInstance().fromUNCName(dir);
+                }
+
                 if (!distinctDirs.contains(dir))
                 {
-                    // Directories without a drive colon are treated as network names and mapped
-                    // back to a local form before they are recorded.
-                    if (dir.indexOf(":") == -1)
-                    {
-                        dir = NetworkDriveList.getInstance().fromUNCName(dir);
-                    }
-
                     distinctDirs.add(dir);
                 }
 
