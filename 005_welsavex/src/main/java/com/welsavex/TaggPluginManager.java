@@ -105,7 +105,12 @@ public class TaggPluginManager {
 						// jar.
 						String fileName = (pluginFiles.getPath() + File.separator + children[i]).replaceAll("%20", " ");
 						JarFile jarfile = new JarFile(fileName);
-						Manifest manifest = jarfile.getManifest();
+						Manifest manifest;
+						try {
+							manifest = jarfile.getManifest();
+						} finally {
+							jarfile.close();
+						}
 						Attributes attr = manifest != null ? manifest.getMainAttributes() : null;
 						String pluginMainClass = attr != null ? attr.getValue("Main-Class") : null;
 						if (pluginMainClass != null) {
@@ -535,7 +540,7 @@ public class TaggPluginManager {
 					// comes from the canonical path.
 					if (filePath.indexOf(":") == -1) {
 						try {
-							 displayPath = selectedFile.getPath().replace(fileName, "");
+							 displayPath = filePath.substring(0, filePath.length() - fileName.length());
 						} catch (PatternSyntaxException pse) {
 							displayPath = TagUtils.getPathFromCanonical(selectedFile);										
 						}
