@@ -279,9 +279,9 @@ public class TaggResources {
 		PRIMARY_FONT_PLAIN = new Font("Tahoma", Font.PLAIN, fontSize);
 		
 		// For these locales the font is switched to a bold Unicode face at the same size. The test
-		// compares Locale references with ==, so it matches only when the default is that exact
-		// constant object.
-		if (Locale.getDefault() == Locale.CHINA || Locale.getDefault() == Locale.JAPAN || Locale.getDefault() == Locale.JAPAN || Locale.getDefault() == Locale.KOREA){
+		// compares Locale values with equals, so a separately built locale with the same language
+		// and country (and no script or variant) matches.
+		if (Locale.CHINA.equals(Locale.getDefault()) || Locale.JAPAN.equals(Locale.getDefault()) || Locale.JAPAN.equals(Locale.getDefault()) || Locale.KOREA.equals(Locale.getDefault())){
 			PRIMARY_FONT_PLAIN = new Font("Arial Unicode MS", Font.BOLD, fontSize);
 		}
 	}
