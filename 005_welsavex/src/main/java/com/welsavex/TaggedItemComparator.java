@@ -12,13 +12,13 @@ public class TaggedItemComparator implements Comparator {
 	public int compare(Object o1, Object o2) {
         TaggedItemModel m1 = (TaggedItemModel)o1;
         TaggedItemModel m2 = (TaggedItemModel)o2;
-        // If either file is null, the two items compare as equal.
+        // An item with a null file sorts before any item with a file; two null files compare as equal.
         if(m1.getFile()!=null && m2.getFile()!=null){
 	        // Lowercases with the default locale before comparing, so "B.txt" and "b.txt" compare
 	        // as equal.
 	        return m1.getFile().toLowerCase().compareTo(m2.getFile().toLowerCase());
         } else {
-        	return 0;
+        	return (m1.getFile()==null ? 0 : 1) - (m2.getFile()==null ? 0 : 1);
         }
     }
 }
