@@ -160,6 +160,8 @@ public class TaggedItemModel {
 		copy.url = url;
 		copy.volume = volume;
 		copy.importedMetadata = importedMetadata;
+		copy.fileCheckCode = fileCheckCode;
+		copy.uncPath = uncPath;
 		return copy;
 	}
 	
@@ -606,6 +608,11 @@ public class TaggedItemModel {
 		} else {
 			return false;
 		}
+	}
+	
+	public int hashCode(){
+		// Uses the same fields as equals: file, path and volume.
+		return Arrays.hashCode(new Object[]{getFile(), getPath(), getVolume()});
 	}
 	
 	// empty constructor
