@@ -434,10 +434,20 @@ public class ToolsPanel extends EscapeDialog implements MaintenanceObserver, Act
 			
 			if (this.btnFolder.isSelected()) {
 				if (this.txtFolder.getText().trim().length()<=0) {
+					this.btnStop.setEnabled(false);
+					this.btnSearch.setEnabled(true);
+					this.btnRunReport.setEnabled(true);
+					this.btnResolve.setEnabled(true);
+					this.isSearching = false;
 					return;
 				}
 				File dir = new File(this.txtFolder.getText());
 				if (!dir.isDirectory()) {
+					this.btnStop.setEnabled(false);
+					this.btnSearch.setEnabled(true);
+					this.btnRunReport.setEnabled(true);
+					this.btnResolve.setEnabled(true);
+					this.isSearching = false;
 					return;
 				}
 				ArrayList<File> dirs = new ArrayList<File>();
@@ -673,8 +683,16 @@ public class ToolsPanel extends EscapeDialog implements MaintenanceObserver, Act
 	public void addMatchedFile(int id, String matchedPath, String matchedFile, int score) {
 		// A non-empty Match cell means this file already has a match, so the new one goes into an
 		// extra row inside the group. Otherwise the missing-file row itself is filled in. The id
-		// is read as a row index in both branches.
-		Object o = this.dataModel.getValueAt(id, 4);
+		// is looked up in column 0 to find that missing-file row.
+		int idRow = id;
+		for (int r=0;r<this.dataModel.getRowCount();r++) {
+			Object rid = this.dataModel.getValueAt(r, 0);
+			if (rid instanceof Integer && ((Integer)rid).intValue()==id) {
+				idRow = r;
+				break;
+			}
+		}
+		Object o = this.dataModel.getValueAt(idRow, 4);
 		if (o!=null && o.toString().length()>0) {
 			//a new tracked file matches the same missing file. we have to duplicate rows.
 			
@@ -695,7 +713,7 @@ public class ToolsPanel extends EscapeDialog implements MaintenanceObserver, Act
 				Integer rowId = (Integer)this.dataModel.getValueAt(r, 1);
 			
 				if (rowId.intValue()!=id) {
-					row = rowId.intValue();
+					row = r;
 					break;
 				}
 				
@@ -715,20 +733,20 @@ public class ToolsPanel extends EscapeDialog implements MaintenanceObserver, Act
 			
 		} else {
 			String vol = VolumeManager.getInstance().getVolumeForPath(matchedPath);
-			this.dataModel.setValueAt("[Volume: " + vol + "] " + matchedPath + File.separator + matchedFile, id, 4);
+			this.dataModel.setValueAt("[Volume: " + vol + "] " + matchedPath + File.separator + matchedFile, idRow, 4);
 			
-			JRadioButton rb = (JRadioButton)this.dataModel.getValueAt(id, 5);
+			JRadioButton rb = (JRadioButton)this.dataModel.getValueAt(idRow, 5);
 			rb.setSelected(true);
 			// The missing-file row's radio button is moved into a fresh group, which replaces the
 			// one stored for this id.
 			ButtonGroup bg = new ButtonGroup();
 			bg.add(rb);
 			this.rowButtonGroups.put(id, bg);
-			this.dataModel.setValueAt(rb, id, 5);
-			this.dataModel.setValueAt(score, id, 8);
-			this.dataModel.setValueAt(matchedPath, id, 9);
-			this.dataModel.setValueAt(matchedFile, id, 10);
-			this.dataModel.setValueAt(vol, id, 12);
+			this.dataModel.setValueAt(rb, idRow, 5);
+			this.dataModel.setValueAt(score, idRow, 8);
+			this.dataModel.setValueAt(matchedPath, idRow, 9);
+			this.dataModel.setValueAt(matchedFile, idRow, 10);
+			this.dataModel.setValueAt(vol, idRow, 12);
 		}
 		
 		// Refresh and re-pick the best scores on the event thread once the model holds the new
@@ -821,7 +839,7 @@ public class ToolsPanel extends EscapeDialog implements MaintenanceObserver, Act
 					Tagg.database.deleteTaggedItemEXC(modelsToRemove);
 					numResolved += modelsToRemove.size();
 				} catch (DatabaseException dbe) {
-					//ignore
+					JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(), "Unable to remove tagged files from the database.", "Error", JOptionPane.ERROR_MESSAGE, null);
 				}
 			}
 		}
