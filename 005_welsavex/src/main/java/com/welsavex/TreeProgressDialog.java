@@ -93,17 +93,16 @@ public class TreeProgressDialog extends JDialog implements Runnable {
 
 		TAGGDocument doc = XMLHelper.getInstance().getFTDoc();
 		
-			DefaultTreeModel dtm = new DefaultTreeModel(
+			final DefaultTreeModel dtm = new DefaultTreeModel(
 			addNodes(null, root, doc));
-		
-			tree.setModel(dtm);
-			((DefaultTreeModel)tree.getModel()).setAsksAllowsChildren(true);
 		
 		// The count and label go to the panel on the event thread. Hiding the dialog then releases
 		// the modal setVisible call in the constructor.
 		SwingUtilities.invokeLater(new Runnable(){
 			
 			public void run(){
+				tree.setModel(dtm);
+				((DefaultTreeModel)tree.getModel()).setAsksAllowsChildren(true);
 				FindMediaPanel.getInstance().numFiles = numFiles;
 				FindMediaPanel.getInstance().statusLabel.setText(String.valueOf(numFiles) +" " +TaggConfig.getInstance().getResources().getString("Tagg.LABEL-findcount")); 
 				setVisible(false);
@@ -163,13 +162,13 @@ public class TreeProgressDialog extends JDialog implements Runnable {
 			tempNode.setPath(curPath);
 			tempNode.setVolume(TaggConfig.getInstance().getVolumeLabel(curPath));
 			tempNode.setAllowsChildren(false);
-			numFiles++;
 
 			// Once interrupted, this directory's remaining files are skipped, and every later
 			// directory adds no file nodes either.
 			if (Thread.currentThread().isInterrupted()) {
 				break;
 			} else {
+				numFiles++;
 				curDir.add(tempNode);
 			}
 		}
