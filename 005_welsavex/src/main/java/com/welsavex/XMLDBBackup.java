@@ -95,7 +95,11 @@ public class XMLDBBackup implements InternalDataBackup {
 		    if (lock != null && lock.isValid()) {			    	
 		        FileChannel srcChannel = lock.channel();
 		        FileChannel dstChannel = new FileOutputStream(dest).getChannel();
-		        dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
+		        try {
+		            dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
+		        } finally {
+		            dstChannel.close();
+		        }
 		        lock.release();
 		        srcChannel.close();
 		        dstChannel.close();	
@@ -118,6 +122,13 @@ public class XMLDBBackup implements InternalDataBackup {
 					Logger.getInstance().log(e);
 				}				
 			}
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					Logger.getInstance().log(e);
+				}
+			}
 
 		}
 		
@@ -139,7 +150,7 @@ public class XMLDBBackup implements InternalDataBackup {
 	public void rotate() {
 
 		// get the xml file name
-		String xmlFileName = TaggConfig.getInstance().getDatabaseFileName().replaceAll(".xml", "");
+		String xmlFileName = TaggConfig.getInstance().getDatabaseFileName().replaceAll("\\.xml", "");
 		File file = null;
 		File[] backupFiles = new File(backupDir).listFiles();
 		Calendar cal = Calendar.getInstance();
@@ -186,7 +197,7 @@ public class XMLDBBackup implements InternalDataBackup {
 		
 		boolean success = false;
 		
-		String xmlFileName = TaggConfig.getInstance().getDatabaseFileName().replaceAll(".xml", "");
+		String xmlFileName = TaggConfig.getInstance().getDatabaseFileName().replaceAll("\\.xml", "");
 		File file = null;
 		File[] backupFiles = new File(backupDir).listFiles();
 		// Keys sort by date ascending. Two backups with the same date keep only the later-listed
@@ -220,7 +231,7 @@ public class XMLDBBackup implements InternalDataBackup {
 					toParse += parts[3].substring(2, 4);
 					toParse += parts[3].substring(4, 6);
 					
-					SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy kms");
+					SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy HHmmss");
 					backupDate = null;
 					try {
 						backupDate = sdf.parse(toParse);
