@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.text.DateFormat;
@@ -185,10 +187,11 @@ public class XMLHelper {
       ftDoc.getTAGG().setMigrationlevel(level);
       String dbName = TaggConfig.getInstance().getDatabaseFileName();
       FileLock lock = null;
+      FileOutputStream fos = null;
       // Update the file
       try {
          File file = new File(dbName);
-         FileOutputStream fos = new FileOutputStream(file);
+         fos = new FileOutputStream(file);
          // Locking is used only when getOS() is 1, or 2 on a JVM whose version does not start with
          // "1.4". All other cases read and write without a lock. The same test guards every file
          // access in this class.
@@ -233,6 +236,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fos);
       }
    }
 
@@ -250,6 +254,7 @@ public class XMLHelper {
 
       String dbName = TaggConfig.getInstance().getDatabaseFileName();
       FileLock lock = null;
+      FileOutputStream fos = null;
 
       try {
          for (int i = 0; i < totalTags; i++) {
@@ -262,7 +267,7 @@ public class XMLHelper {
          }
          // Update the file
          File file = new File(dbName);
-         FileOutputStream fos = new FileOutputStream(file);
+         fos = new FileOutputStream(file);
          if (TaggConfig.getInstance().getOS() == 1
              || (TaggConfig.getInstance().getOS() == 2
                  && !TaggConfig.getInstance().getJVMVersion().startsWith("1.4"))) {
@@ -300,6 +305,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fos);
       }
    }
 
@@ -323,6 +329,7 @@ public class XMLHelper {
 
       String dbName = TaggConfig.getInstance().getDatabaseFileName();
       FileLock lock = null;
+      FileOutputStream fos = null;
 
       try {
          searchPanel.setProgressMinimum(0);
@@ -379,7 +386,7 @@ public class XMLHelper {
          if (numItemsUpdated > 0) {
             // Update the XML file
             File file = new File(dbName);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             if (TaggConfig.getInstance().getOS() == 1
                    || (TaggConfig.getInstance().getOS() == 2
@@ -424,6 +431,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fos);
       }
    }
 
@@ -455,6 +463,7 @@ public class XMLHelper {
       SearchDBPanel searchPanel = SearchDBPanel.getInstance();
 
       FileLock lock = null;
+      FileOutputStream fos = null;
       String dbName = TaggConfig.getInstance().getDatabaseFileName();
 
       try {
@@ -500,7 +509,7 @@ public class XMLHelper {
          if (numItemsDeleted > 0) {
             // Update the XML file
             File file = new File(dbName);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             if (TaggConfig.getInstance().getOS() == 1
                    || (TaggConfig.getInstance().getOS() == 2
@@ -543,6 +552,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fos);
       }
 
       return numItemsDeleted;
@@ -555,10 +565,11 @@ public class XMLHelper {
    public void save() {
       FileLock lock = null;
       String dbName = TaggConfig.getInstance().getDatabaseFileName();
+      FileOutputStream fos = null;
       try {
          TAGGDocument ftDoc = getFTDoc();
          File file = new File(dbName);
-         FileOutputStream fos = new FileOutputStream(file);
+         fos = new FileOutputStream(file);
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
                     && !TaggConfig.getInstance().getJVMVersion().startsWith("1.4"))) {
@@ -596,6 +607,7 @@ public class XMLHelper {
                ;
             }
          }
+         closeQuietly(fos);
       }
    }
 
@@ -723,9 +735,10 @@ public class XMLHelper {
 
       // The file is written only when autoSave is true.
       if (autoSave) {
+         FileOutputStream fos = null;
          try {
             File file = new File(dbName);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             if (TaggConfig.getInstance().getOS() == 1
                    || (TaggConfig.getInstance().getOS() == 2
                        && !TaggConfig.getInstance().getJVMVersion().startsWith("1.4"))) {
@@ -770,6 +783,7 @@ public class XMLHelper {
                   .log(ioe );
                }
             }
+            closeQuietly(fos);
          }
       }
 
@@ -825,10 +839,11 @@ public class XMLHelper {
          sr.addUncpath((String)uncPaths.get(i));
       }
 
+      FileOutputStream fos = null;
       // Write changes to disc
       try {
          File file = new File(dbName);
-         FileOutputStream fos = new FileOutputStream(file);
+         fos = new FileOutputStream(file);
 
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
@@ -871,6 +886,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fos);
       }
    }
 
@@ -922,10 +938,11 @@ public class XMLHelper {
          }
       }
 
+      FileOutputStream fos = null;
       // update the file
       try {
          File file = new File(dbName);
-         FileOutputStream fos = new FileOutputStream(file);
+         fos = new FileOutputStream(file);
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
                     && !TaggConfig.getInstance().getJVMVersion().startsWith("1.4"))) {
@@ -964,6 +981,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fos);
       }
    }
 
@@ -1013,11 +1031,12 @@ public class XMLHelper {
          }
       }
 
+      FileOutputStream fos = null;
       // update the file
       try {
          String dbName = TaggConfig.getInstance().getDatabaseFileName();
          File file = new File(dbName);
-         FileOutputStream fos = new FileOutputStream(file);
+         fos = new FileOutputStream(file);
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
                     && !TaggConfig.getInstance().getJVMVersion().startsWith("1.4"))) {
@@ -1056,6 +1075,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fos);
       }
    }
 
@@ -1096,11 +1116,12 @@ public class XMLHelper {
          }
       }
 
+      FileOutputStream fos = null;
       // update the file
       try {
          String dbName = TaggConfig.getInstance().getDatabaseFileName();
          File file = new File(dbName);
-         FileOutputStream fos = new FileOutputStream(file);
+         fos = new FileOutputStream(file);
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
                     && !TaggConfig.getInstance().getJVMVersion().startsWith("1.4"))) {
@@ -1139,6 +1160,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fos);
       }
    }
 
@@ -1161,8 +1183,9 @@ public class XMLHelper {
          return msgList;
       }
 
+      FileInputStream inStream = null;
       try {
-         FileInputStream inStream = new FileInputStream(xmlFileName);
+         inStream = new FileInputStream(xmlFileName);
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
                     && !TaggConfig.getInstance().getJVMVersion().startsWith("1.4"))) {
@@ -1196,6 +1219,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(inStream);
       }
       return msgList;
    }
@@ -1306,6 +1330,7 @@ public class XMLHelper {
       String xmlFileName = TaggConfig.getInstance().getDatabaseFileName();
       ArrayList msgList = new ArrayList();
       FileLock lock = null;
+      FileInputStream fis = null;
 
       try {
          // For "C:\Photos\a.jpg" this gives the name "a.jpg" and, after the cut below, the path
@@ -1334,7 +1359,7 @@ public class XMLHelper {
          }
 
          // Get the database as an input stream so it can be processed
-         FileInputStream fis = new FileInputStream(xmlFileName);
+         fis = new FileInputStream(xmlFileName);
 
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
@@ -1486,6 +1511,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fis);
       }
       // Null when no entry matches or when any error occurred.
       return model;
@@ -1740,9 +1766,10 @@ public class XMLHelper {
       ArrayList msgList = new ArrayList();
       int max = 0;
       FileLock lock = null;
+      FileInputStream fis = null;
 
       try {
-         FileInputStream fis = new FileInputStream(xmlFileName);
+         fis = new FileInputStream(xmlFileName);
 
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
@@ -1809,6 +1836,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fis);
       }
    }
 
@@ -1821,9 +1849,10 @@ public class XMLHelper {
       Vector keys = new Vector();
       ArrayList msgList = new ArrayList();
       FileLock lock = null;
+      FileInputStream fis = null;
 
       try {
-         FileInputStream fis = new FileInputStream(xmlFileName);
+         fis = new FileInputStream(xmlFileName);
 
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
@@ -1898,6 +1927,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fis);
       }
    }
 
@@ -1914,7 +1944,7 @@ public class XMLHelper {
       if(sngl_qt && reg_qt) {
          // input contains both a ' character and a " character
          // so the parts have to be joined with concat()
-         String[] parts = input.split("'");
+         String[] parts = input.split("'", -1);
          output = "concat('";
 
          for(int i=0; i < parts.length; i++) {
@@ -2034,6 +2064,28 @@ public class XMLHelper {
       }
    }
 
+   private static void closeQuietly(InputStream s) {
+      if (s != null) {
+         try {
+            s.close();
+         } catch (IOException e) {
+            Logger.getInstance()
+            .log(e );
+         }
+      }
+   }
+
+   private static void closeQuietly(OutputStream s) {
+      if (s != null) {
+         try {
+            s.close();
+         } catch (IOException e) {
+            Logger.getInstance()
+            .log(e );
+         }
+      }
+   }
+
    private void printXMLPullError(XmlPullParserException e, String xmlFileName) {
       int lineNum = e.getLineNumber();
       int columnNumber = e.getColumnNumber();
@@ -2052,8 +2104,9 @@ public class XMLHelper {
       ArrayList msgList = new ArrayList();
       int dbSize = 0;
       FileLock lock = null;
+      FileInputStream fis = null;
       try {
-         FileInputStream fis = new FileInputStream(xmlFileName);
+         fis = new FileInputStream(xmlFileName);
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
                     && !TaggConfig.getInstance().getJVMVersion().startsWith("1.4"))) {
@@ -2102,6 +2155,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fis);
       }
    }
 
@@ -2114,9 +2168,10 @@ public class XMLHelper {
       String xmlFileName = TaggConfig.getInstance().getDatabaseFileName();
       Vector output = new Vector();
       FileLock lock = null;
+      FileInputStream fis = null;
 
       try {
-         FileInputStream fis = new FileInputStream(xmlFileName);
+         fis = new FileInputStream(xmlFileName);
 
          if (TaggConfig.getInstance().getOS() == 1
                 || (TaggConfig.getInstance().getOS() == 2
@@ -2272,6 +2327,7 @@ public class XMLHelper {
                .log(ioe );
             }
          }
+         closeQuietly(fis);
       }
 
       return output;
