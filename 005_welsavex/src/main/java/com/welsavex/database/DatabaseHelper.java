@@ -84,7 +84,7 @@ import javax.swing.JOptionPane;
  *
  */
 public class DatabaseHelper implements WelsavexDatabase {
-    private static String DOT_XML = ".xml";
+    private static String DOT_XML = "\\.xml";
     //the connection manager will be embedded on this peice, it will contain
     //a connection pool with a load of connections, these connections will only
     //be used each time we do an SQL action, then retruned to the pool.
@@ -554,17 +554,20 @@ public class DatabaseHelper implements WelsavexDatabase {
             }
 
             // Posting happens only after every insert has been attempted. Commas in the keywords
-            // become spaces, so "a,b" is posted as "a b". Any exception ends the remaining posts
-            // silently.
+            // become spaces, so "a,b" is posted as "a b". A failing post is reported and the
+            // remaining posts are still attempted.
             if ((urlsToUpdate.size() > 0) && (TaggConfig.getInstance().getDeliciousEnabled())) {
-                try {
-                    Iterator webIt = urlsToUpdate.iterator();
+                Iterator webIt = urlsToUpdate.iterator();
 
-                    while (webIt.hasNext()) {
-                        TaggedItemModel thisItem = (TaggedItemModel) webIt.next();
-                        Tagg.deliciousManager.updatePost(thisItem.getFileAndPath(), thisItem.getDescription(), thisItem.getKeywords().replaceAll(",", " "));
+                while (webIt.hasNext()) {
+                    TaggedItemModel thisItem = (TaggedItemModel) webIt.next();
+                    try {
+                        String keywords = thisItem.getKeywords() == null ? "" : thisItem.getKeywords();
+                        Tagg.deliciousManager.updatePost(thisItem.getFileAndPath(), thisItem.getDescription(), keywords.replaceAll(",", " "));
+                    } catch (Exception e) {
+                        System.err.println("failed to post web item " + thisItem.getFileAndPath());
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
                 }
 
             }
@@ -3201,7 +3204,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 	public synchronized void replaceTag(String dbName, String oldTag, String newTag)
 	{
 	
-		String sql =  "SELECT id,csvTags FROM app.TaggedItems WHERE dbid = ? AND csvTags LIKE ?";
+		String sql =  "SELECT id,csvTags FROM app.TaggedItems WHERE dbid = (SELECT id FROM app.databases WHERE name = ?) AND csvTags LIKE ?";
 		String sqlUpd =  "UPDATE app.TaggedItems SET csvTags = ? WHERE id = ?";
 
 		PreparedStatement statement = null, statementUpd = null;
@@ -3222,7 +3225,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 
 			statement = conn.prepareStatement(sql);
 			statementUpd = conn.prepareStatement(sqlUpd);
-			statement.setInt(1, currentDBId);
+			statement.setString(1, dbName);
 			// The surrounding % lets the query match oldTag anywhere in the comma separated list.
 			statement.setString(2, "%" + oldTag + "%");
 			rs = statement.executeQuery();
@@ -3388,7 +3391,6 @@ public class DatabaseHelper implements WelsavexDatabase {
 					{					
 						splitKeys[k] = newTag;
 						match = true;
-						break;
 					}  
 					else if (splitKeys[k].startsWith(oldTag + "."))
 					{
@@ -3697,10 +3699,9 @@ public class DatabaseHelper implements WelsavexDatabase {
 
 		ArrayList msgList = new ArrayList();
 
-		// Taken before the buildMode check; only the query branch returns it to the pool.
-		conn = connManager.getConnectionFromPool();
-
 		if(!buildMode) {
+			// Taken only for the query branch, which returns it to the pool.
+			conn = connManager.getConnectionFromPool();
 
 			if(orMode == false) {
 				shortListed = new ArrayList();	// new search
@@ -5375,6 +5376,14 @@ public class DatabaseHelper implements WelsavexDatabase {
         }
         finally
         {
+            if (rs != null)
+            {
+                try { rs.close(); } catch (SQLException e) {}
+            }
+            if (statementDBID != null)
+            {
+                try { statementDBID.close(); } catch (SQLException e) {}
+            }
             if (conn != null)
             {
                 connManager.returnConnectionToPool(conn);
@@ -7302,12 +7311,14 @@ public class DatabaseHelper implements WelsavexDatabase {
             statement.setString(3, oldVolLabel);
             statement.executeUpdate();
             
+            statement.close();
             statement = conn.prepareStatement(sqlUpdFresh);
             statement.setString(1,newDriveLetter);
             statement.setString(2, newVolLabel);
             statement.setString(3, oldVolLabel);
             statement.executeUpdate();
             
+            statement.close();
             statement = conn.prepareStatement(sqlUpdRecentlyOpened);
             statement.setString(1,newDriveLetter);
             statement.setString(2, newVolLabel);
@@ -7323,6 +7334,7 @@ public class DatabaseHelper implements WelsavexDatabase {
          
                 String oldMapping = oldVolLabel.substring(pos -1, pos + 1);
                 
+                statement.close();
                 statement = conn.prepareStatement(sqlUpdRules);
                 statement.setString(1, newDriveLetter);
                 statement.setString(2, oldMapping +"%");
@@ -7571,6 +7583,8 @@ public class DatabaseHelper implements WelsavexDatabase {
             }
             else
             {
+                rs.close();
+                statement.close();
                 statement = conn.prepareStatement(sqlWeb);
                 statement.setInt(1, currentDBId);
                 rs = statement.executeQuery();
@@ -7683,21 +7697,26 @@ public class DatabaseHelper implements WelsavexDatabase {
             CSVWriter writer = new CSVWriter(new FileWriter(outputFile), ',');
 
            
-            // A null dbName exports items from every database. Otherwise only items whose dbid
-            // belongs to the named database are exported.
-            if (dbName != null)
+            try
             {
-                statement = conn.prepareStatement(sqlCurrent);
-                statement.setString(1,dbName);
-            }
-            else
+                // A null dbName exports items from every database. Otherwise only items whose dbid
+                // belongs to the named database are exported.
+                if (dbName != null)
+                {
+                    statement = conn.prepareStatement(sqlCurrent);
+                    statement.setString(1,dbName);
+                }
+                else
+                {
+                    statement = conn.prepareStatement(sqlAll);
+                }
+                rs = statement.executeQuery();
+                // The true flag writes the column names as the first CSV row.
+                writer.writeAll(rs, true);
+            } finally
             {
-                statement = conn.prepareStatement(sqlAll);
+                writer.close();
             }
-            rs = statement.executeQuery();
-            // The true flag writes the column names as the first CSV row.
-            writer.writeAll(rs, true);
-            writer.close();
         } catch (SQLException e)
         {
             e.printStackTrace();
@@ -8183,6 +8202,9 @@ public class DatabaseHelper implements WelsavexDatabase {
 			if (statement != null) {
 				try { statement.close(); } catch (SQLException e) {}
 			}
+			if (statementUpdUni != null) {
+				try { statementUpdUni.close(); } catch (SQLException e) {}
+			}
 			if (showProgress) {
 				Component previousGlassPane = TaggConfig.getInstance().getMainFrame().getGlassPane();
 				previousGlassPane.setVisible(false);
@@ -8252,6 +8274,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 				// then.
 				if ((oldTag.contains(".") && replacement.contains(".")) || (oldTag.contains(".") && !replacement.contains("."))) {
 					// update hierarchical tags
+					statementUpd.close();
 					statementUpd = conn.prepareStatement(sqlUpdHierUni);
 					statementUpd.executeUpdate();
 				}
@@ -8273,6 +8296,7 @@ public class DatabaseHelper implements WelsavexDatabase {
 
 				if ((oldTag.contains(".") && replacement.contains(".")) || (oldTag.contains(".") && !replacement.contains("."))) {
 					// update hierarchical tags
+					statementUpd.close();
 					statementUpd = conn.prepareStatement(sqlUpdHier);
 					statementUpd.executeUpdate();
 				}
