@@ -65,7 +65,7 @@ public class ImportExportManager {
 			// Field order after the split is 1 path, 2 volume, 3 file, 4 keywords, 5 rating, 6
 			// description, 7 tag name. The first element keeps its leading quote.
 			parts = line.split("\",\"");
-			if (parts != null) {
+			if (parts != null && parts.length >= 8) {
 				path = parts[1] == null ? "" : parts[1];
 				volume = parts[2] == null ? "" : parts[2];
 				file = parts[3] == null ? "" : parts[3];
@@ -200,7 +200,7 @@ public class ImportExportManager {
 		// First, is this a URL?
 		if (volume.trim().length() == 0) {
 			String fileLower = file.toLowerCase();
-			if (fileLower.contains("http:") || fileLower.contains("www.")) {
+			if (fileLower.contains("http:") || fileLower.contains("https:") || fileLower.contains("www.")) {
 				objType = 2;
 			} 
 		} else {
@@ -233,10 +233,11 @@ public class ImportExportManager {
 		boolean isShared = Tagg.database.isDBShared(db);
 		// Reset so the format from a previous import is never reused.
 		format = null;
+		BufferedReader in = null;
 		
 		try
 		{
-			BufferedReader in = new BufferedReader(new FileReader(new File(input)));
+			in = new BufferedReader(new FileReader(new File(input)));
 			String str;
 			while ((str = in.readLine()) != null) {
 				// if first line, derive format.
@@ -310,6 +311,16 @@ public class ImportExportManager {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return success;
