@@ -84,6 +84,7 @@ public class TagLibrary
 					catch (DatabaseException dbe)
 					{
 						dbe.printStackTrace();
+						return;
 					}
 				}
 				// The check is exact and case-sensitive.
@@ -116,6 +117,7 @@ public class TagLibrary
 			catch (DatabaseException e)
 			{
 				e.printStackTrace();
+				currentLibraryTags.removeAll(processTags);
 			}
 		}
 		else if(usageNeedsUpdate)
