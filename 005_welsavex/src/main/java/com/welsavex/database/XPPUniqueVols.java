@@ -57,6 +57,8 @@ public class XPPUniqueVols {
         String localName = xpp.getName();
         if (localName.equals(UNIQUE_VOLUMES)) {
           mCurrentState = XPPStates.END_MSG;
+        } else if (localName.equalsIgnoreCase(localPath)) {
+          mCurrentState = XPPStates.START_MSG;
         }
       }
     }
