@@ -86,7 +86,7 @@ public class ConnectionManager {
                     File tmpDir = new File(tmp);
                     tmpDir.mkdir();
                     if(tmpDir.exists() && tmpDir.canWrite()) {
-                        System.setProperty("derby.storage.tempDirectory",System.getProperty("java.io.tmpdir"));
+                        System.setProperty("derby.storage.tempDirectory",tmp);
                     }
                 }
             }
@@ -348,7 +348,7 @@ public class ConnectionManager {
     private void createReferencedata(Connection dbConnection) {
         String objTypes = "INSERT INTO app.ObjectTypes (id,name)VALUES (?, ?)";
 
-        PreparedStatement statement;
+        PreparedStatement statement = null;
         try {
             statement = dbConnection.prepareStatement(objTypes, Statement.RETURN_GENERATED_KEYS);
         
@@ -373,6 +373,13 @@ public class ConnectionManager {
             statement.executeUpdate();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException sqle) {
+                }
+            }
         }
         
     }
@@ -787,7 +794,7 @@ public class ConnectionManager {
                             " ( "+
                             " id  ASC "+
                             " ) ";
-                    statement = dbConnection.createStatement();
+                    if(statement == null) statement = dbConnection.createStatement();
                     statement.execute(createRecTagsTable);
                     statement.execute(idxRecent);
                 }
@@ -817,7 +824,7 @@ public class ConnectionManager {
         					"ADD CONSTRAINT  R_1  FOREIGN KEY (dbid) REFERENCES app.Databases(id)  "+
         					"ON DELETE RESTRICT ";                
         			
-        			statement = dbConnection.createStatement();
+        			if(statement == null) statement = dbConnection.createStatement();
         			statement.execute(createTagLibraryTable);
         			statement.execute(idxLibrary);
         			statement.execute(uniqCons);
@@ -916,8 +923,7 @@ public class ConnectionManager {
                 			"ADD CONSTRAINT  R_Bundle_1  FOREIGN KEY (accID) REFERENCES app.DeliciousAccount(id)  "+
                 			"ON DELETE RESTRICT ";
                 	tableList.add(fkBundle);
-                	statement = dbConnection.createStatement();
-                	statement = dbConnection.createStatement();
+                	if(statement == null) statement = dbConnection.createStatement();
                 	for(String table : tableList) {
                 		statement.execute(table); 
                 	}
@@ -927,14 +933,14 @@ public class ConnectionManager {
                             " ( "+
                             " created DESC "+
                             " )";
-                    statement = dbConnection.createStatement();
+                    if(statement == null) statement = dbConnection.createStatement();
                     statement.execute(idxRtags);
                 }
                 if(level < appLevel && (level < 380)) {
                     try {
                         String drop1 = "drop trigger t1";
                         String drop2 = "drop trigger t2";
-                        statement = dbConnection.createStatement();
+                        if(statement == null) statement = dbConnection.createStatement();
                         statement.execute(drop1);
                         statement.execute(drop2);
                     }
@@ -947,7 +953,7 @@ public class ConnectionManager {
 
                     try{
                         String sql = "alter table app.TaggedItems alter  file  set data type VARCHAR(2000)";
-                        statement = dbConnection.createStatement();
+                        if(statement == null) statement = dbConnection.createStatement();
                         statement.execute(sql);
                         //if it runs then it worked so we update the migration level so we don't try and run again
                         TaggConfig.getInstance().setMigrationLevel(TaggConfig.MIGRATIONLEVEL);
