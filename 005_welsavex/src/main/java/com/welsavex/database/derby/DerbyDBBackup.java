@@ -30,6 +30,8 @@ public class DerbyDBBackup implements InternalDataBackup {
 	
 	byte[] buf = new byte[1024];
 	
+	boolean backupFailed = false;
+	
 	public DerbyDBBackup() {
 		String userHomeDirectory = TaggConfig.getInstance().getUserHomeDocsDirectory();
 		
@@ -121,6 +123,7 @@ public class DerbyDBBackup implements InternalDataBackup {
 	        }
 	        catch (IOException ioe){
 	        	ioe.printStackTrace();
+	        	backupFailed = true;
 	        }
 	    } 
 	}
@@ -140,6 +143,7 @@ public class DerbyDBBackup implements InternalDataBackup {
 		
 		try
 		{
+			backupFailed = false;
 			//create the zip
 			out = new ZipOutputStream(new FileOutputStream(dest));
 		
@@ -157,6 +161,7 @@ public class DerbyDBBackup implements InternalDataBackup {
 		catch (IOException ioe){
 			ioe.printStackTrace();
 			
+			backupFailed = true;
 			return false;
 		}
 		finally{
@@ -168,10 +173,14 @@ public class DerbyDBBackup implements InternalDataBackup {
 				e.printStackTrace();
 			}
 			
+			if (backupFailed) {
+				dest.delete();
+			}
+			
 			System.out.println("completed auto-backup in " + (System.currentTimeMillis() - sTime) + " millis.");
 		}
 		
-		return false;
+		return !backupFailed;
 	}
 
 	@Override
