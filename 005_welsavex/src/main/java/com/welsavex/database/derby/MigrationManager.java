@@ -32,10 +32,10 @@ public class MigrationManager {
 		
 		if (dbFile.exists()){
 			try{
-				// The pattern is a regular expression in which "." matches any character. For
-				// example, "tagsxml.xml" becomes "tag", and "/d/tags.xml" backs up to
+				// Only the trailing ".xml" extension is removed. For
+				// example, "tagsxml.xml" becomes "tagsxml", and "/d/tags.xml" backs up to
 				// "/d/tags-pre-<level>.bak".
-				String backupName = (processDB.replaceAll(".xml", ""));
+				String backupName = (processDB.replaceAll("\\.xml$", ""));
 				
 				backupName += "-pre-" + TaggConfig.MIGRATIONLEVEL + ".bak";
 				
@@ -51,7 +51,7 @@ public class MigrationManager {
 				xmlHelper.recacheDBData();
 				
 				if (success) {
-					String dbName = processDB.replaceAll(".xml", "");
+					String dbName = processDB.replaceAll("\\.xml$", "");
 					
 					// A trailing separator is removed so that the last path component is not
 					// empty.
