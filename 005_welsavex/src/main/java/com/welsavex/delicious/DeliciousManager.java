@@ -202,6 +202,7 @@ public class DeliciousManager {
 				}
 				
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			
 			lastTagsPoll = System.currentTimeMillis();
@@ -219,18 +220,18 @@ public class DeliciousManager {
 				if (p.getHref().equals(url)){
 					isUpdate = true;
 					
-					//update the cached post data
 					p.getTag();
-					
-					p.setTag(tags);
-					p.setDescription(description);
 					
 					
 					// The existing extended text and shared flag are carried over, while the
 					// description and tags are replaced.
-					success = delicious.addPost(p.getHref(), description, p.getExtended(), p.getTag(), new Date(), true, p.isShared());
+					success = delicious.addPost(p.getHref(), description, p.getExtended(), tags, new Date(), true, p.isShared());
 					
 					if (success){
+						//update the cached post data
+						p.setTag(tags);
+						p.setDescription(description);
+						
 						// Tags are space separated. Only tags not already cached are appended.
 						String[] allTags = tags.split(" ");
 						
@@ -304,12 +305,13 @@ public class DeliciousManager {
 				}
 				
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
+			
+			// This is set only when the fetch runs, so skipped calls do not restart the bundle
+			// interval.
+			lastBundlesPoll = System.currentTimeMillis();
 		}
-		
-		// This is set on every call, including calls that skip the fetch, so each call restarts
-		// the bundle interval.
-		lastBundlesPoll = System.currentTimeMillis();
 	}
 	
 	public void recache(){
