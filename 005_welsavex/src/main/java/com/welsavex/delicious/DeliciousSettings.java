@@ -300,9 +300,12 @@ public class DeliciousSettings extends JPanel implements ActionListener{
                             JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(), message,
                                             TaggConfig.getInstance().getResources().getString( "Tagg.INFORMATION-TITLE" ), JOptionPane.INFORMATION_MESSAGE, null);
                         }catch( DatabaseException dbe ){
-                            // Database errors are only printed; no message is shown and the cursor
+                            // Database errors are printed and reported to the user; the cursor
                             // is still restored.
                             dbe.printStackTrace();
+                            final String message = "Failed to clear the Delicious cache. The cache may be only partly cleared.";
+                            JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(), message,
+                                            TaggConfig.getInstance().getResources().getString( "Tagg.INFORMATION-TITLE" ), JOptionPane.ERROR_MESSAGE, null);
                         }finally{
                             TaggConfig.getInstance().getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         }
