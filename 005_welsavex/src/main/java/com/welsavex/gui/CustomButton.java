@@ -32,6 +32,7 @@ public class CustomButton extends JButton
 	private int outerRoundRectSize = 6;
 	private int innerRoundRectSize = 4;					
 	private GradientPaint GP;
+	private static GradientPaint pressedPaint = null;
 	
 	// Paints to use with the button.
 	public static GradientPaint disabledPaint = new GradientPaint (0,0,new Color(192, 192, 192),0,22,new Color (192, 192, 192),true);
@@ -118,6 +119,9 @@ public class CustomButton extends JButton
 		CustomButton.startColor = startColor;
 		CustomButton.endColor = endColor;
 		CustomButton.rollOverColor = rollOverColor;
+		updatePaints();
+		rolloverPaint = new GradientPaint (0,0,rollOverColor,0,22, endColor,true);
+		pressedPaint = new GradientPaint (0,0,pressedColor,0,22, endColor,true);
 
 		this.setForeground (Color.BLACK);
 		this.setFocusable (false);
@@ -148,7 +152,9 @@ public class CustomButton extends JButton
 		}
 		else {
 			setForeground (Color.BLACK);
-			if (model.isRollover())
+			if (model.isPressed() && pressedPaint != null)
+				GP = pressedPaint;
+			else if (model.isRollover())
 				GP = rolloverPaint;
 			else
 				GP = normalPaint;
@@ -187,6 +193,15 @@ public class CustomButton extends JButton
 	public void setStartColor (Color color) {
 		// Static field: affects all buttons.
 		startColor = color;
+		updatePaints();
+	}
+
+	/**
+	 * Rebuilds the shared background paints from the current colours.
+	 */
+	private static void updatePaints() {
+		rolloverPaint = new GradientPaint (0,0,startColor.darker(),0,22, endColor,true);
+		normalPaint = new GradientPaint (0,0,startColor,0,22, endColor,true);
 	}
 	
 	/**
@@ -196,6 +211,7 @@ public class CustomButton extends JButton
 	 */
 	public void setEndColor (Color color) {
 		endColor = color;
+		updatePaints();
 	}
 	
 	/**
