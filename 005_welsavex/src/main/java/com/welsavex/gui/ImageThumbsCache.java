@@ -2,6 +2,7 @@ package com.welsavex.gui;
 
 import com.welsavex.Tagg;
 import com.welsavex.TaggConfig;
+import com.welsavex.TaggResources;
 import com.welsavex.monitor.MonitorUtils;
 
 import java.awt.image.BufferedImage;
@@ -79,8 +80,8 @@ public class ImageThumbsCache {
 			String tmp = System.getProperty("java.io.tmpdir");
 			if (tmp != null) {
 
-				// replace a trailing "temp\" with the Welsavex cache folder
-				if (tmp.toLowerCase().endsWith("temp\\"))
+				// replace a trailing "\temp\" with the Welsavex cache folder
+				if (tmp.toLowerCase().endsWith(File.separator + "temp\\"))
 					tmp = tmp.substring(0, tmp.toLowerCase().indexOf(File.separator + "temp")) + File.separator
 							+ "Welsavex\\cache";
 
@@ -103,7 +104,10 @@ public class ImageThumbsCache {
 	 */
 	public synchronized void persistThumb(BufferedImage img, String fileName) {
 		try {
-			ImageIO.write(img, "jpg", new File(cacheDir + File.separator + fileName));
+			// JPEG holds no alpha, so the thumb is flattened onto the thumbnail background first.
+			BufferedImage rgb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
+			rgb.getGraphics().drawImage(img, 0, 0, TaggResources.SECONDARY_COLOR, null);
+			ImageIO.write(rgb, "jpg", new File(cacheDir + File.separator + fileName));
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -159,7 +163,8 @@ public class ImageThumbsCache {
 			// the first reader found is kept and reused for later thumbs
 			if (jpgReader == null) {
 				Iterator iter = ImageIO.getImageReaders(iis);
-				jpgReader = (ImageReader) iter.next();
+				if (iter.hasNext())
+					jpgReader = (ImageReader) iter.next();
 			}
 			if (jpgReader != null) {
 				// Reads are forward-only and keep metadata.
