@@ -2,6 +2,8 @@ package com.welsavex.gui;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JLabel;
 
@@ -35,7 +37,7 @@ public class JLabelTransferable implements Transferable {
 	/**
 	 * stringFlavor gives the label name without ":leaf"; the JLabel flavor gives the label itself;
 	 * the ASCII flavor gives the name quoted when it contains a space. A null name gives "unknown"
-	 * for strings and "" for ASCII text.
+	 * for strings and an empty stream for ASCII text.
 	 */
 	public Object getTransferData(DataFlavor fl) {
 		if (!isDataFlavorSupported(fl)) {
@@ -60,10 +62,10 @@ public class JLabelTransferable implements Transferable {
 				if (targetText.trim().contains(" "))
 					targetText = "\"" + targetText + "\"";
 
-				return targetText;
+				return new ByteArrayInputStream(targetText.getBytes(StandardCharsets.US_ASCII));
 			}
 		}
-		return "";
+		return new ByteArrayInputStream(new byte[0]);
 	}
 
 	/**
