@@ -250,6 +250,7 @@ public class PDFThumbManager {
 			}
 
 		} catch (Exception ex) {
+			ex.printStackTrace();
 
 		} finally {
 
