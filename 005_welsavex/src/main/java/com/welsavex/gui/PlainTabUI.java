@@ -161,17 +161,19 @@ public class PlainTabUI extends PgsTabbedPaneUI {
 
 		if (!isSelected) {
 
+			GradientPaint paint = g1;
+
 			if (TaggConfig.getInstance().getDarkContrast()) {
 
-				// Replaces the shared gradient on each paint while dark contrast is on.
-				g1 = new GradientPaint(0f, 1f, new Color(180, 180, 180), 0f, 19f, new Color(
+				// Uses a darker gradient on each paint while dark contrast is on.
+				paint = new GradientPaint(0f, 1f, new Color(180, 180, 180), 0f, 19f, new Color(
 						120, 120, 120));
 
 			}
 
 			Graphics2D graphics2d = (Graphics2D) g;
 
-			graphics2d.setPaint(g1);
+			graphics2d.setPaint(paint);
 
 			// Fills inside the border lines drawn by paintTabBorder.
 			graphics2d.fillRect(x + 1, y + 1, w - 2, h - 1);
