@@ -40,7 +40,7 @@ public class RenderThread extends Thread {
 
 			// A missing file only sets the label text; no image is set.
 			if (!file.exists()) {
-				label.setText("unable to display");
+				showUnableToDisplay();
 				return;
 			}
 
@@ -50,7 +50,7 @@ public class RenderThread extends Thread {
 
 			// no registered reader could decode the file
 			if (sourceImage == null) {
-				label.setText("unable to display");
+				showUnableToDisplay();
 				return;
 			}
 
@@ -78,16 +78,17 @@ public class RenderThread extends Thread {
 				dest = thumbnail;
 			}
 
-			label.setImage(dest);
+			final BufferedImage image = dest;
 
 			dest.getHeight();
 			dest.getWidth();
 
-			// Clearing the placeholder text is posted to the event thread.
+			// Setting the image and clearing the placeholder text is posted to the event thread.
 			SwingUtilities.invokeLater(new Runnable() {
 
 				@Override
 				public void run() {
+					label.setImage(image);
 					label.setText("");
 				}
 			});
@@ -95,8 +96,18 @@ public class RenderThread extends Thread {
 		} catch (IOException ioe) {
 			// Only read failures are caught; runtime exceptions end the thread.
 			ioe.printStackTrace();
-			label.setText("unable to display");
+			showUnableToDisplay();
 		}
+	}
+
+	private void showUnableToDisplay() {
+		SwingUtilities.invokeLater(new Runnable() {
+
+			@Override
+			public void run() {
+				label.setText("unable to display");
+			}
+		});
 	}
 
 }
