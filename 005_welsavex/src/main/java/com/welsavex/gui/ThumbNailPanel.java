@@ -88,7 +88,8 @@ public class ThumbNailPanel extends JPanel {
 
     /**
      * Expects cols above zero, as set by setTaggedItems, since the row test takes counter modulo
-     * cols. A row's tallest thumb is added when the next row starts. With fewer thumbs than
+     * cols. A row's tallest thumb is added when the next row starts, and the last row's after
+     * the loop. With fewer thumbs than
      * columns, the single row's tallest thumb is the result.
      */
     public int calculateOptimumHeight() {
@@ -115,6 +116,7 @@ public class ThumbNailPanel extends JPanel {
 
             counter++;
         }
+        totalHeight += maxHeight;
 
         if (currentThumbs.size() < cols) {
             totalHeight = maxHeight;
@@ -168,10 +170,10 @@ public class ThumbNailPanel extends JPanel {
                 break;
 
             case 3:
-                // Moves down only while the target lies before the last thumb. Otherwise focus
+                // Moves down only while the target lies within the grid. Otherwise focus
                 // passes to the search view panel, if that has items, and nothing here is
                 // selected.
-                if (cursorPos + numCols < currentThumbs.size() - 1) {
+                if (cursorPos + numCols < currentThumbs.size()) {
                     cursorPos += numCols;
                 } else {
                     if (currentThumbs.size() > 0) {
@@ -243,6 +245,7 @@ public class ThumbNailPanel extends JPanel {
 
             if (file.exists()) {
                 ImageInputStream iis = ImageIO.createImageInputStream(file);
+                try {
                 // get image readers.
                 Iterator iter = ImageIO.getImageReaders(iis);
                 while (iter.hasNext()) {
@@ -258,7 +261,6 @@ public class ThumbNailPanel extends JPanel {
                     param.setSourceSubsampling(subSampling, subSampling, 0, 0);
                     biSource = jpgReader.read(0, param); // read first image.
                     jpgReader.dispose();
-                    iis.close();
                     // These steps keep the target width strictly below the decoded width. For
                     // example, 125 px decoded with width 128 gives 123.
                     if (thumbWidth > biSource.getWidth()) {
@@ -282,9 +284,9 @@ public class ThumbNailPanel extends JPanel {
                             BufferedImage bi3 = ThumbNail.refRen.createReflection(bi2);
                             // The reflection is drawn directly below the thumb, so the output is
                             // as tall as both together.
-                            dest = new BufferedImage(bi2.getWidth(), bi2.getHeight() + bi3.getHeight(), BufferedImage.TYPE_INT_ARGB);
-                            dest.getGraphics().drawImage(bi2, 0, 0, null);
-                            dest.getGraphics().drawImage(bi3, 0, bi2.getHeight(), null);
+                            dest = new BufferedImage(bi2.getWidth(), bi2.getHeight() + bi3.getHeight(), BufferedImage.TYPE_INT_RGB);
+                            dest.getGraphics().drawImage(bi2, 0, 0, TaggResources.SECONDARY_COLOR, null);
+                            dest.getGraphics().drawImage(bi3, 0, bi2.getHeight(), TaggResources.SECONDARY_COLOR, null);
                         } else {
                             // don't bother rendering reflection.
                             dest = bi2;
@@ -298,6 +300,9 @@ public class ThumbNailPanel extends JPanel {
                             }
                         }
                     }
+                }
+                } finally {
+                    iis.close();
                 }
             }
         } catch (IOException e) {
@@ -332,7 +337,7 @@ public class ThumbNailPanel extends JPanel {
             // There is always one spare row: 10 thumbs in 5 columns give 3 rows.
             rows = (numThumbs / numHoriz) + 1;
             this.numCols = numHoriz;
-            GridLayout gl = new GridLayout(rows, numHoriz);
+            GridLayout gl = new GridLayout(0, numHoriz);
             gl.setHgap(1);
             gl.setVgap(1);
             setLayout(gl);
