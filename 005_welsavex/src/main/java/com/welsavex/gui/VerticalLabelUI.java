@@ -61,7 +61,7 @@ public class VerticalLabelUI extends BasicLabelUI {
 		Insets insets = c.getInsets();
 
 		// Lay the label out as if it were horizontal, in the turned (height x width) box.
-		paintViewR.x = insets.top;
+		paintViewR.x = clockwise ? insets.top : insets.bottom;
 		paintViewR.y = clockwise ? insets.right : insets.left;
 		paintViewR.width = c.getHeight() - (insets.top + insets.bottom);
 		paintViewR.height = c.getWidth() - (insets.left + insets.right);
