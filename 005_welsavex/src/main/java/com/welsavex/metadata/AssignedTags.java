@@ -313,6 +313,7 @@ public class AssignedTags extends JPanel implements Scrollable, TagLabelListener
             int numberInUse = 0;
             key = key.replaceAll("\"", "");
             currentTags.add(key);
+            currentTagsHM.put(key, numberInUse);
             AssignedTagLabel tagLabel = null;
             if (this.showUsages) {
                 tagLabel = new AssignedTagLabel(key + " (" + String.valueOf(numberInUse) + ")");
@@ -362,13 +363,14 @@ public class AssignedTags extends JPanel implements Scrollable, TagLabelListener
             if (currentTagArray != null) {
                 int numTags = currentTagArray.length;
                 for (int i = 0; i < numTags; i++) {
-                    if (currentTagsHM.containsKey(currentTagArray[i])) {
-                        int count = (Integer) currentTagsHM.get(currentTagArray[i]);
+                    String tag = currentTagArray[i].replaceAll("\"", "");
+                    if (currentTagsHM.containsKey(tag)) {
+                        int count = (Integer) currentTagsHM.get(tag);
                         count++;
-                        currentTagsHM.put(currentTagArray[i], count);
+                        currentTagsHM.put(tag, count);
                     } else {
                         //set default count to 1
-                        currentTagsHM.put(currentTagArray[i], 1);
+                        currentTagsHM.put(tag, 1);
                     }
                 }
             }
