@@ -309,7 +309,7 @@ public class ImportThread extends Thread{
 						if(Tagg.database.isShared()){
 							String uncPath = NetworkDriveList.getInstance().toUNCName(path+File.separator+file.getName());
 							if(uncPath != null){
-								int fNamePos = uncPath.indexOf(file.getName());
+								int fNamePos = uncPath.lastIndexOf(file.getName());
 									if(fNamePos != -1){
 										String npath = uncPath.substring(0,fNamePos);
 										if(npath.length()>1){
@@ -368,7 +368,7 @@ public class ImportThread extends Thread{
 									existingItem = true;
 								}
 							} catch (DatabaseException e1) {
-								return;
+								e1.printStackTrace();
 							}
 							}
 							if(!existingItem){	
@@ -394,7 +394,7 @@ public class ImportThread extends Thread{
 							
 							String folder = ftc.path;
 							if(currentOSUSer != null){
-								if(ftc.path.contains(currentOSUSer)){
+								if(ftc.path.equals(currentOSUSer) || ftc.path.startsWith(currentOSUSer + File.separator)){
 									folder = File.separator+ftc.path.substring(currentOSUSer.length(),ftc.path.length());
 								
 										// skip system folders under the user's home
@@ -516,7 +516,7 @@ public class ImportThread extends Thread{
 											String vol = "unknown";
 											String uncPath = NetworkDriveList.getInstance().toUNCName(item.getFileAndPath());
 											if(uncPath != null){
-												int fNamePos = uncPath.indexOf(item.getFile());
+												int fNamePos = uncPath.lastIndexOf(item.getFile());
 													if(fNamePos != -1){
 														String npath = uncPath.substring(0,fNamePos);
 														if(npath.length()>1){
