@@ -28,6 +28,7 @@ public class ApplyRuleThread extends CancelableTask
   ArrayList<TaggedItemModel> alFilesToImport       = new ArrayList<TaggedItemModel>();
   ArrayList                 rules                 = null;
   List<File>                filesToProcess        = new ArrayList<File>();
+  boolean                   saveFailed            = false;
 
   public ApplyRuleThread()
   {
@@ -55,6 +56,7 @@ public class ApplyRuleThread extends CancelableTask
 
   public void executeTask()
   {
+    saveFailed = false;
     try
     {
       alFilesToImport.clear();
@@ -91,14 +93,17 @@ public class ApplyRuleThread extends CancelableTask
         }
         catch (DatabaseException dbe)
         {
+          saveFailed = true;
           dbe.printStackTrace();
         }
         catch (FileExistsException fee)
         {
+          saveFailed = true;
           fee.printStackTrace();
         }
         catch (TagExistsException tee)
         {
+          saveFailed = true;
           tee.printStackTrace();
         }
       }
@@ -107,7 +112,14 @@ public class ApplyRuleThread extends CancelableTask
 
   public void postFinished()
   {
-    JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(), "Rule successfully applied.", Tagg.APP_NAME, JOptionPane.INFORMATION_MESSAGE);
+    if (saveFailed)
+    {
+      JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(), "Rule could not be applied: the items were not saved.", Tagg.APP_NAME, JOptionPane.ERROR_MESSAGE);
+    }
+    else
+    {
+      JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(), "Rule successfully applied.", Tagg.APP_NAME, JOptionPane.INFORMATION_MESSAGE);
+    }
     Tagg.dictionaryThread.update();
   }
 
