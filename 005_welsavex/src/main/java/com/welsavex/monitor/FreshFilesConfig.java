@@ -372,10 +372,11 @@ public class FreshFilesConfig extends JPanel implements ActionListener,
 				monitorVols.add(cbxVol);
 			}
 
-			// Excluded names with no matching volume get a checked box with no item listener.
-			// Toggling only these boxes never marks the list as changed.
+			// Excluded names with no matching volume get a checked box with an item listener.
+			// Toggling these boxes also marks the list as changed.
 			for (String vol : excludeVols) {
 				JCheckBox cbxVol = new JCheckBox(vol);
+				cbxVol.addItemListener(this);
 				cbxVol.setFont(TaggResources.PRIMARY_FONT_PLAIN);
 				cbxVol.setForeground(TaggResources.FONT_COLOR);
 				cbxVol.setOpaque(false);
@@ -544,7 +545,7 @@ public class FreshFilesConfig extends JPanel implements ActionListener,
 					boolean dupe = false;
 
 					if (paths == null)
-						return;
+						paths = new String[0];
 
 					for (int i = 0; i < paths.length; i++) {
 						// Duplicates are checked against the config, ignoring case, not against
