@@ -452,7 +452,7 @@ public class JPnlQuickTagging extends EscapeDialog implements ActionListener, Qu
               for (int t = 0; t < tokens.length; t++) {
                 boolean valid = true;
                 for(String remTag : removeTags) {
-                  if(tokens[t].equalsIgnoreCase(remTag)) {
+                  if(tokens[t].trim().equalsIgnoreCase(remTag)) {
                     valid = false;
                     break;
                   }
@@ -662,13 +662,15 @@ public class JPnlQuickTagging extends EscapeDialog implements ActionListener, Qu
    * Resets the selection flags after edit of a quick tag cell
    */
   private void resetSelectionFlags() {
+    // The edited cell is in the lead row; only that row is checked again when it has tags.
+    int edited = tblPreview.getSelectionModel().getLeadSelectionIndex();
     int num = tblPreview.getRowCount();
     for (int i = 0; i < num; i++) {
       Object o = tblPreview.getValueAt(i, 4);
       if (o instanceof String) {
         if (((String) o).trim().length() == 0) { //fix selections
           tblPreview.setValueAt(Boolean.valueOf(false), i, 0);
-        } else {
+        } else if (i == edited) {
           tblPreview.setValueAt(Boolean.valueOf(true), i, 0);
         }
       }
@@ -879,15 +881,21 @@ public class JPnlQuickTagging extends EscapeDialog implements ActionListener, Qu
         } catch (Exception dbe) {
           dbe.printStackTrace();
         } finally {
-          // Runs whether or not the insert failed: the table is cleared and the tag library and
-          // dictionary are refreshed either way. Only a successful insert shows the confirmation.
-          reset();
+          // Runs whether or not the insert failed: the tag library and dictionary are refreshed
+          // either way. Only a successful insert clears the table and shows the confirmation; a
+          // failed one keeps the rows and shows an error.
+          if(success) {
+            reset();
+          }
           Tagg.tagLibrary.synchronise();
           Tagg.dictionaryThread.update();
           setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
           if(success) {
             JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),
             "Files added.", TaggConfig.getInstance().getResources().getString("Tagg.INFORMATION-TITLE"), JOptionPane.INFORMATION_MESSAGE);
+          } else {
+            JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),
+            "The files could not be added to the database.", TaggConfig.getInstance().getResources().getString("Tagg.ERROR-TITLE"), JOptionPane.ERROR_MESSAGE);
           }
         }
       }
