@@ -30,6 +30,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -97,8 +98,11 @@ public class JPnlRecentlyOpened extends JPanel
                         try {
                             SearchDBPanel.getInstance().GoodOSExec(path, file.getName(), false);
                         } catch(LaunchException le) {
-                            // A failed launch is only printed; the list is left as it is.
+                            // A failed launch is reported; the list is left as it is.
                             le.printStackTrace();
+                            JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),
+                                    "Unable to launch " + file.getName(), "Launch File",
+                                    JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 
@@ -208,15 +212,18 @@ public class JPnlRecentlyOpened extends JPanel
             model.created = System.currentTimeMillis();
             
             int id = Tagg.database.createRecentFile(model);
+            model.id = id;
             // The row is shown only when the database insert returns an id other than -1.
             if(id != -1) {
                 Vector row = new Vector();
-                row.add(0);
+                row.add(id);
                 row.add(model.created);
                 row.add(model.canonicalPath);
                 row.add(model.volume);
                 row.add(model);
                 mdlFileList.insertRow(0, row);
+            } else {
+                return;
             }
             
             //remove any duplicates
