@@ -177,6 +177,7 @@ public class JPnlSearchAndTag extends EscapeDialog implements ActionListener {
 		pnlRules.add(pnlRulesHeader, BorderLayout.NORTH);
 		pnlRules.add(scrlRules, BorderLayout.CENTER);
 		this.add(pnlRules, "1,4");
+		this.add(pnlFunc, "1,5");
 
 		loadRules();
 		
