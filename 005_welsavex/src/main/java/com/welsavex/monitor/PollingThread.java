@@ -23,7 +23,7 @@ public class PollingThread extends Thread{
 	 */
 	volatile boolean abort = false;
 	
-	int lastTagLibSize = 0;
+	int lastTagLibSize = -1;
 	
 	public PollingThread(){
 		this.setName("Polling Thread");
@@ -50,9 +50,9 @@ public class PollingThread extends Thread{
 				if(Tagg.tagLibrary != null){
 					try{
 						List<String> allTags = Tagg.database.getCurrentTagLibrary();
-						// Zero doubles as "no baseline", so the first reading only records the
+						// Minus one means "no baseline", so the first reading only records the
 						// size.
-						if(lastTagLibSize == 0){
+						if(lastTagLibSize == -1){
 							lastTagLibSize = allTags.size();
 						} else if(lastTagLibSize != allTags.size()){
 							lastTagLibSize = allTags.size();
