@@ -297,10 +297,11 @@ public class ProcessLiveChanges extends Thread
 				boolean process = false;
 				for (int i=0; i<distinctDirs.size(); i++)
 				{
-					// A dir rename is handled when any watched dir begins with the old path, so
-					// renaming a parent of watched dirs triggers the rewrite too, not only an
-					// exact match.
-					if (distinctDirs.get(i) != null && distinctDirs.get(i).startsWith(pathFrom))
+					// A dir rename is handled when any watched dir is the old path or lies under
+					// it, so renaming a parent of watched dirs triggers the rewrite too, not only
+					// an exact match.
+					if (distinctDirs.get(i) != null && (distinctDirs.get(i).equals(pathFrom)
+							|| distinctDirs.get(i).startsWith(pathFrom + File.separator)))
 					{
 						process = true;
 						break;
