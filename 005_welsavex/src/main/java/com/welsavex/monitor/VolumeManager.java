@@ -164,7 +164,7 @@ public class VolumeManager implements VolumeListener {
      * Only paths containing a colon are looked up. The first three characters are the key, so
      * "D:\music\a.mp3" looks up "D:\".
      */
-    public String getVolumeForPath(String path) {
+    public synchronized String getVolumeForPath(String path) {
         String volume = VOL_UNKNOWN;
         
         if (path != null && path.contains(":")) {
@@ -303,7 +303,7 @@ public class VolumeManager implements VolumeListener {
                                     String driveLetter = samples.get(0).substring(0,3);
                                     
                                     for (VolumeModel model : systemVolumes) {
-                                        if (model.getVolumeRoot().equals(driveLetter)) {
+                                        if (model.getVolumeRoot().equalsIgnoreCase(driveLetter)) {
                                             Tagg.database.updateVolume(vol, model.getDisplayName(), model.getVolumeRoot());
                                             volumeResolved = true;
                                             break;
