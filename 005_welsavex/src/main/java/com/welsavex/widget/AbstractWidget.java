@@ -57,6 +57,8 @@ public class AbstractWidget extends JPanel implements ActionListener  {
 	
 	public double screenWidth 	= 0;
 	public double screenHeight 	= 0;
+	int screenX = 0;
+	int screenY = 0;
 	
 	WIDGET_POSITION currentPos 	= WIDGET_POSITION.TOP_MIDDLE;
 	
@@ -107,6 +109,8 @@ public class AbstractWidget extends JPanel implements ActionListener  {
 	    Rectangle r = ge.getMaximumWindowBounds();
 	    screenWidth = r.getWidth();
 		screenHeight = r.getHeight();
+		screenX = r.x;
+		screenY = r.y;
 		
 		
 		lblTitle.setFont(font.deriveFont(Font.PLAIN, 9));
@@ -348,6 +352,7 @@ public class AbstractWidget extends JPanel implements ActionListener  {
 		{
 			dialog.setLocation((int)(screenWidth / 2 - widgetWidth/2), 0);					
 		}		
+		dialog.setLocation(dialog.getX() + screenX, dialog.getY() + screenY);
 		
 		dialog.setVisible(true);
 	}
