@@ -123,7 +123,10 @@ public class MetadataWidget extends AbstractWidget implements DictionaryObserver
                     tagsChanged(selectedTags);
                     
                     //keep the tags added in the picker as fresh tags
-                    freshTags = tagPicker.getAddedTags();
+                    synchronized(freshTags)
+                    {
+                        freshTags.addAll(tagPicker.getAddedTags());
+                    }
                     saveTags();
                 }
             }
@@ -245,7 +248,7 @@ public class MetadataWidget extends AbstractWidget implements DictionaryObserver
                     //check that we have data before resetting the selection box
                     if(results != null && results.size() > 0)
                     {
-                        Tagg.basicMetaDataPanel.resetFields();
+                        resetFields();
                         setTags(results);
                     }
                 }
@@ -618,6 +621,17 @@ public class MetadataWidget extends AbstractWidget implements DictionaryObserver
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            final Exception error = e;
+                            SwingUtilities.invokeLater(new Runnable()
+                            {
+                                public void run()
+                                {
+                                    JOptionPane.showMessageDialog(
+                                        MetadataWidget.instance,
+                                        "The changes could not be saved to the database:\n" + error,
+                                        TaggConfig.getInstance().getResources().getString("Tagg.ERROR-TITLE"), JOptionPane.ERROR_MESSAGE, null);
+                                }
+                            });
                         }
                         finally
                         {
