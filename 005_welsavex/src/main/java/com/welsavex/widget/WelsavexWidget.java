@@ -355,7 +355,7 @@ public class WelsavexWidget extends AbstractWidget implements DropTargetListener
             public void mouseExited(MouseEvent evt)
             {
                 // hide widget if the mouse leaves below the widget or above the dialog
-                if (TaggConfig.getInstance().getAutoHideSearchWidget() && (evt.getPoint().y > 34 || evt.getPoint().y < dialog.getY() ))
+                if (TaggConfig.getInstance().getAutoHideSearchWidget() && (evt.getY() >= getHeight() || evt.getYOnScreen() < dialog.getY() ))
                 {
                     autoHide();
                 }
@@ -701,10 +701,8 @@ public class WelsavexWidget extends AbstractWidget implements DropTargetListener
         // replace the selected text with the tag
         if (start >= 0 && end > start)
         {
-            String selectedText = txtSearchBox.getSelectedText();
-            // String.replace swaps every occurrence of the selected text in the trimmed search
-            // text, not only the selected range.
-            txtSearchBox.setText(currentSearchText.replace(selectedText, tag));
+            String text = txtSearchBox.getText();
+            txtSearchBox.setText(text.substring(0, start) + tag + text.substring(end));
         }
         else
         {
@@ -918,6 +916,11 @@ public class WelsavexWidget extends AbstractWidget implements DropTargetListener
     {
         // targetFlavor is chosen in dragEnter. URL drops are accepted with any action, while other
         // flavors need copy or move.
+        if (targetFlavor == null)
+        {
+            dtde.rejectDrop();
+            return;
+        }
         if (targetFlavor.getRepresentationClass().getName().equalsIgnoreCase("java.net.URL"))
         {
             dtde.acceptDrop(dtde.getDropAction());
@@ -1155,14 +1158,14 @@ public class WelsavexWidget extends AbstractWidget implements DropTargetListener
     
     /**
      * Fires every 3 seconds while the timer runs. It reads the pointer in screen coordinates and
-     * hides the widget when y is past 34 or above the dialog's top edge.
+     * hides the widget when y is more than 34 below or above the dialog's top edge.
      */
     public class TimerActionListener implements ActionListener
     {
         public void actionPerformed(ActionEvent e)
         {
             Point p = MouseInfo.getPointerInfo().getLocation();
-            if (p.y > 34 || p.y < dialog.getY() )
+            if (p.y > dialog.getY() + 34 || p.y < dialog.getY() )
                 autoHide();
         }
     }
