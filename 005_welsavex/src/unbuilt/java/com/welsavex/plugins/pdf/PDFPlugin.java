@@ -231,6 +231,7 @@ public class PDFPlugin extends JPanel implements ActionListener, ITaggPlugin {
 			if (tags.size() == 1){
 				
 				TaggedItemModel item = (TaggedItemModel)tags.get(0);
+				RandomAccessFile raf = null;
 				
 				try{
 		           
@@ -239,7 +240,7 @@ public class PDFPlugin extends JPanel implements ActionListener, ITaggPlugin {
 		     		// Maps the whole file read-only and hands the buffer to PDFFile. If opening,
 		     		// mapping or parsing throws, the trace is printed and pdffile keeps the
 		     		// previously loaded document.
-		     		RandomAccessFile raf = new RandomAccessFile(file, "r");
+		     		raf = new RandomAccessFile(file, "r");
 
 		     		FileChannel channel = raf.getChannel();
 	     
@@ -258,6 +259,8 @@ public class PDFPlugin extends JPanel implements ActionListener, ITaggPlugin {
 		        	
 		        }catch(Exception e){
 		            e.printStackTrace();	
+		        }finally{
+		            try{ if(raf != null) raf.close(); }catch(Exception e){}
 		        }
 				
 			}
