@@ -89,11 +89,11 @@ public class AudioPlugin implements ITaggPlugin{
 	 * Label 0 holds the name or error message, label 1 holds the file when it differs, and labels
 	 * from 2 onward hold format or tag lines.
 	 */
-	JLabel 					metaLabels[] 			= new JLabel[6];
+	JLabel 					metaLabels[] 			= new JLabel[7];
 	JCheckBox 				autoPreviewCheckBox 	= new JCheckBox("Auto-Preview Single Selections");
 	
 	/**
-	 * Labels go in rows 2 to 7 across all three columns, with row 2 at 24 pixels for the larger
+	 * Labels go in rows 2 to 8 across all three columns, with row 2 at 24 pixels for the larger
 	 * title font. The progress bar sits in the 240-pixel middle column of the 10-pixel row 11.
 	 */
 	double[][] 				nowPlayingSize 			= { {TableLayout.FILL, 240, TableLayout.FILL},
@@ -353,8 +353,8 @@ public class AudioPlugin implements ITaggPlugin{
 		if(audioPlayback != null)
 			audioPlayback.abort();
 		
-		// reset the 6 meta data labels
-		for(int i=0; i<6; i++) {
+		// reset the meta data labels
+		for(int i=0; i<metaLabels.length; i++) {
 			metaLabels[i].setText("");
 		}
 		selectedTags = null;
@@ -459,7 +459,8 @@ public class AudioPlugin implements ITaggPlugin{
 		        	extension.equals("mod") ||
 		        	extension.equals("mid") ||
 		        	extension.equals("s3m") ||
-		        	extension.equals("xm"))
+		        	extension.equals("xm") ||
+		        	extension.equals("it"))
 		                return true;
 		        else
 		            return false;
@@ -490,7 +491,7 @@ public class AudioPlugin implements ITaggPlugin{
 	
 	
 	private void resetMetaData() {
-		for(int i=0; i<6; i++) {
+		for(int i=0; i<metaLabels.length; i++) {
 			metaLabels[i].setText("");
 		}
 	}
@@ -716,8 +717,8 @@ public class AudioPlugin implements ITaggPlugin{
 		String				fileAndPath;
 		String				fileExt;
 		
-		boolean				previous;
-		boolean				next;
+		volatile boolean	previous;
+		volatile boolean	next;
 		boolean				isPlaying;
 		int					currentTrack;
 		
@@ -954,6 +955,7 @@ public class AudioPlugin implements ITaggPlugin{
 										});
 										
 										if(abort) {
+											sp.stop();
 											isPlaying = false;
 											break;
 										}
