@@ -41,7 +41,15 @@ public class SoundPlayer {
 		if (midi) {
 			sequencer = MidiSystem.getSequencer();
 			sequencer.open();
-			sequencer.setSequence(MidiSystem.getSequence(file));
+			boolean loaded = false;
+			try {
+				sequencer.setSequence(MidiSystem.getSequence(file));
+				loaded = true;
+			} finally {
+				if (!loaded) {
+					sequencer.close();
+				}
+			}
 			length = (int) (sequencer.getMicrosecondLength() / 1000);
 			sequencer.addMetaEventListener(new MetaEventListener() {
 				public void meta(MetaMessage message) {
