@@ -109,9 +109,9 @@ public class ThumbPanel extends JPanel {
             }
             if (numTags < numCells) {
                 int remainder = numCells - numTags;
-                JPanel holderPanel = new JPanel();
-                holderPanel.setBackground(Color.white);
                 for (int x=0;x<remainder;x++) {
+                    JPanel holderPanel = new JPanel();
+                    holderPanel.setBackground(Color.white);
                     add(holderPanel);
                 }
             }
@@ -217,6 +217,9 @@ public class ThumbPanel extends JPanel {
             int numReps=0;                        
             // shrink the height step by step until the scaled width fits the cell
             while (newWidth>targetWidth) {
+                if (numReps>0) {
+                    targetHeight=targetHeight-2;
+                }
                 numReps++;
                 scaleFactor=targetHeight/originalHeight;
                 newWidth=originalWidth*scaleFactor;                
@@ -225,7 +228,6 @@ public class ThumbPanel extends JPanel {
                 if (newWidth<=1) {                    
                     break;
                 }
-                targetHeight=targetHeight-2;
             }
 
             // Images already smaller than the fitted size are shown as they are and never
@@ -325,8 +327,12 @@ public class ThumbPanel extends JPanel {
         
     private synchronized void displayThumb(ImageIcon icon,int index) {
 
+        if (Thread.currentThread()!=thumbThread) {
+            return;
+        }
         final int i=index;               
         final ImageIcon imgIcon=icon;
+        final ArrayList images=currentImages;
         // Tag data is read on the calling thread; only the label changes go through invokeLater.
         TaggedItemModel item=(TaggedItemModel)sTags.get(i);
         final String tagName=item.getTagName();
@@ -335,7 +341,10 @@ public class ThumbPanel extends JPanel {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 // This runs later on the event thread, so reset or setTags may have cleared or
-                // replaced the lists by then. The null and size checks guard against that.
+                // replaced the lists by then. The identity, null and size checks guard against that.
+                if (currentImages!=images) {
+                    return;
+                }
                 if (imgIcon!=null && currentImages!=null) {
                     if (i<currentImages.size()) {
                         JLabel label=(JLabel)currentImages.get(i);
@@ -364,11 +373,12 @@ public class ThumbPanel extends JPanel {
     private class ThumbnailThread extends Thread {
         
         volatile boolean abort=false;
+        ArrayList tags=sTags;
         
         public void run() {
-            int numTags=sTags.size();
+            int numTags=tags.size();
             for (int i=0;i<numTags && !abort;i++) {
-                TaggedItemModel item=(TaggedItemModel)sTags.get(i);
+                TaggedItemModel item=(TaggedItemModel)tags.get(i);
                 String fileAndPath=item.getFileAndPath();
                 String fileName=item.getFile();
                 item.getTagName();
@@ -434,10 +444,10 @@ public class ThumbPanel extends JPanel {
     
         @Override
         public void paintComponent(Graphics g) {
+            super.paintComponent(g);
             if (thumbNail!=null) {       
                 Graphics2D g2=(Graphics2D)g;
                 g2.drawImage(thumbNail,0,0,thumbNail.getWidth(),thumbNail.getHeight(),null);        
-                g2.dispose();
             }
         }
     }
