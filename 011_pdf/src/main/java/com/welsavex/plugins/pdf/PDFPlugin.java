@@ -153,8 +153,14 @@ public class PDFPlugin extends JPanel implements ActionListener, ITaggPlugin {
 				e.printStackTrace();
 			}
 		} else if (evt.getSource() == btnLast) {
-			currentPage = pdfDocument.getNumberOfPages() - 1;
-			displayPage(currentPage);
+			try {
+				if (pdfDocument.getNumberOfPages() > 0) {
+					currentPage = pdfDocument.getNumberOfPages() - 1;
+					displayPage(currentPage);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		} else if (evt.getSource() == btnNext) {
 			try {
 				// Next stops at the last page instead of wrapping around.
@@ -233,7 +239,7 @@ public class PDFPlugin extends JPanel implements ActionListener, ITaggPlugin {
                             1, 2, rotation, scale);
 					
 					int imageType = BufferedImage.TYPE_INT_RGB;
-					PDimension dim = pdfDocument.getPageDimension(currentPage, 0);
+					PDimension dim = pdfDocument.getPageDimension(pageNumber, 0);
 					
 					//set up screen based constraints on the display image
 					int previewWidth = (int) dim.getWidth() - 4;
@@ -346,6 +352,12 @@ public class PDFPlugin extends JPanel implements ActionListener, ITaggPlugin {
 	}
 
 	public void reset() {
+		if (pdfThread != null) {
+			pdfThread.interrupt();
+			while (pdfThread.isAlive()) {
+				//wait for the running render to finish before disposing
+			}
+		}
 		if (pdfDocument != null) {
 			pdfDocument.dispose();
 			// A fresh Document replaces the disposed one, so later calls still have an object to
