@@ -24,10 +24,13 @@ public final class EqualsUtil {
 			} else {
 				return false;
 			}
-		} else if (ArrayUtil.isArray(thisField) && ArrayUtil.isArray(thatField)) {
+		} else if (thisField instanceof Object[] && thatField instanceof Object[]) {
 			Object[] thisArray = (Object[]) thisField;
 			Object[] thatArray = (Object[]) thatField;
 			return Arrays.equals(thisArray, thatArray);
+		} else if (ArrayUtil.isArray(thisField) && ArrayUtil.isArray(thatField)) {
+			// Primitive arrays: compared element by element when both are of the same component type.
+			return Arrays.deepEquals(new Object[] { thisField }, new Object[] { thatField });
 		} else {
 			// Also reached when only one side is an array, so that side's equals decides.
 			return thisField.equals(thatField);
