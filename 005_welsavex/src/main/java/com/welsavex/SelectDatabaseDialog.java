@@ -432,7 +432,7 @@ public class SelectDatabaseDialog extends EscapeDialog {
 	{
 	    this.setOpaque(true);
 	    // Drops the ".xml" text, so "music.xml" shows as "music".
-	    String s = value.toString().replaceAll(".xml", "");
+	    String s = value.toString().replaceAll("\\.xml", "");
 
 	    // Display file's name only.
 	    int pos = s.lastIndexOf(File.separator);
