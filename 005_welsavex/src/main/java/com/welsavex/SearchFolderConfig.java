@@ -165,8 +165,8 @@ public class SearchFolderConfig extends JPanel {
                 //Set the mode so that save button knows what to do
                 currentMode = INSERT_MODE;
 
-                // If the field held text, this fires removeUpdate, which in insert mode enables
-                // Remove and Save. The calls below run afterwards and disable them again.
+                // If the field held text, this fires removeUpdate, which enables Save. The calls
+                // below run afterwards and disable it again.
                 folderNameField.setText("");
                 originalSearchFolder = "";
                 // With nothing selected, the selection listener skips loading, so the cleared
@@ -407,8 +407,8 @@ public class SearchFolderConfig extends JPanel {
         originalSearchFolder = "";
         searchFoldersList.clearSelection();
         numSearchesInFolder.setText("");
-        // setText above may fire removeUpdate, which enables Remove and Save in insert mode. These
-        // calls must stay after it to leave both disabled.
+        // setText above may fire removeUpdate, which enables Save. These
+        // calls must stay after it to leave it disabled.
         insertButton.setEnabled(true);
         removeButton.setEnabled(false);
         saveButton.setEnabled(false);
@@ -434,14 +434,13 @@ public class SearchFolderConfig extends JPanel {
         }
 
         /**
-         * In insert mode this enables Remove, but its handler returns unless the panel is in
-         * update mode.
+         * In insert mode this disables Remove, as insertUpdate does.
          */
         public void removeUpdate(DocumentEvent e) {
             if(!loadingFields) {
                 insertButton.setEnabled(true);
                 if(currentMode == INSERT_MODE) {
-                    removeButton.setEnabled(true);
+                    removeButton.setEnabled(false);
                 }
                 saveButton.setEnabled(true);
             }
@@ -455,7 +454,7 @@ public class SearchFolderConfig extends JPanel {
             if(!loadingFields) {
                 insertButton.setEnabled(true);
                 if(currentMode == INSERT_MODE) {
-                    removeButton.setEnabled(true);
+                    removeButton.setEnabled(false);
                 }
                 saveButton.setEnabled(true);
             }
