@@ -175,9 +175,8 @@ public class XPPTaggedItem {
         // edition.
         String portableRoot = null;
 
-        // Only the closing TaggedItem tag ends the loop. Closing tags of child elements leave the
-        // state unchanged, so any text that follows them is still handled under the last child's
-        // state.
+        // Only the closing TaggedItem tag ends the loop. Closing tags of child elements clear the
+        // state, so only text inside a known element goes to a field.
         while (mCurrentState != MessageStates.END_MSG) {
             eventType = parser.next();
 
@@ -358,6 +357,8 @@ public class XPPTaggedItem {
                     }
 
                     mCurrentState = MessageStates.END_MSG;
+                } else {
+                    mCurrentState = MessageStates.START_MSG;
                 }
             }
         }
