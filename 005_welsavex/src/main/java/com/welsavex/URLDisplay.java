@@ -269,7 +269,7 @@ public class URLDisplay extends JPanel implements ISearchResultsView, ListSelect
 						int numSel = selection.size();
 						for(int s=0;s<numSel;s++) {
 							TaggedItemModel selectedItem = selection.get(s);
-							if (selectedItem.getID().equals(updatedModel.getID())) {
+							if (updatedModel.getID().equals(selectedItem.getID())) {
 								selection.set(s, updatedModel);
 							}
 						}
