@@ -56,6 +56,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.event.ChangeEvent;
@@ -915,7 +916,9 @@ ArrayList<String> fileTypes = new ArrayList<String>();
 	  if (selectedTags != null){
 	  
 	  this.tagsChanged(selectedTags);
-	  freshTags = Tagg.tagPicker.getAddedTags();
+	  synchronized (freshTags) {
+	    freshTags.addAll(Tagg.tagPicker.getAddedTags());
+	  }
 	  this.saveTags();
 	  
 	  }
@@ -1611,6 +1614,14 @@ ArrayList<String> fileTypes = new ArrayList<String>();
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					final Exception error = e;
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),
+									"The changes could not be saved to the database:\n" + error,
+									TaggConfig.getInstance().getResources().getString("Tagg.ERROR-TITLE"), JOptionPane.ERROR_MESSAGE);
+						}
+					});
 					return this;
 					
 				} finally {
