@@ -17,6 +17,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
 
 import org.jdesktop.swingx.JXDatePicker;
 import org.junit.BeforeClass;
@@ -71,6 +72,22 @@ public class SearchJobTest {
 		click(panel.btnErase);
 		assertEquals("", panel.searchBox.getText());
 		assertEquals(6, TaggApp.results().size());
+	}
+
+	@Test
+	public void aTrailingOperatorAfterATermKeepsTheResults() throws Exception {
+		assertEquals(Arrays.asList("song.mp3"), TaggApp.search("music"));
+		// " |" typed after the word adds no term
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					panel.searchBox.getDocument().insertString(panel.searchBox.getDocument().getLength(), " |", null);
+				} catch (BadLocationException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertEquals(Arrays.asList("song.mp3"), TaggApp.results());
 	}
 
 	@Test
