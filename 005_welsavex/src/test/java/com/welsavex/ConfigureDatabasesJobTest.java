@@ -114,6 +114,21 @@ public class ConfigureDatabasesJobTest {
 		assertEquals(active, TaggConfig.getInstance().getDatabaseFileName());
 	}
 
+	@Test
+	public void createADatabaseWhoseNameHoldsXml() throws Exception {
+		open();
+		click(new Runnable() {
+			public void run() {
+				config.btnInsert.doClick();
+				config.txtDatabaseNameField.setText("myxmlnotes");
+				config.btnSave.doClick();
+			}
+		});
+		assertTrue(Tagg.database.getAllDatabaseNamesVector().contains("myxmlnotes"));
+		select("myxmlnotes");
+		assertEquals("myxmlnotes", config.lstDatabase.getSelectedValue());
+	}
+
 	/** Creates a database and makes it the active one, as Create Database does. */
 	private static void use(String name) throws Exception {
 		Tagg.database.createDatabase(name, false, false, true);
