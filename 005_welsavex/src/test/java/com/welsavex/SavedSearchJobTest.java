@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -94,6 +95,29 @@ public class SavedSearchJobTest {
 		assertEquals("All Files", panel.searchTypes.getSelectedItem());
 		assertEquals(panel.dpFrom.getFormats()[0].format(weekAgo), panel.dpFrom.getEditor().getText());
 		assertEquals(Arrays.asList("beach.txt", "sunset.png"), TaggApp.results());
+	}
+
+	@Test
+	public void eachOfTwoSameNamedSearchesShowsItsOwnFolder() throws Exception {
+		for (String f : Arrays.asList("A", "B")) {
+			Tagg.database.addSearchFolderEXC(f);
+			Tagg.database.addSearchEXC(f, "x", "holiday", "All Files", null, null);
+		}
+		final SavedSearchesConfig config = TaggConfig.getInstance().getSettingsDialog().savedSearchesConfig;
+		final List<String> shown = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				config.loadSearches();
+				for (int i = 0; i < config.searchesList.getModel().getSize(); i++) {
+					if ("x".equals(config.searchesList.getModel().getElementAt(i))) {
+						config.searchesList.setSelectedIndex(i);
+						shown.add((String) config.searchFolders.getSelectedItem());
+					}
+				}
+			}
+		});
+		Collections.sort(shown);
+		assertEquals(Arrays.asList("A", "B"), shown);
 	}
 
 	// helpers
