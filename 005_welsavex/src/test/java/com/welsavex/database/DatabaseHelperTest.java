@@ -104,6 +104,17 @@ public class DatabaseHelperTest {
 	}
 
 	@Test
+	public void renamingALibraryParentTagRenamesEveryChildOnTheItem() throws Exception {
+		use("RenameParent");
+		// the parent tag listed before its child
+		tag("music,music.rock", file("album.txt"));
+		db.createTagLibraryEntry(Arrays.asList("music", "music.rock"), false, false);
+
+		db.updateTagLibraryEntry("music", "audio", false);
+		assertEquals("audio,audio.rock", db.displayAll().get(0).getKeywords());
+	}
+
+	@Test
 	public void reIndexMergesTheTagsOfDuplicates() throws Exception {
 		use("Dupes");
 		File dup = file("dup.txt");
