@@ -7,6 +7,7 @@ import com.welsavex.database.JPnlImportExport;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,6 +53,12 @@ public class ImportExportJobTest {
 		File other = new File(dir, "other.csv");
 		Files.write(other.toPath(), "just text\n".getBytes("UTF-8"));
 		assertEquals("Import failed.", run(dialog, "Import from CSV", other));
+
+		// its own export followed by blank lines
+		Files.write(new File(dir, "out.csv").toPath(), "\n\n".getBytes("UTF-8"), StandardOpenOption.APPEND);
+		use("third");
+		assertEquals("Import completed.", run(dialog, "Import from CSV", new File(dir, "out.csv")));
+		assertEquals("a.txt:home,work b.txt:home", items());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				TaggApp.button(dialog.getContentPane(), "Close").doClick();
