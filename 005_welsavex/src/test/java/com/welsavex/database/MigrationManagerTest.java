@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.welsavex.FeedbackGlassPane;
 import com.welsavex.SavedSearchModel;
 import com.welsavex.Tagg;
+import com.welsavex.TaggApp;
 import com.welsavex.TaggConfig;
 import com.welsavex.TaggResources;
 import com.welsavex.TaggedItemModel;
+import com.welsavex.database.derby.ConnectionManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,5 +69,24 @@ public class MigrationManagerTest {
 		assertEquals(1, searches.size());
 		assertEquals("Beaches", ((SavedSearchModel) searches.get(0)).searchName);
 		assertEquals("sea", ((SavedSearchModel) searches.get(0)).searchTerms);
+
+		// the same file in a folder whose name has "xml" in it, on another first start
+		File folder = Files.createTempDirectory(home.toPath(), "oldxml").toFile();
+		File moved = new File(folder, "Photos.xml");
+		Files.copy(new File(home, "Photos-pre-" + TaggConfig.MIGRATIONLEVEL + ".bak").toPath(), moved.toPath());
+		config.updateDatabaseName("Photos", ConnectionManager.DB_DEFAULT);
+		config.addDatabaseName(moved.getPath());
+		store = new File(home, "migration-test-" + System.nanoTime());
+		config.setDatabaseFileLocation(store.getPath());
+		Thread ok = TaggApp.answer(new Runnable() {
+			public void run() {
+				TaggApp.pressInDialog("OK");
+			}
+		});
+		db = DerbyStore.create(store);
+		ok.interrupt();
+
+		assertTrue(new File(folder, "Photos-pre-" + TaggConfig.MIGRATIONLEVEL + ".bak").exists());
+		assertTrue(db.getDBId("Photos") != -1);
 	}
 }
