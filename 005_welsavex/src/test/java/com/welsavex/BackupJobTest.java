@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 44: the Backup tab zips the files tagged in the chosen databases, each under
+ * The Backup tab zips the files tagged in the chosen databases, each under
  * "<database>/<its path>".
  */
 public class BackupJobTest {

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 40: Database > Configure Databases opens the Databases tab of Options, where a database is
+ * Database > Configure Databases opens the Databases tab of Options, where a database is
  * renamed, converted between mapped-drive and shared (UNC) paths, re-indexed and removed.
  */
 public class ConfigureDatabasesJobTest {

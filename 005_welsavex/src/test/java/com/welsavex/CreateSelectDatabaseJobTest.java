@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 38 and 39: Database > Create Database makes a new database the active one, and the header's
+ * Database > Create Database makes a new database the active one, and the header's
  * Select DB button switches to another.
  */
 public class CreateSelectDatabaseJobTest {

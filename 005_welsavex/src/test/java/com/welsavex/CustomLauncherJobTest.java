@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 49: an entry made in Options > Custom Application Launcher appears in the search results'
+ * An entry made in Options > Custom Application Launcher appears in the search results'
  * context menu and runs its program on the selected file, with $File expanded. The program runs
  * only on Windows and Mac (customExec has no other branch), so the menu item is pressed as on
  * Windows. Needs a display (Xvfb).

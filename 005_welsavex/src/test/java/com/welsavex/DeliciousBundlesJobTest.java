@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 17 and 18 with bookmark sync on: the account's Delicious bundles (from the local stand-in
+ * With bookmark sync on, the account's Delicious bundles (from the local stand-in
  * server) are listed beside the tag cloud and in the search box's tag menu, and choosing one
  * searches for its tags. Needs a display (Xvfb).
  */

@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 56, bookmark sync from the GUI against the local Delicious stand-in server: enabled in
+ * Bookmark sync from the GUI against the local Delicious stand-in server: enabled in
  * Options, then (after the restart the option asks for) Import bookmarks brings the account's
  * bookmarks into the database, and tagging a web site and removing it post and delete it on the
  * server; the manager logged in holds the account's tags and bookmarks, and Clear cache renews them.

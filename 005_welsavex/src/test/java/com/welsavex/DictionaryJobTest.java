@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 33: the dictionary service counts the tags of the current database and hands the counts to
+ * The dictionary service counts the tags of the current database and hands the counts to
  * the tag cloud (and the tagged-file count to the status bar); only a change in the set of tags
  * is handed on, or an update that is forced. Needs Xvfb.
  */

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.w3c.dom.Node;
 
 /**
- * Job 55: with "Extract embedded metadata" on, the parsers Tagg registers read EXIF and IPTC from a
+ * With "Extract embedded metadata" on, the parsers Tagg registers read EXIF and IPTC from a
  * JPEG, the summary of a Word file, the ID3v2 tag of an MP3 and the info of a PDF into the models
  * of files being tagged; the values are stored, searched and offered in the cloud. Needs a display
  * (Xvfb).

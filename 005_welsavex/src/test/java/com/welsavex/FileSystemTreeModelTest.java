@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The Tag Files tree (job 21) listing a folder.
+ * The Tag Files tree listing a folder.
  */
 public class FileSystemTreeModelTest {
 

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 43: Tools > Import/Export reads tagged items from a CSV file in either format it knows
+ * Tools > Import/Export reads tagged items from a CSV file in either format it knows
  * (TaggedFrog's "x;file;tag;tag", or its own export) and exports the current database.
  */
 public class ImportExportJobTest {

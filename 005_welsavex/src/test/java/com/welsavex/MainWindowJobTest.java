@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 8, 9 and 10: the main window's keys, help links and tip of the day; hiding and restoring it;
+ * The main window's keys, help links and tip of the day; hiding and restoring it;
  * the About box; the trial badge links to the purchase page.
  */
 public class MainWindowJobTest {

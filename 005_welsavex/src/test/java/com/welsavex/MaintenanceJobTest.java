@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 31 and 32: the run the idle detector starts (Tagg.idleAction) stores the checksum of each
+ * The run the idle detector starts (Tagg.idleAction) stores the checksum of each
  * tagged file, at most once an hour unless the database has grown; a later maintenance run finds a file that was moved away by its name and checksum and points the
  * item at its new folder. The run checks only items on a known volume, and Linux has no drive
  * volumes, so a folder of the test stands in as the volume the item was tagged on. Needs Xvfb.

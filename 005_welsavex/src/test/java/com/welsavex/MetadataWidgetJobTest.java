@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 25: the floating metadata widget, opened by -widget on a file, saves what is typed into it
+ * The floating metadata widget, opened by -widget on a file, saves what is typed into it
  * (a rating at once, tags on OK, tags ticked in its own tag picker) and closes on OK; opened again, it
  * shows the recently used tags. Needs a display (Xvfb).
  */

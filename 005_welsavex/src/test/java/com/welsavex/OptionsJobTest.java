@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 48: the header's Options button opens the Options dialog on its eleven tabs, each of which
+ * The header's Options button opens the Options dialog on its eleven tabs, each of which
  * opens; Cancel writes nothing, and OK stores what was set on them in the settings file. Needs a
  * display (Xvfb).
  */

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * The legacy XML database read by ParseXML into models (the read that the migration of job 37
+ * The legacy XML database read by ParseXML into models (the read that the migration
  * rests on). Paths and volume labels are stored once in uniquepaths/uniquevolumes and referenced
  * by id from each item; files are written without whitespace between elements, as XMLBeans saves
  * them.

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 15 and 16: the results of a search shown in the list, grid and thumbnail views, printed, and
+ * The results of a search shown in the list, grid and thumbnail views, printed, and
  * acted on from the context menu (select all, copy paths and files, remove, launch, edit tags) and
  * by double-click; web results copy their URL. Needs a display (Xvfb).
  */

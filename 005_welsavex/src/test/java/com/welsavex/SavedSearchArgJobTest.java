@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 4: -savedsearch with a saved search's name (any case) puts its terms in the search box, whose
+ * -savedsearch with a saved search's name (any case) puts its terms in the search box, whose
  * search-as-you-type timer runs the search, and brings the main window forward.
  */
 public class SavedSearchArgJobTest {

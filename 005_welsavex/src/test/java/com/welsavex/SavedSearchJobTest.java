@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 19 and 20: "Save this search" stores the search's terms, file type and dates in a search
+ * "Save this search" stores the search's terms, file type and dates in a search
  * folder, and the Saved Searches menu lists it, makes new search folders and runs a chosen search
  * again with its file type and dates. Needs a display (Xvfb).
  */

@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 13 and 14 on the Search tab: typing searches the tags (search-as-you-type), the From date
+ * On the Search tab, typing searches the tags (search-as-you-type), the From date
  * and the advanced criteria narrow the search, F5 runs it again and New
  * search clears it; the quick type buttons list one type each and show each type's count. Needs a
  * display (Xvfb).

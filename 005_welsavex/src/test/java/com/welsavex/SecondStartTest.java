@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job 1 on a second start: the settings an earlier start wrote are migrated (TaggConfig.migrate,
+ * On a second start, the settings an earlier start wrote are migrated (TaggConfig.migrate,
  * which Tagg's constructor runs whenever the settings file already existed) with nothing printed.
  * The tag store's own migration level decides whether the old XML tag migration runs.
  */

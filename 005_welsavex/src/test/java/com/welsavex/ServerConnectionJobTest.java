@@ -20,7 +20,7 @@ import org.apache.derby.drda.NetworkServerControl;
 import org.junit.Test;
 
 /**
- * Job 41: Welsavex Server > Connect to Server works on the tag store a Derby network server serves
+ * Welsavex Server > Connect to Server works on the tag store a Derby network server serves
  * on 127.0.0.1 (here the program's own store, served from the same engine), and Disconnect goes
  * back to the local store. Losing the server while connected leaves the program on the local store.
  */

@@ -9,7 +9,7 @@ import java.awt.Frame;
 import org.junit.Test;
 
 /**
- * Job 5: -shortcut (the stand-in for the global hotkey, which never fires here) shows the search
+ * -shortcut (the stand-in for the global hotkey, which never fires here) shows the search
  * widget in place of the main window; given again, it hides the widget and leaves the main window
  * iconified.
  */

@@ -15,7 +15,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Job 6: -shutdown (here passed on as a second launch's arguments are; the tray's "Quit Welsavex"
+ * -shutdown (here passed on as a second launch's arguments are; the tray's "Quit Welsavex"
  * calls the same shutDown) stores the window layout in the settings, closes the tag store and ends
  * the program with status 0.
  */

@@ -8,7 +8,7 @@ import java.awt.Frame;
 import org.junit.Test;
 
 /**
- * Job 2: -startmini starts the program with its main window iconified. (The tray, which takes the
+ * -startmini starts the program with its main window iconified. (The tray, which takes the
  * window on Windows, is Windows-only.)
  */
 public class StartMiniJobTest {

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 42: Tools > Synchronize Database reports the tagged files that are gone (step 1), finds one
+ * Tools > Synchronize Database reports the tagged files that are gone (step 1), finds one
  * moved in a folder (step 2) and on Resolve re-points it and removes the one that has no match
  * (step 3). The report checks files on the volumes the system lists, which VolumeManager finds as
  * drive letters on Windows only, so here the test's folder is listed as a volume.

@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 17 and 18: the tag cloud and the tag browser show the database's tags and a click on one
+ * The tag cloud and the tag browser show the database's tags and a click on one
  * searches for it (with Ctrl, or in a cloud narrowed to the results, it is added to the search);
  * the cloud's refresh, zoom and collapse; the search box's tag menu inserts a used tag, loads a
  * saved search or makes a search folder. Needs a display (Xvfb).

@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 21 and 22: files picked on the Tag Files tab reach the metadata panel, where they are tagged
+ * Files picked on the Tag Files tab reach the metadata panel, where they are tagged
  * (typed, completed, picked, recent), described, rated, untagged and removed from the database.
  * Needs a display (Xvfb).
  */

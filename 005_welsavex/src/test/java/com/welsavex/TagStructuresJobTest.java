@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 46: dotted tags form structures in the tag cloud, where clicking a structure steps down a
+ * Dotted tags form structures in the tag cloud, where clicking a structure steps down a
  * level; Options > Search > "Hide internal tag structs" hides the internal ("I-") ones.
  */
 public class TagStructuresJobTest {

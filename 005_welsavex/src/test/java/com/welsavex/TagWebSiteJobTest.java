@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 23: "Tag a web site" reads the page's title over HTTP (from a server on 127.0.0.1 the test
+ * "Tag a web site" reads the page's title over HTTP (from a server on 127.0.0.1 the test
  * starts) and opens the metadata widget on the address; its OK stores the address with the tags.
  * Needs a display (Xvfb).
  */

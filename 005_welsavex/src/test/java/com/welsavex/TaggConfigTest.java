@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The licence check at start (job 11): a registration code stored in the settings file
+ * The licence check at start: a registration code stored in the settings file
  * (taggsettings.xml under the user's Tagg directory) leaves the trial in force.
  */
 public class TaggConfigTest {

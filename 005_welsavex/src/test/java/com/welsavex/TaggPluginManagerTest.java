@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Plug-in discovery (job 51): a plug-in jar in ./plugins is found by its Main-Class, its classes
+ * Plug-in discovery: a plug-in jar in ./plugins is found by its Main-Class, its classes
  * are loaded from the jar, and the plug-in reads its resources from it.
  */
 public class TaggPluginManagerTest {

@@ -9,7 +9,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Job 1: the normal start opens the main window on the default database, with its tabs.
+ * The normal start opens the main window on the default database, with its tabs.
  */
 public class TaggStartTest {
 

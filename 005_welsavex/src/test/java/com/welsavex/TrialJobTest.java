@@ -19,7 +19,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Job 11: a trial whose install marker (beside the user's documents folder) is 30 or more days old
+ * A trial whose install marker (beside the user's documents folder) is 30 or more days old
  * stops the start: a message, then the About box, and as no licence was registered there (the
  * stand-in decoder accepts none) the program ends.
  */

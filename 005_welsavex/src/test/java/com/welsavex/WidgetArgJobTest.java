@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 3: -widget with a path opens the metadata widget for the files found there; an outside
+ * -widget with a path opens the metadata widget for the files found there; an outside
  * caller's selection file (tg-selection.tgs, named when the arguments come in pieces) does the same,
  * asking whether a folder is tagged as one item.
  */

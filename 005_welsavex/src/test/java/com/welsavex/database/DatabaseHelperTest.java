@@ -23,8 +23,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The tag store's rules under the jobs, through DatabaseHelper on a Derby store in a temporary
- * folder: search terms, types and modes (jobs 13, 14), removing saved searches and their folders
- * (Options), renaming a library tag on the items (job 45) and Re-Index merging duplicates (job 40).
+ * folder: search terms, types and modes, removing saved searches and their folders
+ * (Options), renaming a library tag on the items and Re-Index merging duplicates.
  * Needs a display (Xvfb).
  */
 public class DatabaseHelperTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Automatic backup and recovery (job 36): the daily zip of the Derby home made before the store
+ * Automatic backup and recovery: the daily zip of the Derby home made before the store
  * opens, and recoverToLatest putting the store back to it. Needs a display (Xvfb).
  */
 public class DerbyDBBackupTest {

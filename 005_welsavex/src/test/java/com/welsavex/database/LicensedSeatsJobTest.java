@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 12: on a tag store served on 127.0.0.1 a client host takes a seat only while the live
+ * On a tag store served on 127.0.0.1 a client host takes a seat only while the live
  * connections are fewer than the licensed users (plus the server's own); the licence thread frees
  * the seats of hosts silent for more than 10 minutes. Needs a display (Xvfb).
  */

@@ -22,7 +22,7 @@ import javax.swing.JFrame;
 import org.junit.Test;
 
 /**
- * Job 37: on the first start the internal Derby store is created and each XML database named in
+ * On the first start the internal Derby store is created and each XML database named in
  * the settings is imported into it by MigrationManager (items, search folders, saved searches),
  * after a "-pre-<level>.bak" copy of the file is made. The database-location question of the first
  * start is answered with OK. Needs a display (Xvfb).

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The bookmark sync's rules beside job 56 (DeliciousJobTest): DeliciousManager over the del.icio.us
+ * The bookmark sync's rules beside DeliciousJobTest: DeliciousManager over the del.icio.us
  * client stand-in and deliciousj, against the local Delicious API stand-in server, retags a post
  * it holds, and a refused login or a throttled write changes nothing.
  */

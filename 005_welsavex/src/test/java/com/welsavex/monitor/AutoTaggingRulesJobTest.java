@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 27, auto-tagging rules from the Fresh Files tab: a rule made in the rule dialog tags new
+ * Auto-tagging rules from the Fresh Files tab: a rule made in the rule dialog tags new
  * files in its folder as live monitoring reports them; a rule is run on a folder and on the fresh
  * files, edited and deleted. Live monitoring is started as Tagg.configureLiveChanges starts it on
  * Windows, watching a folder of the test. Needs Xvfb.

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 26 and 28: the Fresh Files tab lists files that live monitoring reports as new, and its
+ * The Fresh Files tab lists files that live monitoring reports as new, and its
  * right-click menu clears or ignores them; its "Configure" button sets which files count as fresh.
  * Live monitoring is started as Tagg.configureLiveChanges starts it on Windows, and is given a
  * folder of the test to watch (Linux has no drive volumes for it to watch). Needs Xvfb.

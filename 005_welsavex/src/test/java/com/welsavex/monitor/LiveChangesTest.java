@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Live monitoring (job 30): a watched folder reports created and deleted files through
+ * Live monitoring: a watched folder reports created and deleted files through
  * FileMonitor and ProcessLiveChanges to the file-system listeners (Fresh Files).
  */
 public class LiveChangesTest {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 30: a tagged file renamed or moved outside the program keeps its tags under its new name
+ * A tagged file renamed or moved outside the program keeps its tags under its new name
  * and folder. Live monitoring is started as Tagg.configureLiveChanges starts it on Windows, and is
  * given a folder of the test to watch in place of the drive volumes Linux lacks. Needs Xvfb.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 35: while connected to a shared database the polling thread brings what other clients
+ * While connected to a shared database the polling thread brings what other clients
  * changed (rules, fresh files, tags) into the Fresh Files tab and the tag counts. The thread is
  * started as ServerConfig starts it on connecting, with a poll interval of half a second instead
  * of minutes. Needs Xvfb.

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 24: Quick Tagging walks a chosen folder, suggests tags from the folder and file names of the
+ * Quick Tagging walks a chosen folder, suggests tags from the folder and file names of the
  * file types it knows, and adds the ticked files to the database. Needs a display (Xvfb).
  */
 public class QuickTaggingJobTest {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 29: every file the program opens is listed on the Recently Opened tab, newest first and
+ * Every file the program opens is listed on the Recently Opened tab, newest first and
  * once each, and "Clear List" empties it. (Outside Windows and macOS the program opens nothing,
  * but the launch is still logged.) Edit Tags on a listed file opens the metadata widget on its stored
  * tags. Needs Xvfb.

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 50: with widgets enabled (transparent), hiding the main window shows the desktop search
+ * With widgets enabled (transparent), hiding the main window shows the desktop search
  * widget; it runs a search into its results widget, opens the tag cloud widget, whose tags go into
  * its search box, and restores the main window. Needs a display (Xvfb).
  */

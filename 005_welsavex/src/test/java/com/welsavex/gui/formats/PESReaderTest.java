@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Previews of PES embroidery files for the thumbnail view (job 15).
+ * Previews of PES embroidery files for the thumbnail view.
  */
 public class PESReaderTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Previewing a selected PDF in the PDF plug-in (job 54): ICEpdf renders its first page into the
+ * Previewing a selected PDF in the PDF plug-in: ICEpdf renders its first page into the
  * preview, and the page buttons step through the pages.
  */
 public class PDFPluginTest {
