@@ -1614,11 +1614,10 @@ ArrayList<String> fileTypes = new ArrayList<String>();
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					final Exception error = e;
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),
-									"The changes could not be saved to the database:\n" + error,
+									"The changes could not be saved to the database:\n" + e,
 									TaggConfig.getInstance().getResources().getString("Tagg.ERROR-TITLE"), JOptionPane.ERROR_MESSAGE);
 						}
 					});

@@ -621,14 +621,13 @@ public class MetadataWidget extends AbstractWidget implements DictionaryObserver
                         catch (Exception e)
                         {
                             e.printStackTrace();
-                            final Exception error = e;
                             SwingUtilities.invokeLater(new Runnable()
                             {
                                 public void run()
                                 {
                                     JOptionPane.showMessageDialog(
                                         MetadataWidget.instance,
-                                        "The changes could not be saved to the database:\n" + error,
+                                        "The changes could not be saved to the database:\n" + e,
                                         TaggConfig.getInstance().getResources().getString("Tagg.ERROR-TITLE"), JOptionPane.ERROR_MESSAGE, null);
                                 }
                             });
