@@ -2,13 +2,12 @@ package com.welsavex;
 
 import java.awt.BorderLayout;
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.text.DateFormat;
@@ -2064,18 +2063,7 @@ public class XMLHelper {
       }
    }
 
-   private static void closeQuietly(InputStream s) {
-      if (s != null) {
-         try {
-            s.close();
-         } catch (IOException e) {
-            Logger.getInstance()
-            .log(e );
-         }
-      }
-   }
-
-   private static void closeQuietly(OutputStream s) {
+   private static void closeQuietly(Closeable s) {
       if (s != null) {
          try {
             s.close();
