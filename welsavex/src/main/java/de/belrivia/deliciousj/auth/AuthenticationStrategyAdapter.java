@@ -2,6 +2,7 @@ package de.belrivia.deliciousj.auth;
 
 import de.belrivia.deliciousj.errorhandling.AuthenticationFailedException;
 
+import org.apache.http.auth.AuthScope;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.AbstractHttpClient;
 
@@ -14,7 +15,7 @@ public abstract class AuthenticationStrategyAdapter implements AuthenticationStr
 	/**
 	 * This does nothing, so strategies that only sign requests leave the client untouched.
 	 */
-	public void setCredentialsProvider(AbstractHttpClient httpClient) throws AuthenticationFailedException { /* do nothing */
+	public void setCredentialsProvider(AbstractHttpClient httpClient, AuthScope apiAuthScope) throws AuthenticationFailedException { /* do nothing */
 		
 	}
 	

@@ -26,14 +26,14 @@ public final class DeliciousAuthenticationStrategy extends AuthenticationStrateg
 	
 
 	@Override
-	public void setCredentialsProvider(final AbstractHttpClient httpClient) {
-        // With AuthScope.ANY the credentials answer a challenge from any host, port and realm.
-        final AuthScope anyAuthScope = new AuthScope(AuthScope.ANY);
+	public void setCredentialsProvider(final AbstractHttpClient httpClient, final AuthScope apiAuthScope) {
+        // The credentials answer a challenge from the API host alone, not from a host a redirect
+        // leads to or a proxy.
         final Credentials credentials = new org.apache.http.auth.UsernamePasswordCredentials(
         		deliciousCredentials.getUsername(), 
         		deliciousCredentials.getPassword());
         final CredentialsProvider credentialsProvider = new BasicCredentialsProvider();
-        credentialsProvider.setCredentials(anyAuthScope, credentials);
+        credentialsProvider.setCredentials(apiAuthScope, credentials);
         // This replaces any credentials provider already set on the client.
         httpClient.setCredentialsProvider(credentialsProvider);
 	}

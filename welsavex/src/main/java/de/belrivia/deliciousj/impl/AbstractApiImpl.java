@@ -15,6 +15,7 @@ import de.belrivia.deliciousj.errorhandling.ThrottledException;
 import de.belrivia.deliciousj.errorhandling.UnauthorizedException;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -89,7 +90,7 @@ public abstract class AbstractApiImpl {
   private Document execute(String uri) throws UnauthorizedException, ThrottledException, ApiException {
     DefaultHttpClient httpClient = new DefaultHttpClient();
     try {
-      authenticationStrategy.setCredentialsProvider(httpClient);
+      authenticationStrategy.setCredentialsProvider(httpClient, new AuthScope(URI.create(uri).getHost(), AuthScope.ANY_PORT));
 
       if (proxyConfiguration != null) {
         HttpHost proxy = new HttpHost(proxyConfiguration.getHost(), proxyConfiguration.getPort());
