@@ -422,7 +422,7 @@ public class SavedSearchesConfig extends JPanel{
 								
 								// The name and terms are passed as typed, without the trimming
 								// used in the checks above.
-								Tagg.database.updateSearchEXC(originalName, searchNameField.getText(), searchTermsField.getText(), filterCombo.getSelectedItem().toString(), folder,dFrom, dTo);
+								Tagg.database.updateSearchEXC(originalFolder, originalName, searchNameField.getText(), searchTermsField.getText(), filterCombo.getSelectedItem().toString(), folder,dFrom, dTo);
 								
 								insertButton.setEnabled(true);
 								removeButton.setEnabled(true);
@@ -470,7 +470,7 @@ public class SavedSearchesConfig extends JPanel{
 										dTo = dpTo.getEditor().getText() == null ? null : String.valueOf(dpTo.getDate().getTime());
 									}
 									
-									Tagg.database.updateSearchEXC(originalName, searchNameField.getText(), searchTermsField.getText(), filterCombo.getSelectedItem().toString(), folder,dFrom, dTo);
+									Tagg.database.updateSearchEXC(originalFolder, originalName, searchNameField.getText(), searchTermsField.getText(), filterCombo.getSelectedItem().toString(), folder,dFrom, dTo);
 									
 									insertButton.setEnabled(true);
 									removeButton.setEnabled(true);

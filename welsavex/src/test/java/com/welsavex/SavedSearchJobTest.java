@@ -118,6 +118,29 @@ public class SavedSearchJobTest {
 		});
 		Collections.sort(shown);
 		assertEquals(Arrays.asList("A", "B"), shown);
+
+		// new terms saved for A's search leave B's search as it was
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < config.searchesList.getModel().getSize(); i++) {
+					config.searchesList.setSelectedIndex(i);
+					if ("x".equals(config.searchesList.getSelectedValue()) && "A".equals(config.searchFolders.getSelectedItem())) {
+						config.searchTermsField.setText("beach");
+						config.saveButton.doClick();
+						return;
+					}
+				}
+			}
+		});
+		List<String> terms = new ArrayList<String>();
+		for (Object o : Tagg.database.getSavedSearchesAL()) {
+			SavedSearchModel search = (SavedSearchModel) o;
+			if ("x".equals(search.searchName)) {
+				terms.add(search.searchFolderName + ":" + search.searchTerms);
+			}
+		}
+		Collections.sort(terms);
+		assertEquals(Arrays.asList("A:beach", "B:holiday"), terms);
 	}
 
 	// helpers

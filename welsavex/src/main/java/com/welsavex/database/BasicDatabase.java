@@ -200,7 +200,7 @@ public class BasicDatabase implements WelsavexDatabase {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public void updateSearchEXC(String origName, String newName, String searchTerms, String filter, String searchFolder, String fromDate, String toDate) throws DatabaseException {
+    public void updateSearchEXC(String origFolder, String origName, String newName, String searchTerms, String filter, String searchFolder, String fromDate, String toDate) throws DatabaseException {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

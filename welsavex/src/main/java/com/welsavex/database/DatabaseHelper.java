@@ -4424,12 +4424,12 @@ public class DatabaseHelper implements WelsavexDatabase {
 		}
 	}
 	
-	public synchronized void updateSearchEXC(String origName, String newName, 
+	public synchronized void updateSearchEXC(String origFolder, String origName, String newName, 
 			String searchTerms, String filter, String searchFolder,
 			String fromDate, String toDate) throws DatabaseException
 	{
 		String sqlSearchId = "SELECT SavedSearches.id FROM app.SavedSearches JOIN app.SearchFolders ON SavedSearches.folderid = SearchFolders.id "
-		+ " WHERE SearchFolders.dbid = ? AND SavedSearches.name = ?";
+		+ " WHERE SearchFolders.dbid = ? AND SearchFolders.name = ? AND SavedSearches.name = ?";
 		String sqlFolderId = "SELECT id FROM app.SearchFolders WHERE dbId = ? AND name = ?";
 		
 		String sqlUpdSearch = "UPDATE app.SavedSearches SET name = ?," +
@@ -4460,12 +4460,13 @@ public class DatabaseHelper implements WelsavexDatabase {
 			
 			statementSearch = conn.prepareStatement(sqlSearchId);
 			statementSearch.setInt(1, currentDBId);
-			statementSearch.setString(2, origName);
+			statementSearch.setString(2, origFolder);
+			statementSearch.setString(3, origName);
 			
 			rsSearch = statementSearch.executeQuery();
 			
-			// 0 stands for "no match". When several saved searches share the name, the id from the
-			// last row wins.
+			// 0 stands for "no match". When several saved searches in the folder share the name, the
+			// id from the last row wins.
 			int searchId = 0;
 			while(rsSearch.next())
 			{

@@ -113,7 +113,7 @@ public interface WelsavexDatabase {
 
     public abstract void updateBatchMD5EXC(List files) throws DatabaseException;
 
-    public abstract void updateSearchEXC(String oldTag, String newTag, String newMatch, String searchFolder, String oldMatch, String oldFolder, String spaces) throws DatabaseException;
+    public abstract void updateSearchEXC(String origFolder, String oldTag, String newTag, String newMatch, String searchFolder, String oldMatch, String oldFolder, String spaces) throws DatabaseException;
 
     public abstract void updateSearchFolderEXC(String oldName, String newName) throws DatabaseException;
 

@@ -374,7 +374,7 @@ public class XMLHelper implements WelsavexDatabase {
 
   public synchronized void updateSearchEXC(String originalFolder,
       String originalName, String searchName, String searchTerms,
-      String fileType, String startDate, String endDate)
+      String fileType, String searchFolder, String startDate, String endDate)
       throws DatabaseException {
 
   }
