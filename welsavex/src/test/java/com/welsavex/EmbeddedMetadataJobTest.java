@@ -201,6 +201,16 @@ public class EmbeddedMetadataJobTest {
 	}
 
 	@Test
+	public void eachFileKeepsItsOwnValues() throws Exception {
+		TaggConfig.getInstance().setExtractEmbeddedMetadata(true);
+		File proof = new File(dir, "proof.pdf");
+		Files.write(proof.toPath(), pdf("<< /Title (Proof) /Trapped (True) >>"));
+		Map<String, String> info = models(proof).get(proof).getImportedMetadata();
+		assertEquals("Proof", info.get("I-PDF.Title"));
+		assertEquals("True", info.get("I-PDF.Trapped"));
+	}
+
+	@Test
 	public void nothingIsExtractedWhileTheOptionIsOff() throws Exception {
 		TaggConfig.getInstance().setExtractEmbeddedMetadata(false);
 		try {

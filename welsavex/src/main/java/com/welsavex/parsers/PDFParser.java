@@ -238,7 +238,7 @@ public class PDFParser implements MetadataParser
 				{
 					trapped=trapped.trim().replaceAll("", "");
 					trapped=trapped.replaceAll("", "");
-					metadataOutput.put(METAKEY_Title, trapped);
+					metadataOutput.put(METAKEY_trapped, trapped);
 				}
 			}
 			
