@@ -24,6 +24,9 @@ import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageOutputStream;
 
+import com.welsavex.parsers.MetadataParser;
+import com.welsavex.parsers.ParserUtils;
+
 import org.apache.poi.hpsf.PropertySetFactory;
 import org.apache.poi.hpsf.SummaryInformation;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
@@ -208,6 +211,15 @@ public class EmbeddedMetadataJobTest {
 		Map<String, String> info = models(proof).get(proof).getImportedMetadata();
 		assertEquals("Proof", info.get("I-PDF.Title"));
 		assertEquals("True", info.get("I-PDF.Trapped"));
+
+		// the Office parser's values for one file stay as they were after it reads the next
+		for (MetadataParser parser : ParserUtils.getSupportedParsers("doc")) {
+			if ("I-MSOffice".equals(parser.getStructName())) {
+				Map<String, String> first = parser.getMetadata(doc.getPath());
+				parser.getMetadata(pdf.getPath());
+				assertEquals("Quarterly report", first.get("I-MSOffice.Title"));
+			}
+		}
 	}
 
 	@Test

@@ -260,7 +260,7 @@ public class MSOfficeParser implements MetadataParser
 	}
 	
 	//hashmap to hold metadata
-	static Map<String,String> metadata=new HashMap<String,String>();
+	Map<String,String> metadata=new HashMap<String,String>();
 	
 	//create a POIFSReader to parse file
 	private POIFSReader reader = new POIFSReader();
@@ -270,7 +270,7 @@ public class MSOfficeParser implements MetadataParser
 		
 		try
 		{
-			metadata.clear();
+			metadata=new HashMap<String,String>();
 			if(filename.toLowerCase().endsWith("x"))
 			{
 				metadata = processDocX(filename);
