@@ -524,7 +524,7 @@ public class ProcessLiveChanges extends Thread
 							//fire any listeners
 							try
 							{
-								fileDeletedAction(toFile.getCanonicalPath());
+								fileDeletedAction(fromFile.getCanonicalPath());
 							} 
 							catch (IOException ioe)
 							{

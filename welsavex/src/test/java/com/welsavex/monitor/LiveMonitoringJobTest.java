@@ -1,6 +1,7 @@
 package com.welsavex.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.welsavex.Tagg;
 import com.welsavex.TaggApp;
@@ -10,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +47,14 @@ public class LiveMonitoringJobTest {
 		dirToDatabases.put(photos.getCanonicalPath(), new ArrayList<String>(Tagg.database.getAllDatabaseNamesVector()));
 		Tagg.liveChangesThread.setDistinctDirs(new ArrayList<String>(dirToDatabases.keySet()), dirToDatabases);
 		Tagg.liveChangesThread.addMonitorDirs(Arrays.asList(tmp.getRoot().getPath()));
+		final List<String> deleted = Collections.synchronizedList(new ArrayList<String>());
+		final List<String> movedTo = Collections.synchronizedList(new ArrayList<String>());
+		Tagg.liveChangesThread.addFileSystemListener(new FileSystemListener() {
+			public void fileCreated(String path) {}
+			public void fileDeleted(String path) { deleted.add(path); }
+			public void fileRenamed(String oldPath, String newPath) {}
+			public void fileMoved(String oldPath, String newPath) { movedTo.add(newPath); }
+		});
 
 		File shore = new File(photos, "shore.txt");
 		Files.move(beach.toPath(), shore.toPath());
@@ -54,6 +64,11 @@ public class LiveMonitoringJobTest {
 		Files.move(shore.toPath(), moved.toPath());
 		waitTagged(moved);
 		assertEquals(1, Tagg.database.getDBSize());
+		// the listeners hear of the move, and of no deletion of the file where it now is
+		while (!movedTo.contains(moved.getCanonicalPath())) {
+			Thread.sleep(200);
+		}
+		assertFalse(deleted.contains(moved.getCanonicalPath()));
 	}
 
 	private static void waitTagged(File file) throws Exception {
