@@ -184,11 +184,11 @@ public class DatabaseHelper implements WelsavexDatabase {
             }
         }
 
-        // Only the SERVER and DESKTOP editions assign connManager. The server edition creates the
-        // default database as shared, the desktop one as not shared.
+        // The server edition serves the database and creates the default database as shared; every
+        // other edition (desktop, portable, free) opens it standalone and creates it as not shared.
         if (Tagg.edition == Tagg.Edition.SERVER) {
             connManager = new ConnectionManager(internalDatabaseName, ConnectionManager.DB_MODE.MODE_SERVER);
-        } else if (Tagg.edition == Tagg.Edition.DESKTOP) {
+        } else {
             connManager = new ConnectionManager(internalDatabaseName, ConnectionManager.DB_MODE.MODE_STANDALONE);
         }
 
@@ -205,7 +205,7 @@ public class DatabaseHelper implements WelsavexDatabase {
                 } catch (DatabaseException e) {
                     e.printStackTrace();
                 }
-            } else if (Tagg.edition == Tagg.Edition.DESKTOP) {
+            } else {
                 try {
                     createDatabase(ConnectionManager.DB_DEFAULT, false, false, true, null);
                 } catch (DatabaseException e) {
