@@ -30,6 +30,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
@@ -265,8 +266,8 @@ public class SelectDatabaseDialog extends EscapeDialog {
 
     /**
      * The configuration is saved first, then the database is switched, then every view reloads
-     * from the new database. Any exception is printed and ends the method, so the refresh steps
-     * after it are skipped.
+     * from the new database. Any exception is printed and shown to the user and ends the method,
+     * so the refresh steps after it are skipped.
      */
     synchronized public void recacheDB(String selectedDB)
     {
@@ -372,6 +373,9 @@ public class SelectDatabaseDialog extends EscapeDialog {
 	catch (Exception e)
 	{
 	    e.printStackTrace();
+	    JOptionPane.showMessageDialog(TaggConfig.getInstance().getMainFrame(),
+					  "The database could not be selected:\n" + e,
+					  TaggConfig.getInstance().getResources().getString("Tagg.ERROR-TITLE"), JOptionPane.ERROR_MESSAGE);
 	}
     }
 
