@@ -86,12 +86,12 @@ public class XMPParser implements MetadataParser {
 		cmd[1] = "-px";
 		cmd[2] = "\"" + file + "\"";
 		try {			
-			Runtime rt = Runtime.getRuntime();
-			Process p = rt.exec(cmd);
+			// the tool's error output is discarded, so it cannot fill its pipe and stall the tool
+			Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));			
 			int millis = 0;
-			// wait briefly for the tool to start producing output
-			while (!in.ready() && millis <= 10){
+			// wait for the tool's first output, or for it to end without any
+			while (!in.ready() && p.isAlive()){
 				try{
 					Thread.sleep(10);
 					millis++;
@@ -126,6 +126,8 @@ public class XMPParser implements MetadataParser {
 					}
 				}
 			}
+			in.close();
+			p.destroy();
 		} catch (IOException e) {
 			//swallow.
 		}
