@@ -1785,6 +1785,10 @@ public class SearchDBPanel extends JPanel
 
     private class SearcherThread extends Thread {
         volatile boolean abort = false;
+        // The terms as they stood when the search was asked for, on the event thread; typing goes
+        // on changing the panel's lists while this thread runs.
+        final ArrayList<String> currentKeywords = new ArrayList<String>(SearchDBPanel.this.currentKeywords);
+        final ArrayList<String> previousTerms = new ArrayList<String>(lastSearchTerms);
 
         public SearcherThread() {
             setName("Search Thread");
@@ -1812,12 +1816,12 @@ public class SearchDBPanel extends JPanel
                     // Counts how many leading terms of the current keywords equal the previous
                     // terms, ignoring case, stopping at the first difference. Example: last [foo],
                     // current [foo, bar] gives matches = 1.
-                    int lastSearchTermsSize = lastSearchTerms.size();
+                    int lastSearchTermsSize = previousTerms.size();
                     int matches = 0;
                     if (lastSearchTermsSize > 0) {
                         for (int i = 0; i < currentKeywords.size(); i++) {
                             if (lastSearchTermsSize > i) {
-                                String item = lastSearchTerms.get(i).toString();
+                                String item = previousTerms.get(i).toString();
                                 if (item.equalsIgnoreCase(currentKeywords.get(i).toString())) {
                                     matches++; // increment the number of separate matches
                                 }
