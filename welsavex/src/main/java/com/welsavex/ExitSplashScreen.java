@@ -38,9 +38,7 @@ public class ExitSplashScreen extends JWindow implements Runnable {
 		setBounds(x,y,width,height);
 
 		URL imgFile = this.getClass().getResource("resources/exitsplash.png");
-		// The resource URL is turned into a file path with %20 replaced by spaces. This works only
-		// when the image is a plain file on disk.
-		JLabel label = new JLabel(new ImageIcon(imgFile.getFile().replaceAll("%20", " ")));
+		JLabel label = new JLabel(new ImageIcon(imgFile));
 		label.setBackground(Color.white);
 
 		label.addMouseListener(new MouseAdapter() {

@@ -108,67 +108,65 @@ public class TaggResourceManager
      */
     private TaggResourceManager() {
         // Constructor
-        imageResources.put(TaggResourceManager.IMAGE_DATABASE_ADD, new ImageIcon(this.getClass().getResource("resources/database_add2.png").getFile().replaceAll("%20"," ")));
-        // Each icon is found next to this class under resources/ and loaded by file name.
-        // URL.getFile keeps URL escapes, so a space in the install folder arrives as %20 and is
-        // turned back into a space: "/My%20Apps/com/welsavex/resources/add.png" becomes "/My
-        // Apps/com/welsavex/resources/add.png". Every named png must be present. getResource
-        // returns null for a missing one, the chained getFile call then throws, and the whole
-        // constructor is aborted.
-        imageResources.put(TaggResourceManager.IMAGE_DATABASE_ADD_SMALL, new ImageIcon(this.getClass().getResource("resources/database_addsmall.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_DATABASE_DELETE, new ImageIcon(this.getClass().getResource("resources/database_delete.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_DATABASE_SAVE, new ImageIcon(this.getClass().getResource("resources/database_save.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_ADD, new ImageIcon(this.getClass().getResource("resources/add.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_MINUS, new ImageIcon(this.getClass().getResource("resources/delete.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_DATABASE_GO, new ImageIcon(this.getClass().getResource("resources/database_go2.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_DATABASE_GO_SMALL, new ImageIcon(this.getClass().getResource("resources/database_gosmall.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_TICK, new ImageIcon(this.getClass().getResource("resources/tick.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_DATABASE, new ImageIcon(this.getClass().getResource("resources/database.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_DATABASE_SELECTED, new ImageIcon(this.getClass().getResource("resources/database_selected.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_SMALL_DISK, new ImageIcon(this.getClass().getResource("resources/smalldisk.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_FOLDER, new ImageIcon(this.getClass().getResource("resources/folder.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_PEN, new ImageIcon(this.getClass().getResource("resources/smallpen.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_DRIVE_ERROR, new ImageIcon(this.getClass().getResource("resources/drive_error.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_BULLET_ERROR, new ImageIcon(this.getClass().getResource("resources/bullet_error.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_ARROW_OUT, new ImageIcon(this.getClass().getResource("resources/arrow_out.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_ARROW_IN, new ImageIcon(this.getClass().getResource("resources/arrow_in.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_DISK_MULTIPLE, new ImageIcon(this.getClass().getResource("resources/disk_multiple.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_CROSS, new ImageIcon(this.getClass().getResource("resources/cross.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_PRINT, new ImageIcon(this.getClass().getResource("resources/print.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_CUSTOM_APP, new ImageIcon(this.getClass().getResource("resources/customapp.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_LIGHTNING, new ImageIcon(this.getClass().getResource("resources/lightning.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_SMALL_TAG, new ImageIcon(this.getClass().getResource("resources/tag_blue.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_SMALL_TAG_DD, new ImageIcon(this.getClass().getResource("resources/tagbutton.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_SMALL_TAG_DDRO, new ImageIcon(this.getClass().getResource("resources/tagbuttonro.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_ZOOM, new ImageIcon(this.getClass().getResource("resources/zoom.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_BULLET, new ImageIcon(this.getClass().getResource("resources/bullet_orange.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_FIND, new ImageIcon(this.getClass().getResource("resources/folder_explore.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_WRENCH, new ImageIcon(this.getClass().getResource("resources/wrench.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_CLOUD, new ImageIcon(this.getClass().getResource("resources/weather_cloudy.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_BULLET_DISK, new ImageIcon(this.getClass().getResource("resources/disk.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_RESET, new ImageIcon(this.getClass().getResource("resources/bullet_delete.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_BUG, new ImageIcon(this.getClass().getResource("resources/bugsmall.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_CHANGEFILE, new ImageIcon(this.getClass().getResource("resources/page_white_find.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_REFRESH, new ImageIcon(this.getClass().getResource("resources/arrow_refresh.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_GEAR, new ImageIcon(this.getClass().getResource("resources/database_gear.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_PENCIL, new ImageIcon(this.getClass().getResource("resources/pencil.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_ARROW_DOWN, new ImageIcon(this.getClass().getResource("resources/arrow_down.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_TABLE, new ImageIcon(this.getClass().getResource("resources/table.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_LISTVIEW, new ImageIcon(this.getClass().getResource("resources/listview.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_FIND_BIN, new ImageIcon(this.getClass().getResource("resources/find.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_COG, new ImageIcon(this.getClass().getResource("resources/cog2.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_COG_SMALL, new ImageIcon(this.getClass().getResource("resources/cogsmall.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_SPANNER_SMALL, new ImageIcon(this.getClass().getResource("resources/spannersmall.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_DOOR, new ImageIcon(this.getClass().getResource("resources/door_out2.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_DOOR_SMALL, new ImageIcon(this.getClass().getResource("resources/door_outsmall.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_HELP, new ImageIcon(this.getClass().getResource("resources/help2.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_HELP_SMALL, new ImageIcon(this.getClass().getResource("resources/helpsmall.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_WEBSITE_SMALL, new ImageIcon(this.getClass().getResource("resources/websitesmall.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_REQUEST_SMALL, new ImageIcon(this.getClass().getResource("resources/requestsmall.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_LOGO_SMALL, new ImageIcon(this.getClass().getResource("resources/logosmall2.png").getFile().replaceAll("%20"," ")));
-        imageResources.put(TaggResourceManager.IMAGE_RELOAD, new ImageIcon(this.getClass().getResource("resources/arrow_rotate_clockwise.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_SMALL_PLUS, new ImageIcon(this.getClass().getResource("resources/smallplus.png").getFile().replaceAll("%20"," ")));
-	imageResources.put(TaggResourceManager.IMAGE_NEXT, new ImageIcon(this.getClass().getResource("resources/next.png").getFile().replaceAll("%20"," ")));
+        imageResources.put(TaggResourceManager.IMAGE_DATABASE_ADD, new ImageIcon(this.getClass().getResource("resources/database_add2.png")));
+        // Each icon is found next to this class under resources/ and loaded from its URL, so it
+        // loads from a folder or a packaged archive wherever the program is installed. Every named
+        // png must be present: getResource returns null for a missing one, and the icon is then
+        // built from a null URL, which throws and aborts the whole constructor.
+        imageResources.put(TaggResourceManager.IMAGE_DATABASE_ADD_SMALL, new ImageIcon(this.getClass().getResource("resources/database_addsmall.png")));
+        imageResources.put(TaggResourceManager.IMAGE_DATABASE_DELETE, new ImageIcon(this.getClass().getResource("resources/database_delete.png")));
+        imageResources.put(TaggResourceManager.IMAGE_DATABASE_SAVE, new ImageIcon(this.getClass().getResource("resources/database_save.png")));
+        imageResources.put(TaggResourceManager.IMAGE_ADD, new ImageIcon(this.getClass().getResource("resources/add.png")));
+        imageResources.put(TaggResourceManager.IMAGE_MINUS, new ImageIcon(this.getClass().getResource("resources/delete.png")));
+        imageResources.put(TaggResourceManager.IMAGE_DATABASE_GO, new ImageIcon(this.getClass().getResource("resources/database_go2.png")));
+        imageResources.put(TaggResourceManager.IMAGE_DATABASE_GO_SMALL, new ImageIcon(this.getClass().getResource("resources/database_gosmall.png")));
+        imageResources.put(TaggResourceManager.IMAGE_TICK, new ImageIcon(this.getClass().getResource("resources/tick.png")));
+        imageResources.put(TaggResourceManager.IMAGE_DATABASE, new ImageIcon(this.getClass().getResource("resources/database.png")));
+        imageResources.put(TaggResourceManager.IMAGE_DATABASE_SELECTED, new ImageIcon(this.getClass().getResource("resources/database_selected.png")));
+        imageResources.put(TaggResourceManager.IMAGE_SMALL_DISK, new ImageIcon(this.getClass().getResource("resources/smalldisk.png")));
+        imageResources.put(TaggResourceManager.IMAGE_FOLDER, new ImageIcon(this.getClass().getResource("resources/folder.png")));
+        imageResources.put(TaggResourceManager.IMAGE_PEN, new ImageIcon(this.getClass().getResource("resources/smallpen.png")));
+        imageResources.put(TaggResourceManager.IMAGE_DRIVE_ERROR, new ImageIcon(this.getClass().getResource("resources/drive_error.png")));
+        imageResources.put(TaggResourceManager.IMAGE_BULLET_ERROR, new ImageIcon(this.getClass().getResource("resources/bullet_error.png")));
+        imageResources.put(TaggResourceManager.IMAGE_ARROW_OUT, new ImageIcon(this.getClass().getResource("resources/arrow_out.png")));
+        imageResources.put(TaggResourceManager.IMAGE_ARROW_IN, new ImageIcon(this.getClass().getResource("resources/arrow_in.png")));
+        imageResources.put(TaggResourceManager.IMAGE_DISK_MULTIPLE, new ImageIcon(this.getClass().getResource("resources/disk_multiple.png")));
+        imageResources.put(TaggResourceManager.IMAGE_CROSS, new ImageIcon(this.getClass().getResource("resources/cross.png")));
+        imageResources.put(TaggResourceManager.IMAGE_PRINT, new ImageIcon(this.getClass().getResource("resources/print.png")));
+        imageResources.put(TaggResourceManager.IMAGE_CUSTOM_APP, new ImageIcon(this.getClass().getResource("resources/customapp.png")));
+        imageResources.put(TaggResourceManager.IMAGE_LIGHTNING, new ImageIcon(this.getClass().getResource("resources/lightning.png")));
+        imageResources.put(TaggResourceManager.IMAGE_SMALL_TAG, new ImageIcon(this.getClass().getResource("resources/tag_blue.png")));
+        imageResources.put(TaggResourceManager.IMAGE_SMALL_TAG_DD, new ImageIcon(this.getClass().getResource("resources/tagbutton.png")));
+	imageResources.put(TaggResourceManager.IMAGE_SMALL_TAG_DDRO, new ImageIcon(this.getClass().getResource("resources/tagbuttonro.png")));
+        imageResources.put(TaggResourceManager.IMAGE_ZOOM, new ImageIcon(this.getClass().getResource("resources/zoom.png")));
+        imageResources.put(TaggResourceManager.IMAGE_BULLET, new ImageIcon(this.getClass().getResource("resources/bullet_orange.png")));
+        imageResources.put(TaggResourceManager.IMAGE_FIND, new ImageIcon(this.getClass().getResource("resources/folder_explore.png")));
+        imageResources.put(TaggResourceManager.IMAGE_WRENCH, new ImageIcon(this.getClass().getResource("resources/wrench.png")));
+        imageResources.put(TaggResourceManager.IMAGE_CLOUD, new ImageIcon(this.getClass().getResource("resources/weather_cloudy.png")));
+        imageResources.put(TaggResourceManager.IMAGE_BULLET_DISK, new ImageIcon(this.getClass().getResource("resources/disk.png")));
+        imageResources.put(TaggResourceManager.IMAGE_RESET, new ImageIcon(this.getClass().getResource("resources/bullet_delete.png")));
+	imageResources.put(TaggResourceManager.IMAGE_BUG, new ImageIcon(this.getClass().getResource("resources/bugsmall.png")));
+        imageResources.put(TaggResourceManager.IMAGE_CHANGEFILE, new ImageIcon(this.getClass().getResource("resources/page_white_find.png")));
+        imageResources.put(TaggResourceManager.IMAGE_REFRESH, new ImageIcon(this.getClass().getResource("resources/arrow_refresh.png")));
+        imageResources.put(TaggResourceManager.IMAGE_GEAR, new ImageIcon(this.getClass().getResource("resources/database_gear.png")));
+        imageResources.put(TaggResourceManager.IMAGE_PENCIL, new ImageIcon(this.getClass().getResource("resources/pencil.png")));
+        imageResources.put(TaggResourceManager.IMAGE_ARROW_DOWN, new ImageIcon(this.getClass().getResource("resources/arrow_down.png")));
+        imageResources.put(TaggResourceManager.IMAGE_TABLE, new ImageIcon(this.getClass().getResource("resources/table.png")));
+        imageResources.put(TaggResourceManager.IMAGE_LISTVIEW, new ImageIcon(this.getClass().getResource("resources/listview.png")));
+	imageResources.put(TaggResourceManager.IMAGE_FIND_BIN, new ImageIcon(this.getClass().getResource("resources/find.png")));
+	imageResources.put(TaggResourceManager.IMAGE_COG, new ImageIcon(this.getClass().getResource("resources/cog2.png")));
+	imageResources.put(TaggResourceManager.IMAGE_COG_SMALL, new ImageIcon(this.getClass().getResource("resources/cogsmall.png")));
+	imageResources.put(TaggResourceManager.IMAGE_SPANNER_SMALL, new ImageIcon(this.getClass().getResource("resources/spannersmall.png")));
+	imageResources.put(TaggResourceManager.IMAGE_DOOR, new ImageIcon(this.getClass().getResource("resources/door_out2.png")));
+	imageResources.put(TaggResourceManager.IMAGE_DOOR_SMALL, new ImageIcon(this.getClass().getResource("resources/door_outsmall.png")));
+	imageResources.put(TaggResourceManager.IMAGE_HELP, new ImageIcon(this.getClass().getResource("resources/help2.png")));
+	imageResources.put(TaggResourceManager.IMAGE_HELP_SMALL, new ImageIcon(this.getClass().getResource("resources/helpsmall.png")));
+	imageResources.put(TaggResourceManager.IMAGE_WEBSITE_SMALL, new ImageIcon(this.getClass().getResource("resources/websitesmall.png")));
+	imageResources.put(TaggResourceManager.IMAGE_REQUEST_SMALL, new ImageIcon(this.getClass().getResource("resources/requestsmall.png")));
+	imageResources.put(TaggResourceManager.IMAGE_LOGO_SMALL, new ImageIcon(this.getClass().getResource("resources/logosmall2.png")));
+        imageResources.put(TaggResourceManager.IMAGE_RELOAD, new ImageIcon(this.getClass().getResource("resources/arrow_rotate_clockwise.png")));
+	imageResources.put(TaggResourceManager.IMAGE_SMALL_PLUS, new ImageIcon(this.getClass().getResource("resources/smallplus.png")));
+	imageResources.put(TaggResourceManager.IMAGE_NEXT, new ImageIcon(this.getClass().getResource("resources/next.png")));
 	
 	
 	
