@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.welsavex.gui.ThumbNail;
 import com.welsavex.monitor.FreshFileModel;
 
 import java.awt.Dialog;
@@ -12,6 +13,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -175,6 +177,30 @@ public class ResultsJobTest {
 		press(TaggApp.button(rightClick(grid), "Copy URL to clipboard"));
 		assertEquals("http://127.0.0.1/recipes",
 				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+	}
+
+	@Test
+	public void shiftClickSelectsTheRangeOfPicturesAndNoOther() throws Exception {
+		TaggApp.tag("shots", file("a.png"), file("b.png"), file("c.png"));
+		click(panel.multiView);
+		assertEquals(3, TaggApp.search("shots").size());
+		final PictureDisplay pictures = ((SearchTableMultiView) panel.resultsView).pictureDisplay;
+		TaggApp.waitFor(() -> pictures.getCurrentThumbs().size() == 3);
+		final List<ThumbNail> thumbs = pictures.getCurrentThumbs();
+		// the first clicked, the third Ctrl-clicked, then the second Shift-clicked
+		final int[] modifiers = {0, InputEvent.CTRL_DOWN_MASK, InputEvent.SHIFT_DOWN_MASK};
+		final int[] order = {0, 2, 1};
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < 3; i++) {
+					ThumbNail thumb = thumbs.get(order[i]);
+					thumb.dispatchEvent(new MouseEvent(thumb, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+							modifiers[i], 2, 2, 1, false, MouseEvent.BUTTON1));
+				}
+			}
+		});
+		assertEquals(Arrays.asList(thumbs.get(0), thumbs.get(1)), pictures.selectedThumbs);
+		assertFalse(thumbs.get(2).getBackground() == ThumbNail.selectedBGColor);
 	}
 
 	// helpers

@@ -374,6 +374,7 @@ public class ThumbNail extends JPanel implements MouseListener {
                         while (iter.hasNext()) {
                             ThumbNail tn = (ThumbNail) iter.next();
                             tn.setBorder(deselectedBorder);
+                            tn.setBackground(TaggResources.SECONDARY_COLOR);
                         }
                         thumbPanel.selectedThumbs.clear();
 
