@@ -267,6 +267,17 @@ public class ThumbNail extends JPanel implements MouseListener {
                 pnlRatingHolder.add(starLabel, "1,0");
             }
 
+            // An item without keywords when the thumb was built has no tags row yet.
+            if (lblTags.getParent() == null && model.getKeywords() != null
+                    && model.getKeywords().length() > 0) {
+                lblTags.setFont(font);
+                if (TaggConfig.getInstance().getDarkContrast()) {
+                    lblTags.setForeground(Color.white);
+                }
+                lblTags.setHorizontalAlignment(JLabel.CENTER);
+                lblTags.setIcon(imgTag);
+                fPath.getParent().add(lblTags);
+            }
             lblTags.setText(model.getKeywords());
             lblTags.setToolTipText(model.getKeywords());
 
