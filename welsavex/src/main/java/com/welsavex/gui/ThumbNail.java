@@ -71,9 +71,10 @@ public class ThumbNail extends JPanel implements MouseListener {
      */
     static double thumbLayoutSize[][] = {{TableLayout.FILL, 56, TableLayout.FILL}, {18}};
     /**
-     * A single layout instance is shared by every thumbnail's rating holder.
+     * Each thumbnail's rating holder has its own layout, which keeps an entry for the star label
+     * it holds.
      */
-    static TableLayout layout = new TableLayout(thumbLayoutSize);
+    TableLayout layout = new TableLayout(thumbLayoutSize);
 
     public static ImageIcon
             imgTag = TaggResources.IMAGE_SMALL_TAG;
