@@ -2,16 +2,23 @@ package com.welsavex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import com.welsavex.monitor.IdleListener;
 import com.welsavex.monitor.MonitorUtils;
 import com.welsavex.monitor.VolumeManager;
 import com.welsavex.monitor.VolumeModel;
 
+import java.awt.MouseInfo;
+import java.awt.Point;
+import java.awt.Robot;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +65,23 @@ public class MaintenanceJobTest {
 		waitForRun();
 		assertEquals(moved.getParentFile().getCanonicalPath(), stored("hello.txt").getPath());
 		assertEquals(2, Tagg.database.getDBSize());
+	}
+
+	@Test(timeout = 60000)
+	public void aListenerOfTheIdleDetectorHearsTheUserComeBack() throws Exception {
+		TaggApp.start();
+		final CountDownLatch active = new CountDownLatch(1);
+		Tagg.idleDetector.addListener(new IdleListener() {
+			public void idleAction() {
+			}
+
+			public void userActive() {
+				active.countDown();
+			}
+		});
+		Point at = MouseInfo.getPointerInfo().getLocation();
+		new Robot().mouseMove(at.x == 40 ? 41 : 40, 40);
+		assertTrue(active.await(30, TimeUnit.SECONDS));
 	}
 
 	private static void tag(File file) throws Exception {

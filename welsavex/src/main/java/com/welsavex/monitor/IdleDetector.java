@@ -38,10 +38,16 @@ public class IdleDetector extends Thread {
 
 	private void doIdleAction() {
 		Tagg.idleAction();
+		for (IdleListener listener : listeners) {
+			listener.idleAction();
+		}
 	}
 
 	private void doUserActive() {
 		Tagg.userActive();
+		for (IdleListener listener : listeners) {
+			listener.userActive();
+		}
 	}
 
 	@Override
