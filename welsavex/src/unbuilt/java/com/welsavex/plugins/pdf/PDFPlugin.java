@@ -4,6 +4,7 @@ import com.sun.pdfview.PDFFile;
 import com.sun.pdfview.PDFPage;
 import com.sun.pdfview.PagePanel;
 import com.welsavex.ITaggPlugin;
+import com.welsavex.JarResources;
 import com.welsavex.TaggedItemModel;
 
 import java.awt.BorderLayout;
@@ -323,6 +324,10 @@ public class PDFPlugin extends JPanel implements ActionListener, ITaggPlugin {
 	
 	public JComponent getPreview(String file){
 		return null;
+	}
+
+	public String getSearchCriteria() {
+		return "";
 	}
 	
 	public class PDFFilter extends FileFilter{
