@@ -89,12 +89,10 @@ public class XMPParser implements MetadataParser {
 			// the tool's error output is discarded, so it cannot fill its pipe and stall the tool
 			Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 			BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));			
-			int millis = 0;
 			// wait for the tool's first output, or for it to end without any
 			while (!in.ready() && p.isAlive()){
 				try{
 					Thread.sleep(10);
-					millis++;
 				}catch (Exception e){
 					//ignore
 				}
